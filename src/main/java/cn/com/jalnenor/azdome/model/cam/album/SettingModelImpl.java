@@ -1,0 +1,39 @@
+package cn.com.jalnenor.azdome.model.cam.album;
+
+import android.support.annotation.NonNull;
+
+import cn.com.jalnenor.azdome.R;
+import cn.com.jalnenor.azdome.api.CameraApi;
+import cn.com.jalnenor.azdome.contract.cam.album.SettingContract;
+import cn.com.jalnenor.azdome.global.DashCamApplication;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
+import cn.com.library.http.RetrofitFactory;
+import cn.com.library.http.RxSchedulers;
+
+import io.reactivex.m;
+
+/**
+ * Settings model combining album titles from resources with the camera file list request.
+ */
+public class SettingModelImpl implements SettingContract.SettingModel {
+    @NonNull
+    public static SettingModelImpl create() {
+        return new SettingModelImpl();
+    }
+
+    @Override
+    public String[] getAlbumTitles() {
+        return DashCamApplication.getAppContext().getResources().getStringArray(R.array.album_title);
+    }
+
+    @Override
+    public m<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
+        // RetrofitFactory is reset before the client is built. CamRemoteSource.fetchCamList does
+        // not do this, so the two paths can behave differently.
+        RetrofitFactory.reset();
+        return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
+                .getCamList(currPage, pageSize, startId)
+                .compose(RxSchedulers.ioToMain());
+    }
+
+}

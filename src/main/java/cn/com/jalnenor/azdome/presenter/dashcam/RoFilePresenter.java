@@ -1,0 +1,139 @@
+package cn.com.jalnenor.azdome.presenter.dashcam;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentManager;
+
+import cn.com.jalnenor.azdome.R;
+import cn.com.jalnenor.azdome.adapter.dashcam.RoAdapter;
+import cn.com.jalnenor.azdome.contract.cam.file.dashcam.RoFileContract;
+import cn.com.jalnenor.azdome.constant.DashCamFile;
+import cn.com.jalnenor.azdome.global.DashCamApplication;
+import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileALLFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
+import cn.com.jalnenor.azdome.model.nova.NovaFileModelB;
+import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
+import cn.com.library.utils.FileUtils;
+import cn.com.library.utils.LogUtil;
+import cn.com.library.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads the Ro and Emergency files from the camera and downloads selected ones into the Ro folder.
+ */
+public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
+
+    private List<DashCamFile> roFiles;
+
+    @Override
+    public Object createModel() {
+
+        return newModel();
+    }
+
+    public RoFileContract.Model newModel() {
+        return NovaFileModelB.newInstance();
+    }
+
+    @NonNull
+    public static RoFilePresenter newInstance() {
+        return new RoFilePresenter();
+    }
+
+
+    @Override
+    public void showRoFiles() {
+        // parkingFiles is the list DashCamFilePresenter hands over through setParkingFiles.
+        view.showFiles(DashCamApplication.parkingFiles);
+    }
+
+
+    @Override
+    public void loadRoFiles(Context context) {
+        roFiles = new ArrayList<>();
+        roFiles.clear();
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
+                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+                        DashCamFileBean fileTmp = fileBean.getFile();
+                        // Unlike DashCamFilePresenter, "ro" is matched on any path, not only Movie
+                        // paths, and is tested before "Emergency". An Emergency path containing
+                        // "ro" is labelled "Ro".
+                        if (fileTmp.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                            DashCamFile remoteFile = new DashCamFile(fileTmp.getName(), fileTmp.getFPATH(), Long.parseLong(fileTmp.getSIZE()),
+                                    fileTmp.getTIME(), "Ro", false);
+
+                            roFiles.add(remoteFile);
+                        } else if (fileTmp.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
+                            DashCamFile remoteFile = new DashCamFile(fileTmp.getName(), fileTmp.getFPATH(), Long.parseLong(fileTmp.getSIZE()),
+                                    fileTmp.getTIME(), "Emergency", false);
+                            roFiles.add(remoteFile);
+                        }
+                    }
+                    //对文件进行排列
+                    SortClass sc = new SortClass();
+                    Collections.sort(roFiles, sc);
+                    view.showLoadedFiles(roFiles);
+                },
+                throwable -> {
+                    // A NullPointerException shows the application's parking list instead of an
+                    // error.
+                    if (throwable instanceof NullPointerException) {
+                        showRoFiles();
+                    } else {
+                        LogUtil.log("ltnq", String.valueOf(throwable));
+                        view.showError();
+                    }
+                }
+        ));
+    }
+
+
+    @Override
+    public void onMessage(String message) {
+
+    }
+
+    @Override
+    public void downloadRo(FragmentManager fm, RoAdapter adapter) {
+        List<DataFile> files = new ArrayList<>();
+        //这里实现倒叙遍历
+        for (int i = adapter.getFiles().size(); i > 0; i--) {
+            DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+            if (item.isSelected()) {
+                // Items already in the local Ro folder are skipped. If none remain, no dialog is
+                // shown.
+                if (FileUtils.exists("/storage/emulated/0/CamArchive/Ro/" + item.getName())) {
+                    // 如果文件已存在就不重复下载了
+                    continue;
+                }
+                files.add(new DataFile(item.getName(), item.getSize()));
+            }
+        }
+        if (files.size() < 1) {
+            return;
+        }
+        Fragmentdialog_Downloading downloadingDialog = new Fragmentdialog_Downloading();
+        downloadingDialog.setDownloadData(files, "Ro");
+        downloadingDialog.setDownloadListener(new Fragmentdialog_Downloading.DownloadListener() {
+            @Override
+            public void onSuccess() {
+                ToastUtil.show(R.string.success_saved);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        downloadingDialog.show(fm, "dialog");
+    }
+
+
+    @Override
+    public void onDestroy() {
+    }
+}

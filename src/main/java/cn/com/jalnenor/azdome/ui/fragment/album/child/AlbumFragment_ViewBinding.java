@@ -1,0 +1,65 @@
+package cn.com.jalnenor.azdome.ui.fragment.album.child;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import cn.com.jalnenor.azdome.R;
+import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
+
+import com.flyco.tablayout.CommonTabLayout;
+
+public class AlbumFragment_ViewBinding implements Unbinder {
+    private AlbumFragment target;
+
+    /**
+     * Runs on the UI thread. Expects source to contain every id, including the title-bar views
+     * img_back, base_text and line_top.
+     */
+    @UiThread
+    public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
+        this.target = target;
+
+        target.appBar = b.a(source, R.id.app_bar, "field 'appBar'", LinearLayout.class);
+        target.tlTabs = b.a(source, R.id.tl_tabs, "field 'tlTabs'", CommonTabLayout.class);
+        target.vpFragment = b.a(source, R.id.vp_fragment, "field 'vpFragment'", BanViewPager.class);
+        target.line_display = b.a(source, R.id.line_display, "field 'line_display'", LinearLayout.class);
+        target.re_select = b.a(source, R.id.re_select, "field 're_select'", RelativeLayout.class);
+        target.txt_select = b.a(source, R.id.txt_select, "field 'txt_select'", TextView.class);
+        target.text_digital = b.a(source, R.id.text_digital, "field 'text_digital'", TextView.class);
+
+        target.img_back = b.a(source, R.id.img_back, "field 'img_back'", RelativeLayout.class);
+        target.base_text = b.a(source, R.id.base_text, "field 'base_text'", TextView.class);
+        target.line_top = b.a(source, R.id.line_top, "field 'line_top'", LinearLayout.class);
+
+    }
+
+    /**
+     * Drops every bound view reference so the fragment no longer holds the old views. A second
+     * call throws, because target is already null.
+     */
+    @CallSuper
+    @Override
+    public void unbind() {
+        AlbumFragment t = this.target;
+        if (t == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        t.appBar = null;
+        t.tlTabs = null;
+        t.vpFragment = null;
+        t.line_display = null;
+        t.re_select = null;
+        t.txt_select = null;
+        t.text_digital = null;
+        t.img_back = null;
+        t.base_text = null;
+        t.line_top = null;
+    }
+}

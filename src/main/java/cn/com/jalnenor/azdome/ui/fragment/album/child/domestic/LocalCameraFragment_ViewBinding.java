@@ -1,0 +1,52 @@
+package cn.com.jalnenor.azdome.ui.fragment.album.child.domestic;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import cn.com.jalnenor.azdome.R;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+/**
+ * Fills LocalCameraFragment's view fields. mRefreshLayout comes from rv_srl and line_heading from
+ * main_heading, so the field and id names differ there.
+ */
+public class LocalCameraFragment_ViewBinding implements Unbinder {
+    private LocalCameraFragment target;
+
+    @UiThread
+    public LocalCameraFragment_ViewBinding(LocalCameraFragment target, View source) {
+        this.target = target;
+
+        target.rv_local = b.a(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
+        target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+        target.mRefreshLayout = b.a(source, R.id.rv_srl, "field 'mRefreshLayout'", j.class);
+        target.line_heading = b.a(source, R.id.main_heading, "field 'line_heading'", LinearLayout.class);
+        target.rv_ijk_loading = b.a(source, R.id.rv_ijk_loading, "field 'rv_ijk_loading'", LinearLayout.class);
+        target.lien_del = b.a(source, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    }
+
+    /**
+     * Releases the bound views. Calling it again throws, because target is already null.
+     */
+    @CallSuper
+    @Override
+    public void unbind() {
+        LocalCameraFragment t = this.target;
+        if (t == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        t.rv_local = null;
+        t.rv_ijk_preview = null;
+        t.mRefreshLayout = null;
+        t.line_heading = null;
+        t.rv_ijk_loading = null;
+        t.lien_del = null;
+    }
+}

@@ -1,0 +1,51 @@
+package cn.com.jalnenor.azdome.ui.fragment.album.child.domestic;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import cn.com.jalnenor.azdome.R;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+/**
+ * Fills the fragment's six view fields by id from the inflated view, and clears them again on
+ * unbind.
+ */
+public class LocalEmerFragment_ViewBinding implements Unbinder {
+  private LocalEmerFragment target;
+
+  @UiThread
+  public LocalEmerFragment_ViewBinding(LocalEmerFragment target, View source) {
+    this.target = target;
+
+    target.rv_local = b.a(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
+    target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.mRefreshLayout = b.a(source, R.id.rv_srl, "field 'mRefreshLayout'", j.class);
+    target.line_heading = b.a(source, R.id.main_heading, "field 'line_heading'", LinearLayout.class);
+    target.rv_ijk_loading = b.a(source, R.id.rv_ijk_loading, "field 'rv_ijk_loading'", LinearLayout.class);
+    target.lien_del = b.a(source, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    LocalEmerFragment target = this.target;
+    // Unbinding twice throws, because the first call sets target to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulled so the fragment keeps no references to the destroyed views.
+    target.rv_local = null;
+    target.rv_ijk_preview = null;
+    target.mRefreshLayout = null;
+    target.line_heading = null;
+    target.rv_ijk_loading = null;
+    target.lien_del = null;
+  }
+}

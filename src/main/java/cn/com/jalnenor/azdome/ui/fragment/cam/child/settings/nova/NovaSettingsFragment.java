@@ -1,0 +1,350 @@
+package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.nova;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.com.jalnenor.azdome.R;
+import cn.com.jalnenor.azdome.adapter.CamSettingAdapter;
+import cn.com.jalnenor.azdome.api.CamClient;
+import cn.com.jalnenor.azdome.api.ResultCallback;
+import cn.com.jalnenor.azdome.constant.AppConstants;
+import cn.com.jalnenor.azdome.constant.AppConstants.CamSettings;
+import cn.com.jalnenor.azdome.data.json.JsonParser;
+import cn.com.jalnenor.azdome.global.DashCamApplication;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSettingItemBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSettingListBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetItem;
+import cn.com.jalnenor.azdome.presenter.main.VideoMainPresenter;
+import cn.com.jalnenor.azdome.ui.activity.MainActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.NovaVideoActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.nova.NovaWifiActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.setting.NovaSettinglistActivity;
+import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
+import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
+import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
+import cn.com.jalnenor.azdome.utils.CamUtils;
+import cn.com.library.base.fragment.BaseCompatFragment;
+import cn.com.library.rxbus.RxBus;
+import cn.com.library.rxbus.RxSubscribe;
+import cn.com.library.utils.ConfigStore;
+import cn.com.library.utils.ToastUtil;
+import cn.com.library.widgets.LoadingDialog;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings list for Nova cameras, built from DashCamApplication.novaSettings, with footer rows for
+ * time, SD format, Wi-Fi and about.
+ */
+public class NovaSettingsFragment extends BaseCompatFragment {
+    @BindView(R.id.rv_setting)
+    XRecyclerView rv_setting;
+    private CamSettingAdapter settingAdapter;
+    private List<NovaCamGetItem> items = new ArrayList<>();
+    private CamClient camClient = new CamClient();
+    private Handler cgiHandler;
+    private ConfigStore prefs;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_nova_setting;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        RxBus.getInstance().register(this);
+        // Work posted for RxBus 9002 events runs on this thread's looper, off the UI thread.
+        HandlerThread mCameraThread = new HandlerThread("Thread for Setting CGI");
+        mCameraThread.start();
+        cgiHandler = new Handler(mCameraThread.getLooper());
+        prefs = new ConfigStore(getActivity(), true);
+
+        // The list and adapter are built only when the camera settings have already been loaded.
+        if (DashCamApplication.novaSettings != null) {
+            rv_setting.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+            for (int i = 0; i < DashCamApplication.novaSettings.size(); i++) {
+                List<NovaCamSettingListBean> menu = DashCamApplication.novaSettings.get(i).getMenu();
+                // One item is added per menu entry, not per group. A group with three menu entries
+                // adds three items that share the group's cmd and name.
+                for (int k = 0; k < menu.size(); k++) {
+                    items.add(new NovaCamGetItem(DashCamApplication.novaSettings.get(i).getCmd(), String.valueOf(DashCamApplication.novaSettings.get(i).getName()), menu.get(k).getOption().size(), menu.get(k).getOption()));
+                }
+            }
+
+            settingAdapter = new CamSettingAdapter(items, DashCamApplication.novaSettings);
+            rv_setting.setPullRefreshEnabled(false);
+        }
+    }
+
+
+    @Override
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+
+        // attachToRoot is false. The parent only supplies layout params, and XRecyclerView
+        // attaches the header itself.
+        View View_header = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content),
+                false);
+
+        // 底部初始化
+        View View_foot = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot, (ViewGroup) activity.findViewById(R.id.Linear_content),
+                false);
+        RelativeLayout setting_time = View_foot.findViewById(R.id.nova_setting_time);
+        RelativeLayout format_sd = View_foot.findViewById(R.id.nova_delsd_all);
+        RelativeLayout setting_wifi = View_foot.findViewById(R.id.nova_setting_wifi);
+        RelativeLayout c_record = View_foot.findViewById(R.id.nova_about_recorder);
+        TextView about_text = View_foot.findViewById(R.id.nova_get_about);
+        TextView sd_card = View_foot.findViewById(R.id.nova_sd_get);
+        about_text.setText(CamSettings.aboutText);
+        if (AppConstants.domesticMode) {
+            // The text source depends on the mode. Without a TF card, both modes show live_no_tf.
+            if (AppConstants.hasTfCard) {
+                sd_card.setText(LiveNovaActivity.sdRemainTime);
+            } else {
+                sd_card.setText(getResources().getString(R.string.live_no_tf));
+            }
+        } else {
+            if (AppConstants.hasTfCard) {
+                sd_card.setText(VideoMainPresenter.currentModel);
+            } else {
+                sd_card.setText(getResources().getString(R.string.live_no_tf));
+            }
+        }
+
+
+        setting_time.setOnClickListener(v -> {
+            // 3006 is sent straight after 3005 without waiting for its reply. Only the 3006 result
+            // is shown to the user.
+            camClient.sendTextCmd(1, 3005, CamUtils.buildOnCommand(), new ResultCallback<CamListCmdBean>() {
+                @Override
+                protected void onSuccess(CamListCmdBean data) {
+                }
+
+                @Override
+                protected void onError(Throwable error) {
+                }
+            });
+
+            camClient.sendTextCmd(1, 3006, CamUtils.buildOffCommand(), new ResultCallback<CamListCmdBean>() {
+                @Override
+                protected void onSuccess(CamListCmdBean data) {
+                    ToastUtil.showTextRes(R.string.note_settings_done);
+                }
+
+                @Override
+                protected void onError(Throwable error) {
+                    ToastUtil.showErrorRes(R.string.dash_setting_error);
+                }
+            });
+        });
+
+        //删除录像
+        format_sd.setOnClickListener(v -> {
+            // The format prompt appears only when a TF card is present. Otherwise the user just
+            // sees a toast.
+            if (AppConstants.hasTfCard) {
+                AlertDialog dialog = new AlertDialog.Builder(activity)
+                        .setTitle(getResources().getString(R.string.settings_format_tf_card))
+                        .setMessage(getResources().getString(R.string.dash_confirm_clear))
+                        .setNegativeButton(getResources().getString(R.string.cancel), (dialog1, which) -> dialog1.dismiss())
+                        .setPositiveButton(getResources().getString(R.string.dash_confirm), (dialog1, which) -> {
+                            LoadingDialog.show(getActivity());
+                            camClient.sendCmd(1, 3010, 1, new ResultCallback<CamListCmdBean>() {
+                                @Override
+                                protected void onSuccess(CamListCmdBean data) {
+                                    // The card's contents are gone after formatting, so the cached
+                                    // remote, event and parking file lists are emptied.
+                                    DashCamApplication.remoteFiles.clear();
+                                    DashCamApplication.eventFiles.clear();
+                                    DashCamApplication.parkingFiles.clear();
+                                    LoadingDialog.dismiss();
+                                    ToastUtil.showTextRes(R.string.note_settings_done);
+                                    // The remaining card time is queried again to refresh the
+                                    // footer. Its value is parsed as a long and shown as a
+                                    // duration.
+                                    camClient.query(1, 3017, new ResultCallback<NovaCamSDBean>() {
+                                        @Override
+                                        protected void onSuccess(NovaCamSDBean data) {
+                                            sd_card.setText(CamUtils.formatDuration(Long.parseLong(data.getValue())));
+                                        }
+
+                                        @Override
+                                        protected void onError(Throwable error) {
+                                        }
+                                    });
+
+                                }
+
+                                @Override
+                                protected void onError(Throwable error) {
+                                    ToastUtil.showErrorRes(R.string.dash_setting_error);
+                                }
+                            });
+
+
+                            // The dialog closes right after the request is sent, not after the
+                            // camera replies.
+                            dialog1.dismiss();
+                        }).create();
+                dialog.show();
+            } else {
+                ToastUtil.showText(getResources().getString(R.string.live_no_tf));
+            }
+
+
+        });
+
+
+        setting_wifi.setOnClickListener(v -> openActivity(NovaWifiActivity.class));
+
+        rv_setting.a(View_header);
+        rv_setting.setFootView(View_foot, new com.jcodecraeer.xrecyclerview.a() {
+            @Override
+            public void a(View view) {
+
+            }
+
+            @Override
+            public void a(View view, boolean b) {
+
+            }
+        });
+        rv_setting.addItemDecoration(rv_setting.new b(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
+        rv_setting.setAdapter(settingAdapter);
+
+        // position indexes novaSettings groups. list0 ends up holding the options of the group's
+        // last menu entry, or stays empty if the group has none.
+        settingAdapter.setOnItemClickListener(position -> {
+            List<NovaCamSettingItemBean> list0 = new ArrayList<>();
+            List<NovaCamSettingListBean> novaCamSettingListBean = DashCamApplication.novaSettings.get(position).getMenu();
+            for (NovaCamSettingListBean l : novaCamSettingListBean) {
+                list0 = l.getOption();
+            }
+            Intent intent = new Intent(getActivity(), NovaSettinglistActivity.class);
+            // The option list must be Serializable at runtime, or this cast throws.
+            intent.putExtra("NovaSetting", (Serializable) list0);
+            intent.putExtra("NovaSetting_cmd", DashCamApplication.novaSettings.get(position).getCmd());
+            startActivity(intent);
+            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+
+        });
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the register call in initData, so this fragment stops receiving bus events once
+        // destroyed.
+        RxBus.getInstance().unregister(this);
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar = ImmersionBar.with(this);
+
+        if (AppConstants.domesticMode) {
+            immersionBar.statusBarDarkFont(false);
+        } else {
+            immersionBar.statusBarDarkFont(true);
+        }
+
+        immersionBar.fitsSystemWindows(true).statusBarColor(R.color.ic_toolbar_).init();
+
+    }
+
+    /**
+     * Bus code 9002 carries a JSON CamListCmdBean. Only cmd "3020" is handled, and only for status
+     * 1 or 8. Other statuses are ignored.
+     */
+    @RxSubscribe(code = 9002)
+    public void rxBusEvent(String message) {
+        CamListCmdBean camListCmdBean = (CamListCmdBean) JsonParser.fromJson(message, CamListCmdBean.class);
+
+        if ("3020".equals(camListCmdBean.getCmd())) {
+            if (camListCmdBean.getStatus() == 1) {
+                // Status 1 sends 2001 with value 1, ignoring the result. It then asks the user to
+                // reopen the live view and finishes this activity.
+                cgiHandler.post(() -> {
+                    camClient.sendCmd(1, 2001, 1, new ResultCallback<CamListCmdBean>() {
+                        @Override
+                        protected void onSuccess(CamListCmdBean data) {
+                        }
+
+                        @Override
+                        protected void onError(Throwable error) {
+                        }
+                    });
+
+                    ConfirmDialog dialog = ConfirmDialog.create(activity);
+                    dialog.initNotice(dialog, false, R.string.dialog_activity_title, R.string.dialog_activity_start, () -> {
+
+                        Intent intent = new Intent();
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.fileBrowseUrl);
+                        // A missing "Domestic" preference reads as 0 and takes the default branch.
+                        // Values 1 and 2 open LiveNovaActivity, and anything else opens
+                        // NovaVideoActivity.
+                        switch (prefs.getInt("Domestic", 0)) {
+                            case 1:
+                            case 2:
+                                openActivityWithIntent(LiveNovaActivity.class, intent);
+                                break;
+                            case 3:
+                                openActivityWithIntent(NovaVideoActivity.class, intent);
+                                break;
+                            default:
+                                openActivityWithIntent(NovaVideoActivity.class, intent);
+                                break;
+                        }
+                        activity.finish();
+                    });
+                });
+
+            } else if (camListCmdBean.getStatus() == 8) {
+                // Status 8 shows the rear-camera note and then returns to the main screen, chosen
+                // by the same "Domestic" rule.
+                cgiHandler.post(() -> {
+                    ConfirmDialog dialog = ConfirmDialog.create(activity);
+                    dialog.initNotice(dialog, false, R.string.album_note, R.string.note_rear_camera, () -> {
+                        switch (prefs.getInt("Domestic", 0)) {
+                            case 1:
+                            case 2:
+                                openActivity(DomesticMainActivity.class);
+                                break;
+                            case 3:
+                                openActivity(MainActivity.class);
+                                break;
+                            default:
+                                openActivity(MainActivity.class);
+                                break;
+                        }
+                        activity.finish();
+                    });
+                });
+            }
+        }
+
+    }
+}

@@ -1,0 +1,84 @@
+package cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+import butterknife.a.b;
+
+import cn.com.jalnenor.azdome.R;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+/**
+ * Binds DashCameraFragment's views and routes the download and delete clicks to onViewClicked.
+ */
+public class DashCameraFragment_ViewBinding implements Unbinder {
+  private DashCameraFragment target;
+
+  private View lienDownView;
+
+  private View lienDelView;
+
+  @UiThread
+  public DashCameraFragment_ViewBinding(final DashCameraFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.rv_ijk_camera = b.a(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+    target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.rv_ijk_error = b.a(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+    target.rv_ijk_null = b.a(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+    target.mRefreshLayout = b.a(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", j.class);
+    target.line_heading = b.a(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+    // The clickable views are kept in fields so a() can detach their listeners later.
+    view = b.a(source, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
+    target.lien_down = b.b(view, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
+    lienDownView = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = b.a(source, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
+    target.lien_del = b.b(view, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    lienDelView = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void a(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  /**
+   * Unbinds the views. A second call throws because target is already null. The view fields are
+   * nulled and the click listeners removed so the views stop referring to the fragment.
+   */
+  @Override
+  @CallSuper
+  public void a() {
+    DashCameraFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_ijk_camera = null;
+    target.rv_ijk_preview = null;
+    target.rv_ijk_error = null;
+    target.rv_ijk_null = null;
+    target.mRefreshLayout = null;
+    target.line_heading = null;
+    target.lien_down = null;
+    target.lien_del = null;
+
+    lienDownView.setOnClickListener(null);
+    lienDownView = null;
+    lienDelView.setOnClickListener(null);
+    lienDelView = null;
+  }
+}
