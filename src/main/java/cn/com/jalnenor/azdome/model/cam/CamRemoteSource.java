@@ -7,8 +7,8 @@ import cn.com.jalnenor.azdome.contract.cam.PlayerContract;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
 import cn.com.library.base.BaseModel;
-import cn.com.library.http.RetrofitFactory;
-import cn.com.library.http.RxSchedulers;
+import cn.com.library.net.RetrofitFactory;
+import cn.com.library.net.RxSchedulers;
 
 import io.reactivex.m;
 

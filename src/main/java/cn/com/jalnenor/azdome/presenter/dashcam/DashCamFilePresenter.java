@@ -17,8 +17,8 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
 import cn.com.jalnenor.azdome.model.nova.NovaFileModel;
 import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
-import cn.com.library.utils.FileUtils;
-import cn.com.library.utils.ToastUtil;
+import cn.com.library.util.FileUtils;
+import cn.com.library.util.ToastUtil;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.widgets.LoadingDialog;
 

@@ -15,11 +15,11 @@ import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.MessageService;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.rx.RxSchedulers;
-import cn.com.library.utils.ConfigStore;
-import cn.com.library.utils.FileUtils;
+import cn.com.library.net.RxSchedulers;
+import cn.com.library.util.ConfigStore;
+import cn.com.library.util.FileUtils;
 import cn.com.library.utils.LanguageUtils;
-import cn.com.library.utils.ToastUtil;
+import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.utils.ConfigStore;
+import cn.com.library.util.ConfigStore;
 import cn.com.library.widgets.viewpager.config.PageConfig;
 import cn.com.library.widgets.viewpager.indicator.NormalIndicator;
 import cn.com.library.widgets.viewpager.listener.PageListener;

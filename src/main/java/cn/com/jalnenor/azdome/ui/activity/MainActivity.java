@@ -18,8 +18,8 @@ import cn.com.library.AppManager;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
-import cn.com.library.utils.ToastUtil;
-import cn.com.library.utils.ViewAnimator;
+import cn.com.library.util.ToastUtil;
+import cn.com.library.util.ViewAnimator;
 
 import me.yokeyword.fragmentation.SupportFragment;
 

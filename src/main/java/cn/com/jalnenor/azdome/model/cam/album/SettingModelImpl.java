@@ -7,8 +7,8 @@ import cn.com.jalnenor.azdome.api.CameraApi;
 import cn.com.jalnenor.azdome.contract.cam.album.SettingContract;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
-import cn.com.library.http.RetrofitFactory;
-import cn.com.library.http.RxSchedulers;
+import cn.com.library.net.RetrofitFactory;
+import cn.com.library.net.RxSchedulers;
 
 import io.reactivex.m;
 

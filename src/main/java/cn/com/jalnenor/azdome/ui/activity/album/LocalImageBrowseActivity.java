@@ -17,8 +17,8 @@ import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.utils.FileUtils;
-import cn.com.library.utils.LogUtil;
+import cn.com.library.util.FileUtils;
+import cn.com.library.util.LogUtil;
 import cn.com.library.rxbus.RxBus;
 
 import com.gyf.barlibrary.ImmersionBar;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.utils.FileUtils;
+import cn.com.library.util.FileUtils;
 import cn.com.library.rxbus.RxBus;
 
 import com.bumptech.glide.Glide;

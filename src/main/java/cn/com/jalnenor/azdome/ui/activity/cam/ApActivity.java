@@ -13,11 +13,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.network.CamClient;
-import cn.com.jalnenor.azdome.network.ResultCallback;
+import cn.com.jalnenor.azdome.api.CamClient;
+import cn.com.jalnenor.azdome.api.ResultCallback;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.utils.ToastUtil;
+import cn.com.library.util.ToastUtil;
 import cn.com.library.widgets.LoadingDialog;
 
 import com.gyf.barlibrary.ImmersionBar;

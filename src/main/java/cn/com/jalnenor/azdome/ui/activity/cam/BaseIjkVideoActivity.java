@@ -19,7 +19,7 @@ import butterknife.BindView;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.contract.video.PlayerContract;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.network.CamClient;
+import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.hi.HiViewModel;
 import cn.com.jalnenor.azdome.presenter.main.VideoMainPresenter;
@@ -27,7 +27,7 @@ import cn.com.jalnenor.azdome.service.WiFiMonitorService;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.PromptDialog;
 import cn.com.library.base.BaseMvpPresenter;
 import cn.com.library.base.activity.BaseMVPCompatActivity;
-import cn.com.library.utils.ConfigStore;
+import cn.com.library.util.ConfigStore;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.widgets.LoadingDialog;
 

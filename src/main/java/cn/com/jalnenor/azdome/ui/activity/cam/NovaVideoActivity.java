@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.callback.ResultCallback;
+import cn.com.jalnenor.azdome.api.ResultCallback;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.data.sd.SdCardInfo;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
@@ -28,12 +28,12 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
 import cn.com.jalnenor.azdome.parser.json.JsonParser;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
-import cn.com.jalnenor.azdome.utils.CamUtils;
+import cn.com.jalnenor.azdome.util.CamUtils;
 import cn.com.library.global.GlobalApplication;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
-import cn.com.library.utils.LogUtil;
-import cn.com.library.utils.ToastUtil;
+import cn.com.library.util.LogUtil;
+import cn.com.library.util.ToastUtil;
 import cn.com.library.widgets.LoadingDialog;
 
 import com.orhanobut.logger.f;

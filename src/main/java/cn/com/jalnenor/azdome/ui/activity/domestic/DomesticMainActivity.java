@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.api.ApiCallback;
+import cn.com.jalnenor.azdome.api.ResultCallback;
 import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
@@ -184,7 +184,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
 
         //initial lists
         initChannelLists();
-        api.getDeviceInfo(new ApiCallback<String>() {
+        api.getDeviceInfo(new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 Map<String, String> responseParams = new TreeMap<>();
@@ -229,18 +229,18 @@ public class DomesticMainActivity extends BaseCompatActivity {
      * message.
      */
     private void registerCamera() {
-        api.clientCommand("register", AppConstants.deviceIp, new ApiCallback<String>() {
+        api.clientCommand("register", AppConstants.deviceIp, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
-                    api.getChannelInfo(new ApiCallback<String>() {
+                    api.getChannelInfo(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String response) {
                             AppConstants.BrowseConfig browseConfig = null;
                             browseConfig.url = browseConfig.baseUrl + CamResponseParser.parseValue(response, "camchnl");
                             // Success is only recorded after the work mode switch to NORM_REC is
                             // answered.
-                            api.setWorkMode("NORM_REC", new ApiCallback<String>() {
+                            api.setWorkMode("NORM_REC", new ResultCallback<String>() {
 
                                 @Override
                                 protected void onSuccess(String response) {
@@ -294,7 +294,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
      * fetchCameraList. The card check then gates opening the live view.
      */
     private void fetchRtspLink() {
-        api.novaRtspCommand(1, 2019, new ApiCallback<CamRtspBean>() {
+        api.novaRtspCommand(1, 2019, new ResultCallback<CamRtspBean>() {
             @Override
             protected void onSuccess(CamRtspBean parsed) {
                 AppConstants.liveReady = true;
@@ -312,7 +312,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
     }
 
     private void checkTfCard() {
-        api.novaCommand(1, 3024, new ApiCallback<CamCmdBean>() {
+        api.novaCommand(1, 3024, new ResultCallback<CamCmdBean>() {
             @Override
             protected void onSuccess(CamCmdBean parsed) {
                 // Only 0 and 1 are accepted, with 1 meaning a card is present. Any other value
@@ -337,7 +337,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
     private void fetchCameraList() {
         // The list content is not read. This call's success is the last gate before
         // LiveNovaActivity opens with the stored link.
-        api.novaListCommand(1, 3001, 1, new ApiCallback<CamListCmdBean>() {
+        api.novaListCommand(1, 3001, 1, new ResultCallback<CamListCmdBean>() {
             @Override
             protected void onSuccess(CamListCmdBean parsed) {
                 AppConstants.mode = 2;
@@ -358,14 +358,14 @@ public class DomesticMainActivity extends BaseCompatActivity {
     }
 
     private void configureCamera() {
-        api.mstarGet("get", "Camera.Preview.RTSP.av", new ApiCallback<String>() {
+        api.mstarGet("get", "Camera.Preview.RTSP.av", new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 // Any reply without "OK" counts as an MStar failure.
                 if (response.contains("OK")) {
                     // The front camera is selected as the preview source before the fixed RTSP URL
                     // is opened.
-                    api.mstarSet("setcamid", "Camera.Preview.Source.1.Camid", "front", new ApiCallback<String>() {
+                    api.mstarSet("setcamid", "Camera.Preview.Source.1.Camid", "front", new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String response) {
                             d.g();

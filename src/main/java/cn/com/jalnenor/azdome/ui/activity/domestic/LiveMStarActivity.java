@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.net.CamClient;
-import cn.com.jalnenor.azdome.net.ResultCallback;
+import cn.com.jalnenor.azdome.api.CamClient;
+import cn.com.jalnenor.azdome.api.ResultCallback;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
 import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
@@ -34,8 +34,8 @@ import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.ToastPopup;
 import cn.com.jalnenor.ui.xpopup.b.h;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.utils.LogUtil;
-import cn.com.library.utils.ViewAnimator;
+import cn.com.library.util.LogUtil;
+import cn.com.library.util.ViewAnimator;
 import cn.com.library.rxbus.RxBus;
 
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;

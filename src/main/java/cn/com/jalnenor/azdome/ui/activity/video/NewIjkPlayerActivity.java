@@ -22,7 +22,7 @@ import cn.com.jalnenor.azdome.constant.Constant;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.LoadingDialog;
-import cn.com.jalnenor.azdome.utils.FileUriUtils;
+import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.jalnenor.azdome.utils.PathUtils;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.download.DownloadHelper;

@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.d.ResultCallback;
-import cn.com.jalnenor.azdome.d.CamClient;
+import cn.com.jalnenor.azdome.api.ResultCallback;
+import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.d.ToastUtil;
+import cn.com.library.util.ToastUtil;
 
 import com.blankj.utilcode.util.a;
 import com.gyf.barlibrary.ImmersionBar;

@@ -18,18 +18,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.b.CameraApi;
+import cn.com.jalnenor.azdome.api.CameraApi;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.LoadingDialog;
-import cn.com.library.b.DownloadHelper;
-import cn.com.library.b.DownloadListener;
+import cn.com.library.download.DownloadHelper;
+import cn.com.library.download.DownloadListener;
 import cn.com.library.base.activity.BaseCompatActivity;
-import cn.com.library.c.RetrofitFactory;
-import cn.com.library.c.RxSchedulers;
-import cn.com.library.d.LogUtil;
-import cn.com.library.d.ToastUtil;
-import cn.com.library.d.FileUtils;
+import cn.com.library.net.RetrofitFactory;
+import cn.com.library.net.RxSchedulers;
+import cn.com.library.util.LogUtil;
+import cn.com.library.util.ToastUtil;
+import cn.com.library.util.FileUtils;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;

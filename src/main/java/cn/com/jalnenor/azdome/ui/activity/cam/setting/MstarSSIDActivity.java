@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.network.ResultCallback;
-import cn.com.jalnenor.azdome.network.CamClient;
+import cn.com.jalnenor.azdome.api.ResultCallback;
+import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;

@@ -22,8 +22,8 @@ import cn.com.library.base.Presenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
-import cn.com.library.utils.FileUtils;
-import cn.com.library.utils.ToastUtils;
+import cn.com.library.util.FileUtils;
+import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.j;
@@ -403,7 +403,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
         if (isDelete) {
             // Toast and reload are queued once, and only when at least one file was deleted.
             handler.post(() -> {
-                ToastUtils.show(R.string.album_del_done);
+                ToastUtil.show(R.string.album_del_done);
                 // 更新刷新列表
                 presenter.reloadFiles();
             });

@@ -21,8 +21,8 @@ import cn.com.library.base.Presenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
-import cn.com.library.utils.FileUtils;
-import cn.com.library.utils.ToastUtils;
+import cn.com.library.util.FileUtils;
+import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.a.j;
@@ -364,7 +364,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.Eme
         // Toast and reload are queued once, and only if at least one file was deleted.
         if (isDelete) {
             handler.post(() -> {
-                ToastUtils.show(R.string.album_del_done);
+                ToastUtil.show(R.string.album_del_done);
                 presenter.reloadFiles();
             });
         }

@@ -21,8 +21,8 @@ import cn.com.jalnenor.azdome.presenter.album.local.LocalFilePresenters;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
 import cn.com.library.base.BasePresenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
-import cn.com.library.utils.ToastUtil;
-import cn.com.library.utils.FileUtils;
+import cn.com.library.util.ToastUtil;
+import cn.com.library.util.FileUtils;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 

@@ -22,7 +22,7 @@ import cn.com.jalnenor.azdome.contract.setting.file.hi.HiFileListContract;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.presenter.setting.file.HiFileListPresenter;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
-import cn.com.library.anim.ViewAnimator;
+import cn.com.library.util.ViewAnimator;
 import cn.com.library.base.BasePresenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;

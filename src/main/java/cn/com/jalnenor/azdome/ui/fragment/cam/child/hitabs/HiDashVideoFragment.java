@@ -22,7 +22,7 @@ import cn.com.jalnenor.azdome.contract.camera.hi.file.DashVideoContract;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.presenter.setting.file.NovaFileListPresenter;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
-import cn.com.library.animation.ViewAnimator;
+import cn.com.library.util.ViewAnimator;
 import cn.com.library.base.BasePresenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;

@@ -22,7 +22,7 @@ import cn.com.jalnenor.azdome.constant.DashCamFile;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.presenter.dashcam.MovieFilePresenter;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
-import cn.com.library.anim.ViewAnimator;
+import cn.com.library.util.ViewAnimator;
 import cn.com.library.base.BasePresenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;

@@ -8,9 +8,9 @@ import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.api.ResultCallback;
-import cn.com.jalnenor.azdome.utils.ResponseParser;
+import cn.com.jalnenor.azdome.util.ResponseParser;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
-import cn.com.library.utils.ToastUtil;
+import cn.com.library.util.ToastUtil;
 
 import com.kongzue.dialog.v3.d;
 

@@ -18,7 +18,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarSSIDActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarSettinglistActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.library.base.fragment.BaseCompatFragment;
-import cn.com.library.utils.ToastUtil;
+import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.v3.d;
