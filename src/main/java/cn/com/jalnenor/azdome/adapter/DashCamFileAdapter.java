@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.constant.DashCamFile;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.ThumbnailTask;
 import cn.com.library.util.FileUtils;
 
@@ -33,6 +34,8 @@ public class DashCamFileAdapter extends RecyclerView.Adapter<DashCamFileAdapter.
     private OnDashCamItemClickListener itemClickListener;
     private boolean showCheckBoxes;
     private List<DashCamFile> files;
+    /** Local folder checked for the "already downloaded" mark; subclasses list other folders. */
+    protected String localFolder = LocalFolders.ROOT + "Photo/";
 
     public DashCamFileAdapter(Context context, List<DashCamFile> files) {
         // In a constructor this.files is still null, so the clear never runs and the caller's list
@@ -79,11 +82,11 @@ public class DashCamFileAdapter extends RecyclerView.Adapter<DashCamFileAdapter.
                     new ThumbnailTask(holder.thumbnail).execute(dashCamFile.getUrl(), dashCamFile.getFileName());
                 } else {
                     RequestOptions options = new RequestOptions()
-                            .f()
-                            .a(R.mipmap.ic_placeholder)
-                            .b(R.mipmap.ic_placeholder)
-                            .a(false)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .placeholder(R.mipmap.ic_placeholder)
+                            .error(R.mipmap.ic_placeholder)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH);
                     // thumbnail(0.2f) shows a 20% copy first; a 200 px cell gets a 40 px preview.
                     Glide.with(context)
@@ -115,7 +118,7 @@ public class DashCamFileAdapter extends RecyclerView.Adapter<DashCamFileAdapter.
                 holder.selectedIcon.setImageResource(dashCamFile.isSelected() ?
                         R.mipmap.ic_checked : R.mipmap.ic_uncheck);
                 //Check whether the file already exists locally
-                holder.repText.setVisibility(FileUtils.isFileExist("/storage/emulated/0/Dashcam/Photo/" + dashCamFile.getFileName()) ? View.VISIBLE : View.GONE);
+                holder.repText.setVisibility(FileUtils.isFileExist(localFolder + dashCamFile.getFileName()) ? View.VISIBLE : View.GONE);
             }
             //Item listener
             holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder.getAdapterPosition(), files, holder.thumbnail, holder.videoIcon));

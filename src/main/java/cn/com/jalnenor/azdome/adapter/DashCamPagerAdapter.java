@@ -65,9 +65,9 @@ public class DashCamPagerAdapter extends PagerAdapter {
         Button saveButton = view.findViewById(R.id.save_browse);
         Button delButton = view.findViewById(R.id.dele_browse);
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
         // The progress bar is hidden only in onResourceReady; a failed load leaves it showing.
         Glide.with(context)

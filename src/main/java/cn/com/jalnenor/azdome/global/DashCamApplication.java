@@ -14,6 +14,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import cn.com.jalnenor.azdome.api.CameraAddress;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.constant.DashCamFile;
 import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
@@ -29,7 +30,7 @@ import cn.com.library.global.GlobalApplication;
 import cn.com.library.rxbus.RxBus;
 
 import com.kongzue.dialog.util.DialogSettings;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -86,6 +87,8 @@ public class DashCamApplication extends GlobalApplication {
     public static List<HiGetSettingBean.CurrentValuesBean> hiCurrentValues = new ArrayList<>();
 
     public static List<DashCamFileLocal> localFiles;
+    /** The image entries of localFiles (no header rows), paged by LocalImageBrowseActivity. */
+    public static List<DashCamFileLocal> localImages = new ArrayList<>();
 
     public static List<DashCamFilePreview> previewFiles;
 
@@ -118,6 +121,7 @@ public class DashCamApplication extends GlobalApplication {
 
     @Override
     public void onCreate() {
+        CameraAddress.install();
         super.onCreate();
         commandClient = new ConfigStore(this, true);
         VideoConfig.init(this);
@@ -127,7 +131,7 @@ public class DashCamApplication extends GlobalApplication {
         // assignment.
         instance = this;
 
-        f.a(new com.orhanobut.logger.a());
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
 
         // Any channel value not listed here leaves Bugly uninitialized.
         switch (getChannel(this)){

@@ -60,9 +60,9 @@ public class MstarPhotoAdapter extends RecyclerView.Adapter{
         setCurrentViewHolder(viewHolder);
         MstarCameraDevice mstarCameraDevice = devices.get(position);
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.mipmap.ic_placeholder)
-                .b(R.mipmap.ic_placeholder)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
                 .priority(Priority.HIGH);
         // Glide is given the application context, so the request is not tied to this activity's
         // lifecycle.

@@ -65,9 +65,9 @@ public class MstarPhotoPagerAdapter extends PagerAdapter {
         Button saveButton = view.findViewById(R.id.save_browse);
         Button delButton = view.findViewById(R.id.dele_browse);
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
         // The progress bar is hidden only when a resource arrives, so it stays visible on failure.
         Glide.with(context)

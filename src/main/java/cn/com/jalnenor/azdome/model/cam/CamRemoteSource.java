@@ -3,20 +3,20 @@ package cn.com.jalnenor.azdome.model.cam;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.cam.PlayerContract;
+import cn.com.jalnenor.azdome.contract.main.PlayerContract;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
 import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Builds requests against the camera's fixed host, which is the same for every method. Each call
  * goes through RetrofitFactory.create and is composed with RxSchedulers.ioToMain().
  */
-public class CamRemoteSource extends BaseModel implements PlayerContract.Model {
+public class CamRemoteSource extends BaseModel implements PlayerContract.VideoMainModelApi {
     @NonNull
     public static CamRemoteSource create(){
         return new CamRemoteSource();
@@ -24,21 +24,21 @@ public class CamRemoteSource extends BaseModel implements PlayerContract.Model {
 
 
     @Override
-    public m<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
+    public Observable<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
                 .getCamList(currPage,pageSize,startId)
                 .compose(RxSchedulers.ioToMain());
     }
 
     @Override
-    public m<CamListCmdBean> fetchCamListPage(int mStartId, int nowState) {
+    public Observable<CamListCmdBean> fetchCamListPage(int mStartId, int nowState) {
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
         .getCamListPage(mStartId,nowState)
         .compose(RxSchedulers.ioToMain());
     }
 
     @Override
-    public m<NovaCamGetBean> fetchCamSettings(int currPage, int pageSize) {
+    public Observable<NovaCamGetBean> fetchCamSettings(int currPage, int pageSize) {
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
                 .getCamSetting(currPage,pageSize)
                 .compose(RxSchedulers.ioToMain());

@@ -3,18 +3,18 @@ package cn.com.jalnenor.azdome.model.hisnet;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.camera.chip.hisnet.HiFileContract;
+import cn.com.jalnenor.azdome.contract.setting.file.hi.HiFileListContract;
 import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Sends hisnet CGI commands for HiFileContract to a fixed camera base URL; createStringApi leaves
  * each reply as raw text for the caller.
  */
-public class HiNetCmdModel extends BaseModel implements HiFileContract.Model {
+public class HiNetCmdModel extends BaseModel implements HiFileListContract.Model {
 
     public HiNetCmdModel() {
     }
@@ -25,7 +25,7 @@ public class HiNetCmdModel extends BaseModel implements HiFileContract.Model {
     }
 
     @Override
-    public m<String> requestSettings(String cmd) {
+    public Observable<String> requestSettings(String cmd) {
         return RetrofitFactory.getInstance().createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).hiSettings(cmd).compose(RxSchedulers.applySchedulers());
     }
 
@@ -33,7 +33,7 @@ public class HiNetCmdModel extends BaseModel implements HiFileContract.Model {
      * Differs from requestSettings only in the CameraApi endpoint called.
      */
     @Override
-    public m<String> requestAction(String cmd) {
+    public Observable<String> requestAction(String cmd) {
         return RetrofitFactory.getInstance().createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).hiAction(cmd).compose(RxSchedulers.applySchedulers());
 
     }

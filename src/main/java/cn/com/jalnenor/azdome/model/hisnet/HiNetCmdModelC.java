@@ -8,7 +8,7 @@ import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Serves DashVideoContract with the same hisnet settings and action requests as HiNetCmdModel;
@@ -25,12 +25,12 @@ public class HiNetCmdModelC extends BaseModel implements DashVideoContract.Model
     }
 
     @Override
-    public m<String> requestSettings(String cmd) {
+    public Observable<String> requestSettings(String cmd) {
         return RetrofitFactory.getInstance().createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).hiSettings(cmd).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public m<String> requestAction(String cmd) {
+    public Observable<String> requestAction(String cmd) {
         return RetrofitFactory.getInstance().createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).hiAction(cmd).compose(RxSchedulers.applySchedulers());
 
     }

@@ -3,13 +3,13 @@ package cn.com.jalnenor.azdome.model.mstar;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.camera.chip.mstar.CameraContract;
+import cn.com.jalnenor.azdome.contract.setting.mstar.file.CameraContract;
 import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
 import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Serves CameraContract with the same two requests as MStarSettingModel.
@@ -28,7 +28,7 @@ public class MStarSettingModelC extends BaseModel implements CameraContract.Mode
      * createApi converts this reply into an MStarCamBean.
      */
     @Override
-    public m<MStarCamBean> requestMStarCam(String cmd, final String par, String action, int offset, int count) {
+    public Observable<MStarCamBean> requestMStarCam(String cmd, final String par, String action, int offset, int count) {
         return RetrofitFactory.getInstance().createApi("http://192.72.1.1/cgi-bin/", CameraApi.class).mStarCam(cmd, par, action, offset, count).compose(RxSchedulers.applySchedulers());
     }
 
@@ -36,7 +36,7 @@ public class MStarSettingModelC extends BaseModel implements CameraContract.Mode
      * The string API keeps this reply as raw text; par is sent unchanged.
      */
     @Override
-    public m<String> requestMStarText(String cmd, final String par) {
+    public Observable<String> requestMStarText(String cmd, final String par) {
         return RetrofitFactory.getInstance().createStringApi("http://192.72.1.1/cgi-bin/", CameraApi.class).mStarText(cmd, par).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -3,20 +3,20 @@ package cn.com.jalnenor.azdome.model.nova;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.camera.chip.nova.NovaFileContractB;
+import cn.com.jalnenor.azdome.contract.cam.file.dashcam.DashCamContract;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Serves NovaFileContractB with paged requests to a fixed base URL that, unlike the other models,
  * has no cgi-bin path; both replies become beans.
  */
-public class NovaFileModel extends BaseModel implements NovaFileContractB.Model {
+public class NovaFileModel extends BaseModel implements DashCamContract.Model {
 
     public NovaFileModel() {
     }
@@ -30,7 +30,7 @@ public class NovaFileModel extends BaseModel implements NovaFileContractB.Model 
      * offset and count are forwarded unchanged; the reply maps to CamFileBean.
      */
     @Override
-    public m<CamFileBean> requestFileList(int offset, int count) {
+    public Observable<CamFileBean> requestFileList(int offset, int count) {
         return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(offset, count).compose(RxSchedulers.applySchedulers());
     }
 
@@ -38,7 +38,7 @@ public class NovaFileModel extends BaseModel implements NovaFileContractB.Model 
      * Also sends cmd; this reply maps to CamListCmdBean instead.
      */
     @Override
-    public m<CamListCmdBean> requestCmdList(int offset, int count, String cmd) {
+    public Observable<CamListCmdBean> requestCmdList(int offset, int count, String cmd) {
         return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaCmdList(offset, count, cmd).compose(RxSchedulers.applySchedulers());
     }
 }

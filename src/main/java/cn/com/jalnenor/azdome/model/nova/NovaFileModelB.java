@@ -3,19 +3,19 @@ package cn.com.jalnenor.azdome.model.nova;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.camera.chip.nova.NovaFileContract;
+import cn.com.jalnenor.azdome.contract.cam.file.dashcam.RoFileContract;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * File-list-only variant for NovaFileContract; offset and count go to the camera unchanged and the
  * reply is converted into CamFileBean.
  */
-public class NovaFileModelB extends BaseModel implements NovaFileContract.Model {
+public class NovaFileModelB extends BaseModel implements RoFileContract.Model {
 
     public NovaFileModelB() {
     }
@@ -26,7 +26,7 @@ public class NovaFileModelB extends BaseModel implements NovaFileContract.Model 
     }
 
     @Override
-    public m<CamFileBean> requestFileList(int offset, int count) {
+    public Observable<CamFileBean> requestFileList(int offset, int count) {
         return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(offset, count).compose(RxSchedulers.applySchedulers());
     }
 }

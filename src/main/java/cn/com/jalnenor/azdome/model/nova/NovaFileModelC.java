@@ -3,14 +3,14 @@ package cn.com.jalnenor.azdome.model.nova;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.camera.chip.nova.DashCamContract;
+import cn.com.jalnenor.azdome.contract.cam.file.dash.DashCamContract;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.library.base.BaseModel;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Serves DashCamContract with the same file-list and command-list requests as NovaFileModel,
@@ -32,7 +32,7 @@ public class NovaFileModelC extends BaseModel implements DashCamContract.Model {
      * The reply maps to CamFileBean.
      */
     @Override
-    public m<CamFileBean> requestFileList(int offset, int count) {
+    public Observable<CamFileBean> requestFileList(int offset, int count) {
         return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(offset, count).compose(RxSchedulers.applySchedulers());
     }
 
@@ -40,7 +40,7 @@ public class NovaFileModelC extends BaseModel implements DashCamContract.Model {
      * cmd is sent with the paging values; the reply maps to CamListCmdBean.
      */
     @Override
-    public m<CamListCmdBean> requestCmdList(int offset, int count, String cmd) {
+    public Observable<CamListCmdBean> requestCmdList(int offset, int count, String cmd) {
         return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaCmdList(offset, count, cmd).compose(RxSchedulers.applySchedulers());
     }
 }

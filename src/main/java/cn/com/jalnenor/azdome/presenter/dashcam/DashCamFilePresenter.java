@@ -16,6 +16,7 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileALLFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
 import cn.com.jalnenor.azdome.model.nova.NovaFileModel;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
 import cn.com.library.util.FileUtils;
 import cn.com.library.util.ToastUtil;
@@ -185,11 +186,11 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
     @Override
     public void showFileList() {
         // Shows the static remoteFiles, not a list built in this method.
-        view.showFiles(DashCamApplication.remoteFiles);
+        view.onFilesLoaded(DashCamApplication.remoteFiles);
     }
 
     @Override
-    public void loadPhotos(Context context) {
+    public void refreshFiles(Context context) {
         // Keeps only photo paths and shows them directly; nothing is stored in the application.
         photoFiles = new ArrayList<>();
         photoFiles.clear();
@@ -203,7 +204,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                         }
                     }
                     Collections.sort(photoFiles, sorter);
-                    view.showPhotos(photoFiles);
+                    view.onFilesRefreshed(photoFiles);
                 },
                 throwable -> {
                     if (throwable instanceof NullPointerException) {
@@ -218,7 +219,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
     }
 
     @Override
-    public void downloadSelected(FragmentManager fm, DashCamFileAdapter adapter) {
+    public void downloadFiles(FragmentManager fm, DashCamFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
@@ -226,7 +227,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
             if (item.isSelected()) {
                 // Items already in the local Photo folder are skipped, so only missing files are
                 // downloaded.
-                if (FileUtils.exists("/storage/emulated/0/CamArchive/Photo/" + item.getName())) {
+                if (FileUtils.exists(LocalFolders.ROOT + "Photo/" + item.getName())) {
                     // 如果文件已存在就不重复下载了
                     continue;
                 }
@@ -255,7 +256,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
 
     @SuppressLint("CheckResult")
     @Override
-    public void deleteSelected(final DashCamFileAdapter adapter, final Activity activity) {
+    public void deleteFiles(final DashCamFileAdapter adapter, final Activity activity) {
         LoadingDialog.show(activity, activity.getResources().getString(R.string.dash_cam_del), false);
         // The loop runs on its own thread so the 200 ms sleeps do not block the UI. UI calls are
         // posted back with runOnUiThread.

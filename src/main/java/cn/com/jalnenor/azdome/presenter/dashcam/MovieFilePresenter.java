@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.DashCamAdapter;
-import cn.com.jalnenor.azdome.contract.cam.file.dashcam.MovieFileContract;
+import cn.com.jalnenor.azdome.contract.cam.file.dash.DashCamContract;
 import cn.com.jalnenor.azdome.constant.DashCamFile;
 import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.api.ResultCallback;
@@ -18,6 +18,7 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
 import cn.com.jalnenor.azdome.model.nova.NovaFileModelC;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
 import cn.com.library.util.FileUtils;
 import cn.com.library.util.LogUtil;
@@ -33,7 +34,7 @@ import java.util.List;
  * Loads the Movie and Video files from the camera, and downloads or deletes the items selected in
  * the movie adapter.
  */
-public class MovieFilePresenter extends MovieFileContract.MovieFileContractPresenter {
+public class MovieFilePresenter extends DashCamContract.Presenter {
 
     //界面的文件list
     private List<DashCamFile> videoFiles;
@@ -50,7 +51,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
         return newModel();
     }
 
-    public MovieFileContract.Model newModel() {
+    public DashCamContract.Model newModel() {
         return NovaFileModelC.newInstance();
     }
 
@@ -63,11 +64,11 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
     @Override
     public void showMovieList() {
         // eventFiles is the movie list DashCamFilePresenter hands over through setEventFiles.
-        view.showFiles(DashCamApplication.eventFiles);
+        view.onFilesLoaded(DashCamApplication.eventFiles);
     }
 
     @Override
-    public void loadMovies(Context context) {
+    public void reloadFiles(Context context) {
         videoFiles = new ArrayList<>();
         videoFiles.clear();
         this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
@@ -90,7 +91,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
                     //对文件进行排列
                     SortClass sc = new SortClass();
                     Collections.sort(videoFiles, sc);
-                    view.showLoadedFiles(videoFiles);
+                    view.onFilesRefreshed(videoFiles);
                 },
                 throwable -> {
                     // A NullPointerException shows the application's movie list instead of an
@@ -98,7 +99,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
                     if (throwable instanceof NullPointerException) {
                         showMovieList();
                     } else if (videoFiles != null) {
-                        view.showError();
+                        view.onLoadFailed();
                     }
                 }
         ));
@@ -106,7 +107,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
 
     //删除文件
     @Override
-    public void deleteFileOnCamera(String fileName) {
+    public void deleteFile(String fileName) {
         // Sends the delete command and only logs the result. No list or adapter is updated.
         CamClient client = new CamClient();
         client.sendCmd(1, 4003, fileName, new ResultCallback<CamListCmdBean>() {
@@ -124,7 +125,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
     }
 
     @Override
-    public void downloadMovies(FragmentManager fm, DashCamAdapter adapter) {
+    public void downloadFiles(FragmentManager fm, DashCamAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
@@ -132,7 +133,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
             if (item.isSelected()) {
                 // Every selected item, including "Video" ones, is checked against the Movie folder
                 // and downloaded with fileType. If none remain, no dialog is shown.
-                if (FileUtils.exists("/storage/emulated/0/CamArchive/Movie/" + item.getName())) {
+                if (FileUtils.exists(LocalFolders.ROOT + "Movie/" + item.getName())) {
                     // 如果文件已存在就不重复下载了
                     continue;
                 }
@@ -158,7 +159,7 @@ public class MovieFilePresenter extends MovieFileContract.MovieFileContractPrese
     }
 
     @Override
-    public void deleteMovies(DashCamAdapter adapter, Activity activity) {
+    public void deleteFiles(DashCamAdapter adapter, Activity activity) {
         LoadingDialog.show(activity, activity.getResources().getString(R.string.dash_cam_del), false);
         // The loop runs off the UI thread so the 200 ms sleeps do not block it. Each item is
         // removed from the adapter only when the camera answers.

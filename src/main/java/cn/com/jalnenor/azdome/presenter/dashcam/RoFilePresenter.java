@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.adapter.dashcam.RoAdapter;
+import cn.com.jalnenor.azdome.adapter.cam.RoFileAdapter;
 import cn.com.jalnenor.azdome.contract.cam.file.dashcam.RoFileContract;
 import cn.com.jalnenor.azdome.constant.DashCamFile;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
@@ -14,6 +14,7 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileALLFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
 import cn.com.jalnenor.azdome.model.nova.NovaFileModelB;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
 import cn.com.library.util.FileUtils;
 import cn.com.library.util.LogUtil;
@@ -49,12 +50,12 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
     @Override
     public void showRoFiles() {
         // parkingFiles is the list DashCamFilePresenter hands over through setParkingFiles.
-        view.showFiles(DashCamApplication.parkingFiles);
+        view.onFilesLoaded(DashCamApplication.parkingFiles);
     }
 
 
     @Override
-    public void loadRoFiles(Context context) {
+    public void refreshFiles(Context context) {
         roFiles = new ArrayList<>();
         roFiles.clear();
         this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
@@ -77,7 +78,7 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
                     //对文件进行排列
                     SortClass sc = new SortClass();
                     Collections.sort(roFiles, sc);
-                    view.showLoadedFiles(roFiles);
+                    view.onFilesRefreshed(roFiles);
                 },
                 throwable -> {
                     // A NullPointerException shows the application's parking list instead of an
@@ -86,7 +87,7 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
                         showRoFiles();
                     } else {
                         LogUtil.log("ltnq", String.valueOf(throwable));
-                        view.showError();
+                        view.onLoadError();
                     }
                 }
         ));
@@ -99,7 +100,7 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
     }
 
     @Override
-    public void downloadRo(FragmentManager fm, RoAdapter adapter) {
+    public void downloadFiles(FragmentManager fm, RoFileAdapter adapter) {
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
@@ -107,7 +108,7 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
             if (item.isSelected()) {
                 // Items already in the local Ro folder are skipped. If none remain, no dialog is
                 // shown.
-                if (FileUtils.exists("/storage/emulated/0/CamArchive/Ro/" + item.getName())) {
+                if (FileUtils.exists(LocalFolders.ROOT + "Ro/" + item.getName())) {
                     // 如果文件已存在就不重复下载了
                     continue;
                 }

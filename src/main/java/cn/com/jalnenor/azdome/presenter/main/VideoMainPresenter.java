@@ -26,7 +26,7 @@ import cn.com.library.util.ConfigStore;
 import cn.com.library.util.LogUtil;
 import cn.com.library.util.ToastUtil;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -126,25 +126,25 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
         // All settings are read over HTTP from the camera's fixed address on its own network.
         CameraApi cameraApi = RetrofitFactory.create("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class);
 
-        m<String> info = cameraApi.getInfo();
-        m<String> mode = cameraApi.getSetting("NORM_REC", "MEDIAMODE");
-        m<String> dormant = cameraApi.getSetting("SCREEN_DORMANT");
-        m<String> sensitivity = cameraApi.getSetting("GSR_SENSITIVITY");
-        m<String> ldc = cameraApi.getSetting("NORM_REC", "LDC");
-        m<String> osd = cameraApi.getSetting("NORM_REC", "OSD");
-        m<String> audio = cameraApi.getSetting("AUDIO");
-        m<String> codec = cameraApi.getSetting("NORM_REC", "ENC_PAYLOAD_TYPE");
-        m<String> bootSound = cameraApi.getSetting("BOOTSOUND");
-        m<String> modeGes = cameraApi.getSetting("GSR_PARKING");
-        m<String> lapseInterval = cameraApi.getSetting("LAPSE_INTERVAL");
+        Observable<String> info = cameraApi.getInfo();
+        Observable<String> mode = cameraApi.getSetting("NORM_REC", "MEDIAMODE");
+        Observable<String> dormant = cameraApi.getSetting("SCREEN_DORMANT");
+        Observable<String> sensitivity = cameraApi.getSetting("GSR_SENSITIVITY");
+        Observable<String> ldc = cameraApi.getSetting("NORM_REC", "LDC");
+        Observable<String> osd = cameraApi.getSetting("NORM_REC", "OSD");
+        Observable<String> audio = cameraApi.getSetting("AUDIO");
+        Observable<String> codec = cameraApi.getSetting("NORM_REC", "ENC_PAYLOAD_TYPE");
+        Observable<String> bootSound = cameraApi.getSetting("BOOTSOUND");
+        Observable<String> modeGes = cameraApi.getSetting("GSR_PARKING");
+        Observable<String> lapseInterval = cameraApi.getSetting("LAPSE_INTERVAL");
 
 
         // concat runs its sources one after another, so the step numbers in the subscribers below
         // match this order. An error in one source ends the chain, and the later settings in it
         // are never read.
-        m<String> part1 = m.concat(info, mode, dormant, sensitivity);
-        m<String> part2 = m.concat(ldc, osd, audio);
-        m<String> part3 = m.concat(codec, bootSound, modeGes,lapseInterval);
+        Observable<String> part1 = Observable.concat(info, mode, dormant, sensitivity);
+        Observable<String> part2 = Observable.concat(ldc, osd, audio);
+        Observable<String> part3 = Observable.concat(codec, bootSound, modeGes,lapseInterval);
 
         settingsClient.getVersionInfo(new ResultCallback<String>() {
             @Override
@@ -165,7 +165,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                 }
 
                 LogUtil.info("ltnq 版本model", AppConstants.deviceModel);
-                LogUtil.info("ltnq 版本model WIFI名称", AppConstants.wifiInfo);
+                LogUtil.info("ltnq 版本model WIFI名称", AppConstants.wifiName);
                 LogUtil.info("ltnq 版本netctrlmodel", AppConstants.netCtrlModel);
             }
 
@@ -215,7 +215,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                                 .getResources().getStringArray(R.array.hi_duration_list_en));
                         for (int i = 0; durationValues.size() > i; i++) {
                             if (durationValues.get(i).equals(getValue(result))) {
-                                CamSettings.durationIndex = i;
+                                CamSettings.sleepIndex = i;
                                 break;
                             }
                         }
@@ -312,10 +312,10 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                         // unchanged.
                         switch (getValue(result)) {
                             case "H264":
-                                CamSettings.codec = 0;
+                                CamSettings.encodeType = 0;
                                 break;
                             case "H265":
-                                CamSettings.codec = 1;
+                                CamSettings.encodeType = 1;
                                 break;
                             default:
                                 break;
@@ -351,7 +351,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                         // their own list.
                         for (int i = 0; sensitivityValues.size() > i; i++) {
                             if (sensitivityValues.get(i).equals(getValue(result))) {
-                                CamSettings.gsrSensitivityIndex = i;
+                                CamSettings.monitorIndex = i;
                             }
                         }
                     }
@@ -362,10 +362,10 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                         List<String> lapseValues = Arrays.asList(DashCamApplication.getAppContext()
                                 .getResources().getStringArray(R.array.hi_reduction_list_s));
                         for (int i = 0; lapseValues.size() > i; i++) {
-                            // Stops at the first match. With no match lapseIntervalIndex keeps its
+                            // Stops at the first match. With no match reductionIndex keeps its
                             // previous value.
                             if (lapseValues.get(i).equals(getValue(result))) {
-                                CamSettings.lapseIntervalIndex = i;
+                                CamSettings.reductionIndex = i;
                                 break;
                             }
                         }
@@ -401,10 +401,10 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                     List<String> sensitivityValues = Arrays.asList(DashCamApplication.getAppContext()
                             .getResources().getStringArray(R.array.hi_duration_list_en));
                     // No break, so the last match wins. A value not in the list leaves
-                    // recSplitIndex unchanged.
+                    // durationIndex unchanged.
                     for (int i = 0; sensitivityValues.size() > i; i++) {
                         if (sensitivityValues.get(i).equals(getValue(result))) {
-                            CamSettings.recSplitIndex = i;
+                            CamSettings.durationIndex = i;
                         }
                     }
                 }
@@ -469,7 +469,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                             ((PlayerContract.VideoMainView) view).onApplied();
                         }
                         , error -> {
-                            com.orhanobut.logger.f.a(String.valueOf((Object) error));
+                            com.orhanobut.logger.Logger.d(String.valueOf((Object) error));
                             ((PlayerContract.VideoMainView) view).refresh();
                         })
         );
@@ -483,7 +483,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                 ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
                         }
                         , error -> {
-                            com.orhanobut.logger.f.a(String.valueOf((Object) error));
+                            com.orhanobut.logger.Logger.d(String.valueOf((Object) error));
                             ((PlayerContract.VideoMainView) view).refresh();
                         })
         );
@@ -497,7 +497,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                             ((PlayerContract.VideoMainView) view).refresh();
                         }
                         , error -> {
-                            com.orhanobut.logger.f.a(String.valueOf((Object) error));
+                            com.orhanobut.logger.Logger.d(String.valueOf((Object) error));
                             ((PlayerContract.VideoMainView) view).refresh();
                         }));
     }

@@ -10,7 +10,7 @@ import cn.com.jalnenor.azdome.model.cam.album.DeviceModelImpl;
  */
 public class DevicePresenter extends DeviceContract.DevicePresenterBase {
     public DeviceContract.DeviceModel createModel() {
-        return DeviceModelImpl.newInstance();
+        return DeviceModelImpl.create();
     }
 
     @NonNull

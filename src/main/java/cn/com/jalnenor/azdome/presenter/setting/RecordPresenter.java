@@ -10,7 +10,7 @@ import cn.com.jalnenor.azdome.model.cam.album.RecordModelImpl;
  */
 public class RecordPresenter extends RecordContract.RecordPresenterBase {
     public RecordContract.RecordModel createModel() {
-        return RecordModelImpl.newInstance();
+        return RecordModelImpl.create();
     }
 
     @NonNull

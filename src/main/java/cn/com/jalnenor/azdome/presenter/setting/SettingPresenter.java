@@ -7,14 +7,14 @@ import cn.com.jalnenor.azdome.contract.cam.setting.SettingContract;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.cam.album.SettingModelImpl;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Presenter for the settings screen; it works through the mModel and mView fields it inherits.
  */
 public class SettingPresenter extends SettingContract.SettingPresenterBase {
     public SettingContract.SettingModel createModel() {
-        return SettingModelImpl.newInstance();
+        return SettingModelImpl.create();
     }
 
     @NonNull
@@ -31,7 +31,7 @@ public class SettingPresenter extends SettingContract.SettingPresenterBase {
         mRxManager.add(mModel.sendSetting(prarm_id, True, False)
                 .subscribe(s -> mView.onSettingSuccess(),
                         throwable -> {
-                            f.a(String.valueOf(throwable));
+                            Logger.d(String.valueOf(throwable));
                             mView.onSettingFailed();
                             mView.showToast(DashCamApplication.getAppContext().getResources()
                                     .getString(R.string.dash_setting_error));

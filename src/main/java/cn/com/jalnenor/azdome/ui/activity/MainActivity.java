@@ -115,7 +115,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
             case R.id.lien_del:
                 // The delete event is posted only from the dialog's callback, not when the dialog
                 // opens.
-                com.kongzue.dialog.v3.b.a(this, this.getResources().getString(R.string.album_note), this.getResources().getString(R.string.album_del_confirm), this.getResources().getString(R.string.album_del), this.getResources().getString(R.string.album_cancel)).a((dialog, clicked) -> {
+                com.kongzue.dialog.v3.MessageDialog.show(this, this.getResources().getString(R.string.album_note), this.getResources().getString(R.string.album_del_confirm), this.getResources().getString(R.string.album_del), this.getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, clicked) -> {
                     RxBus.getInstance().post(10008, 4);
                     return false;
                 });

@@ -2,7 +2,7 @@ package cn.com.jalnenor.azdome.model.album.list;
 
 import android.support.annotation.NonNull;
 
-import cn.com.jalnenor.azdome.contract.album.list.CameraAlbumContract;
+import cn.com.jalnenor.azdome.contract.album.local.CameraAlbumContract;
 import cn.com.library.base.BaseModel;
 
 public class CameraAlbumModel extends BaseModel implements CameraAlbumContract.Model{

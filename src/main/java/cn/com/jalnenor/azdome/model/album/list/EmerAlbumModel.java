@@ -2,7 +2,7 @@ package cn.com.jalnenor.azdome.model.album.list;
 
 import android.support.annotation.NonNull;
 
-import cn.com.jalnenor.azdome.contract.album.list.EmerAlbumContract;
+import cn.com.jalnenor.azdome.contract.album.local.EmerAlbumContract;
 import cn.com.library.base.BaseModel;
 
 public class EmerAlbumModel extends BaseModel implements EmerAlbumContract.Model{

@@ -3,7 +3,7 @@ package cn.com.jalnenor.azdome.model.cam.album;
 import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.contract.cam.album.DeviceContract;
+import cn.com.jalnenor.azdome.contract.cam.setting.DeviceContract;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 
 public class DeviceModelImpl implements DeviceContract.DeviceModel {

@@ -4,13 +4,13 @@ import android.support.annotation.NonNull;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.contract.cam.album.SettingContract;
+import cn.com.jalnenor.azdome.contract.cam.setting.SettingContract;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Settings model combining album titles from resources with the camera file list request.
@@ -27,7 +27,7 @@ public class SettingModelImpl implements SettingContract.SettingModel {
     }
 
     @Override
-    public m<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
+    public Observable<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
         // RetrofitFactory is reset before the client is built. CamRemoteSource.fetchCamList does
         // not do this, so the two paths can behave differently.
         RetrofitFactory.reset();

@@ -7,10 +7,11 @@ import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.album.FileListAdapter;
 import cn.com.jalnenor.azdome.api.CameraApi;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.contract.cam.setting.file.HiFileContract;
+import cn.com.jalnenor.azdome.contract.setting.file.hi.HiFileListContract;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.model.hisnet.HiNetCmdModel;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
 import cn.com.jalnenor.azdome.util.CamResponseParser;
 import cn.com.jalnenor.azdome.util.ResponseParser;
@@ -28,7 +29,7 @@ import java.util.TreeMap;
  * Loads photo lists from the camera over HTTP and hands them to the view. Front and back entries
  * accumulate in the shared static deviceList.
  */
-public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase {
+public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterBase {
     /**
      * Static and public, so every instance and any outside reader share one list. loadFileList
      * clears it and loadBackList appends to it.
@@ -44,7 +45,7 @@ public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase 
      */
     private boolean selectMode = false;
 
-    public HiFileContract.HiFileModel createModel() {
+    public HiFileListContract.Model createModel() {
         return HiNetCmdModel.newInstance();
     }
 
@@ -77,10 +78,10 @@ public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase 
                         ResponseParser.parseMap(s, map);
                         pageCount = map.get("count");
                     })
-                    .observeOn(io.reactivex.d.a.b())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(s ->
                             RetrofitFactory.createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).getFileList("photo", 0, Integer.parseInt(pageCount)))
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
@@ -131,10 +132,10 @@ public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase 
                         ResponseParser.parseMap(s, map);
                         pageCount = map.get("count");
                     })
-                    .observeOn(io.reactivex.d.a.b())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(s ->
                             RetrofitFactory.createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).getFileList("photo", 0, Integer.parseInt(pageCount) - 1))
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
@@ -179,10 +180,10 @@ public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase 
                         ResponseParser.parseMap(s, map);
                         pageCount = map.get("count");
                     })
-                    .observeOn(io.reactivex.d.a.b())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(s ->
                             RetrofitFactory.createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).getFileList("front_photo", 0, Integer.parseInt(pageCount) - 1))
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
@@ -238,10 +239,10 @@ public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase 
                         ResponseParser.parseMap(s, map);
                         pageCount = map.get("count");
                     })
-                    .observeOn(io.reactivex.d.a.b())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMap(s ->
                             RetrofitFactory.createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).getFileList("back_photo", 0, Integer.parseInt(pageCount) - 1))
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
@@ -296,14 +297,14 @@ public class HiFileListPresenter extends HiFileContract.HiFileListPresenterBase 
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
             HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
             // Skips unselected entries and any name already present in the local photo folder.
-            if (bean.getSelect() && !FileUtils.isFileExist("/storage/emulated/0/DashCam/Photo/" + bean.getStrFileName())) {
+            if (bean.getSelect() && !FileUtils.isFileExist(LocalFolders.ROOT + "Photo/" + bean.getStrFileName())) {
                 fileDown.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
         // With nothing to fetch, no dialog appears.
         if (fileDown.size() >= 1) {
             Fragmentdialog_Downloading dialogDown = new Fragmentdialog_Downloading();
-            dialogDown.setData(fileDown, "photo");
+            dialogDown.setData(fileDown, "Photo");
             dialogDown.setOnDownloadListener(new Fragmentdialog_Downloading.DownloadListener() {
                 @Override
                 public void onDownloadFailed() {

@@ -9,10 +9,11 @@ import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.album.FileListAdapter;
 import cn.com.jalnenor.azdome.api.CameraApi;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.contract.cam.setting.file.DashVideoContract;
+import cn.com.jalnenor.azdome.contract.camera.chip.hisnet.DashVideoContract;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.model.hisnet.HiNetCmdModelC;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.Fragmentdialog_Downloading;
 import cn.com.jalnenor.azdome.util.ResponseParser;
 import cn.com.library.net.RetrofitFactory;
@@ -42,7 +43,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
     private static String pageCount;
     private boolean selectMode = false;
 
-    public DashVideoContract.NovaFileModel createModel() {
+    public DashVideoContract.Model createModel() {
         return HiNetCmdModelC.newInstance();
     }
 
@@ -71,11 +72,11 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                     ResponseParser.parseMap(s, map);
                     pageCount = map.get("count");
                 })
-                .observeOn(io.reactivex.d.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(s -> RetrofitFactory
                         .createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class)
                         .getFileList(AppConstants.FileFilter.frontFolder, 0, Integer.parseInt(pageCount) - 1))
-                .observeOn(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                             // A null front response shows nothing and skips the secondary folder.
                             if (s != null) {
@@ -106,7 +107,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                 }
                                 // The listed name and model prefixes get the front list alone. All
                                 // other devices chain into loadSecondaryList.
-                                if (AppConstants.deviceName.equals("GS63E-Xblitz")
+                                if (AppConstants.netCtrlModel.equals("GS63E-Xblitz")
                                         || AppConstants.deviceModel.startsWith("Z380")
                                         || AppConstants.deviceModel.startsWith("G55H")) {
                                     if (selectMode) {
@@ -138,10 +139,10 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                     ResponseParser.parseMap(s, map);
                     pageCount = map.get("count");
                 })
-                .observeOn(io.reactivex.d.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(s ->
                         RetrofitFactory.createStringApi("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class).getFileList(AppConstants.FileFilter.backFolder, 0, Integer.parseInt(pageCount) - 1))
-                .observeOn(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                             if (s != null) {
                                 String path = "sd//" + AppConstants.FileFilter.backFolder + "/";
@@ -188,7 +189,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
      */
     @SuppressLint("CheckResult")
     @Override
-    public void sendCommand(String timeStage) {
+    public void refreshLocalFile(String timeStage) {
         RetrofitFactory.createGsonApi("http://192.168.1.254", CameraApi.class)
                 .sendCmd(1, 4003, timeStage)
                 .compose(RxSchedulers.ioToMain())
@@ -201,20 +202,20 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
     }
 
     @Override
-    public void setSelectMode(boolean active) {
+    public void loadFiles(boolean active) {
         // Reloads so the list reaches the view through the method for the new mode.
         selectMode = active;
         loadFileList();
     }
 
     @Override
-    public void downloadSelected(FragmentManager fm, FileListAdapter fileListAdapter) {
+    public void downloadFiles(FragmentManager fm, FileListAdapter fileListAdapter) {
         List<DataFile> fileDown = new ArrayList<>();
         // Walks from the end, queuing in reverse display order. It skips unselected entries and
         // names already in the local Movie folder.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
             HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            if (bean.getSelect() && !FileUtils.isFileExist("/storage/emulated/0/DashCam/Movie/" + bean.getStrFileName())) {
+            if (bean.getSelect() && !FileUtils.isFileExist(LocalFolders.ROOT + "Movie/" + bean.getStrFileName())) {
                 fileDown.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
@@ -239,7 +240,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
     }
 
     @Override
-    public void deleteSelected(final FileListAdapter fileListAdapter, Activity mActivity) {
+    public void deleteFiles(final FileListAdapter fileListAdapter, Activity mActivity) {
         // Each success removes its bean by reference. The selection flag is cleared as soon as the
         // request is queued.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.ImagePagerAdapter;
+import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
 import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
@@ -68,12 +69,15 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
         }
         LogUtil.debug("ltnq 图片地址", imagePath);
 
+        // The pager shows the album list (localFiles) without its date header rows.
+        DashCamApplication.localImages.clear();
+        for (DashCamFileLocal file : DashCamApplication.localFiles) if (!file.isHeader()) DashCamApplication.localImages.add(file);
         // 在本地图片列表中找到所选文件的位置
         for (int i = 0; i < DashCamApplication.localImages.size(); i++) {
             // selectedIndex must be a valid albumFiles index here. If several paths match, the
             // last one wins; if none match, the albumFiles index is used unchanged as the pager
             // position.
-            if (DashCamApplication.localImages.get(i).getFilePath().equals(DashCamApplication.albumFiles.get(selectedIndex).getPath())) {
+            if (DashCamApplication.localImages.get(i).getFilePath().equals(DashCamApplication.localFiles.get(selectedIndex).getPath())) {
                 selectedIndex = i;
             }
         }
@@ -151,9 +155,9 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
     private void shareImage() {
         Share2.Builder share = new Share2.Builder(this);
         // Shares imagePath, the file on the current page.
-        share.a("image/*")
-                .setShareFileUri(FileUriUtils.getUriFromFile(mContext, new File(imagePath))) // 添加文件
-                .b("Share Image")
+        share.setContentType("image/*")
+                .setShareFileUri(FileUriUtils.getUriForFile(mContext, new File(imagePath))) // 添加文件
+                .setTitle("Share Image")
                 .build()
                 .shareBySystem();
     }

@@ -55,13 +55,13 @@ public class NewLocalImageBrowseActivity extends BaseCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.normal_back_white);
 
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
         Glide.with(this)
-                .b(options)
+                .applyDefaultRequestOptions(options)
                 .load(imagePath)
                 .into(imageView);
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.contract.video.PlayerContract;
+import cn.com.jalnenor.azdome.contract.main.PlayerContract;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
@@ -121,6 +121,8 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
      * and does not set it back to true.
      */
     protected boolean recording = true;
+    /** Nova: the next audio tap sends 1 while true (Hi keeps this in controlsVisible). */
+    protected boolean recordOff = true;
     protected boolean fullScreen = false;
     protected boolean landscape = false;
     //是否为第一次进入
@@ -158,7 +160,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
 
         // A new player is built on every call, using the shared video configuration.
         IjkPlayer ijkPlayer = new IjkPlayer(this);
-        ijkPlayer.setVideoConfiguration(AppConstants.VIDEO_CONFIGURATION);
+        ijkPlayer.setVideoConfiguration(AppConstants.videoConfiguration);
         video_view.setPlayerConfig(new PlayerConfig.Builder()
                 .usingSurfaceView()
                 .setCustomMediaPlayer(ijkPlayer)
@@ -179,6 +181,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
     protected void initData() {
         super.initData();
         // Balanced by the unregister call in onDestroy.
+        initHandler();
         RxBus.getDefault().register(this);
         startPlayback();
         initPromptDialog();
@@ -191,7 +194,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         super.onStart();
         // Runs on every onStart, so the service is asked to start again each time the screen
         // returns.
-        startMonitorService();
+        startWifiMonitorService();
     }
 
     @Override
@@ -219,11 +222,11 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
 
     }
 
-    protected void changeMode() {
+    protected void switchMode() {
 
     }
 
-    protected void takePhoto() {
+    protected void capturePhoto() {
 
     }
 
@@ -243,7 +246,17 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
 
     }
 
-    public void exitFullScreen() {
+    protected void initHandler() { }
+    protected void toggleAudio() { }
+    protected void exitPreview() { }
+    protected void toggleOrientation() { }
+    protected void onSnapShotClicked() { }
+    protected void onCaptureClicked() { }
+    protected void onRecordClicked() { }
+    protected void onBackClicked() { }
+    protected boolean isClickBlocked() { return isFastDoubleClick(); }
+
+    protected void toggleFullScreen() {
 
     }
 
@@ -253,7 +266,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
     }
 
     //启动服务
-    protected void startMonitorService() {
+    protected void startWifiMonitorService() {
         Intent intent = new Intent(this, WiFiMonitorService.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 26 on, a service started this way must call startForeground within a few
@@ -285,7 +298,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         });
     }
 
-    protected void dismissPromptDialog() {
+    protected void dismissShareDialog() {
         // initPromptDialog must have run first. The check skips dismiss when the dialog is not
         // showing.
         if (promptDialog.isShowing()) {
@@ -312,10 +325,10 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
     public void onRecordStatus(String msg) {
         // msg must not be null; only "1" shows the recording views.
         if (msg.equals("1")) {
-            showRecording();
+            showRecordingState();
         } else {
             recording = false;
-            hideRecording();
+            hideRecordingState();
         }
     }
 
@@ -336,14 +349,14 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         }
     }
 
-    protected void hideProgress() {
+    protected void hideLoading() {
         if (progress.getVisibility() == View.VISIBLE) {
             progress.setVisibility(View.GONE);
             ijk_horizontal.setVisibility(View.VISIBLE);
         }
     }
 
-    protected void showRecording() {
+    protected void showRecordingState() {
         ijk_snap_img_start.setVisibility(View.GONE);
         ijk_snap_img_stop.setVisibility(View.VISIBLE);
         ijk_img_capture.setVisibility(View.VISIBLE);
@@ -351,7 +364,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         tv_rec.setVisibility(View.VISIBLE);
     }
 
-    protected void hideRecording() {
+    protected void hideRecordingState() {
         ijk_snap_img_start.setVisibility(View.VISIBLE);
         ijk_snap_img_stop.setVisibility(View.GONE);
         ijk_img_capture.setVisibility(View.GONE);
@@ -360,7 +373,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
     }
 
     //结束服务
-    protected void stopMonitorService() {
+    protected void stopWifiMonitorService() {
         stopService(new Intent(this, WiFiMonitorService.class));
     }
 

@@ -39,7 +39,7 @@ import cn.com.library.util.ToastUtil;
 
 /**
  * Settings screen for the connected camera. It hosts exactly one settings fragment in
- * R.id.settings_container, chosen by AppConstants.cameraType. Leaving the screen by the back
+ * R.id.settings_container, chosen by AppConstants.connectMode. Leaving the screen by the back
  * button or the back key always goes through exitToPlayback, which opens the next screen and
  * finishes this one.
  */
@@ -79,7 +79,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
         initLoadingDialog();
         // This reads the bound toolbar and tvTitle, so the views must already be bound when it
         // runs.
-        if (AppConstants.domestic){
+        if (AppConstants.isDomestic){
             applyDomesticTheme();
         }
 
@@ -91,7 +91,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
     protected void initData(Bundle savedInstanceState) {
         // Only values 1, 2 and 3 add a fragment. Any other value leaves the container empty and
         // shows no loading dialog.
-        switch (AppConstants.cameraType){
+        switch (AppConstants.connectMode){
             case 1:
                 // Only this case shows the dialog, because only this path sends a request whose
                 // callbacks hide it again.
@@ -126,19 +126,19 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                 hideLoading();
             }
         });
-        // A recognised hiModelId picks a fragment by model name. Any other id always gets
+        // A recognised netCtrlModel picks a fragment by model name. Any other id always gets
         // NewHiSettingsFragment.
-        if (CamResponseParser.isKnownModel(AppConstants.hiModelId)){
+        if (CamResponseParser.isKnownModel(AppConstants.netCtrlModel)){
             // This null check must stay ahead of the switch, because a switch on a null String
             // throws NullPointerException.
-            if (AppConstants.modelName==null){
+            if (AppConstants.netCtrlModel==null){
                 //未指定机型
                 getSupportFragmentManager().beginTransaction().add(R.id.settings_container,new HiSettingsFragment()).commit();
             }else {
                 // Names must match exactly and case-sensitively. Several names share a fragment,
                 // and any unlisted name falls back to GS63TSettingsFragment, the same fragment as
                 // the explicit group above the default.
-                switch (AppConstants.modelName){
+                switch (AppConstants.netCtrlModel){
                     case "GS63S-ZX":
                     case "GS63S-V380":
                         getSupportFragmentManager().beginTransaction().add(R.id.settings_container,new GS63SZXSettingsFragment()).commit();
@@ -212,12 +212,12 @@ public class CameraSettingsActivity extends BaseCompatActivity{
 
     /**
      * Opens the next screen with the "arg_key_file_browse_url" extra and then finishes this one.
-     * The domestic and non-domestic branches carry the same steps. For a cameraType outside 1 to 3
+     * The domestic and non-domestic branches carry the same steps. For a connectMode outside 1 to 3
      * nothing happens, so the back key does nothing and the screen stays.
      */
     private void exitToPlayback(){
-        if (AppConstants.domestic){
-            switch (AppConstants.cameraType){
+        if (AppConstants.isDomestic){
+            switch (AppConstants.connectMode){
                 case 1:
                     // The dialog covers the "start" request. It is cancelable, and cancelling it
                     // calls commander.cancel().
@@ -235,7 +235,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                                 @Override
                                 protected void onSuccess(String s) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("arg_key_file_browse_url",AppConstants.HiCam.browseUrl);
+                                    intent.putExtra("arg_key_file_browse_url",AppConstants.BrowseConfig.browseUrl);
                                     // A stored value of 1 or 2 opens the live screen. A value of
                                     // 3, any other value, and the default 0 when nothing is stored
                                     // all open HiVideoActivity.
@@ -261,7 +261,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                                 protected void onError(Throwable throwable) {
                                     LogUtil.log("nq", String.valueOf(throwable));
                                     Intent intent = new Intent();
-                                    intent.putExtra("arg_key_file_browse_url",AppConstants.HiCam.browseUrl);
+                                    intent.putExtra("arg_key_file_browse_url",AppConstants.BrowseConfig.browseUrl);
                                     switch (prefs.getInt("Domestic",0)){
                                         case 1:
                                         case 2:
@@ -285,7 +285,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                             hideLoading();
                             LogUtil.log("nq", String.valueOf(throwable));
                             Intent intent = new Intent();
-                            intent.putExtra("arg_key_file_browse_url",AppConstants.HiCam.browseUrl);
+                            intent.putExtra("arg_key_file_browse_url",AppConstants.BrowseConfig.browseUrl);
                             switch (prefs.getInt("Domestic",0)){
                                 case 1:
                                 case 2:
@@ -305,11 +305,11 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                     });
                     break;
                 case 2:
-                    // Once connected, the screen navigates at once using AppConstants.browseUrl.
+                    // Once connected, the screen navigates at once using AppConstants.liveViewLink.
                     // Otherwise it sends the command first and uses a fixed URL in both callbacks.
                     if (AppConstants.novaConnected){
                         Intent intent = new Intent();
-                        intent.putExtra("arg_key_file_browse_url", AppConstants.browseUrl);
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewLink);
                         switch (prefs.getInt("Domestic",0)){
                             case 1:
                             case 2:
@@ -405,7 +405,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
         }else {
             // These steps repeat the domestic branch one for one. A change to the routing in
             // either branch has to be copied to the other.
-            switch (AppConstants.cameraType){
+            switch (AppConstants.connectMode){
                 case 1:
                     loadingDialog.showLoading(getResources().getString(R.string.cam_album_loading));
                     // Sends "start", then APP_SET_PAGE=0. Navigation still happens if either
@@ -418,7 +418,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                                 @Override
                                 protected void onSuccess(String s) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("arg_key_file_browse_url",AppConstants.HiCam.browseUrl);
+                                    intent.putExtra("arg_key_file_browse_url",AppConstants.BrowseConfig.browseUrl);
                                     switch (prefs.getInt("Domestic",0)){
                                         case 1:
                                         case 2:
@@ -439,7 +439,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                                 protected void onError(Throwable throwable) {
                                     LogUtil.log("nq", String.valueOf(throwable));
                                     Intent intent = new Intent();
-                                    intent.putExtra("arg_key_file_browse_url",AppConstants.HiCam.browseUrl);
+                                    intent.putExtra("arg_key_file_browse_url",AppConstants.BrowseConfig.browseUrl);
                                     switch (prefs.getInt("Domestic",0)){
                                         case 1:
                                         case 2:
@@ -463,7 +463,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                             hideLoading();
                             LogUtil.log("nq", String.valueOf(throwable));
                             Intent intent = new Intent();
-                            intent.putExtra("arg_key_file_browse_url",AppConstants.HiCam.browseUrl);
+                            intent.putExtra("arg_key_file_browse_url",AppConstants.BrowseConfig.browseUrl);
                             // An unset value reads as 0 and falls to the default, which opens
                             // HiVideoActivity.
                             switch (prefs.getInt("Domestic",0)){
@@ -487,7 +487,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
                 case 2:
                     if (AppConstants.novaConnected){
                         Intent intent = new Intent();
-                        intent.putExtra("arg_key_file_browse_url", AppConstants.browseUrl);
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewLink);
                         switch (prefs.getInt("Domestic",0)){
                             case 1:
                             case 2:
@@ -580,7 +580,7 @@ public class CameraSettingsActivity extends BaseCompatActivity{
 
     /**
      * These colors are set at runtime over the layout's own. It runs only when
-     * AppConstants.domestic is true.
+     * AppConstants.isDomestic is true.
      */
     private void applyDomesticTheme(){
         toolbar.setBackgroundColor(getResources().getColor(R.color.domestic_main_red));

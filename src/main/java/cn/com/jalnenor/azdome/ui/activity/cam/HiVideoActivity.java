@@ -163,16 +163,16 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     ResponseParser.parse(response, maps);
                     // String.split drops trailing empty strings, so the fallback list below yields
                     // six entries despite its trailing comma.
-                    AppConstants.capabilities = maps.get("capability").split(",");
+                    AppConstants.folderNames = maps.get("capability").split(",");
                     LogUtil.debug("hilog", maps.get("capability"));
                 } else {
-                    AppConstants.capabilities="front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(",");
+                    AppConstants.folderNames="front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(",");
                 }
             }
 
             @Override
             protected void onError(Throwable e) {
-                AppConstants.capabilities="front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(",");
+                AppConstants.folderNames="front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,".split(",");
             }
         });
         //获取相机的状态
@@ -224,7 +224,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             }
         });
 
-        viewModelBinder.bind(viewModel);
+        mPresenter.loadSettings(viewModel);
         // Shows the last known recording state at once, before the start reply arrives.
         if (AppConstants.isRecording) {
             showRecordingState();
@@ -252,9 +252,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 Map<String, String> maps = new TreeMap<>();
                 ResponseParser.parse(response, maps);
                 currentName = maps.get("previewcamid");
-                // isRearCamera is true only for id "1". The reported id is then sent back
+                // fixedResolution is true only for id "1". The reported id is then sent back
                 // unchanged with setPreviewCamera.
-                AppConstants.isRearCamera = "1".equals(currentName);
+                AppConstants.fixedResolution = "1".equals(currentName);
                 if (currentName != null) {
                     wifiClient.setPreviewCamera(Integer.valueOf(currentName), new ResultCallback<String>() {
                         @Override
@@ -467,12 +467,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void toggleRecording() {
         super.toggleRecording();
-        com.kongzue.dialog.v3.d.b(this, R.string.main_loading);
+        com.kongzue.dialog.v3.WaitDialog.show(this, R.string.main_loading);
         // A switch on a String throws NullPointerException when AppConstants.sdStatus is null. For
         // values other than "0" to "4", no command is sent.
         switch (AppConstants.sdStatus) {
             case "0":
-                com.kongzue.dialog.v3.d.g();
+                com.kongzue.dialog.v3.WaitDialog.dismiss();
                 ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                 break;
             case "1":
@@ -483,13 +483,13 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             hideRecordingState();
                             HiVideoActivity.this.ijk_img_capture.setVisibility(View.VISIBLE);
                             recording = !recording;
-                            com.kongzue.dialog.v3.d.g();
+                            com.kongzue.dialog.v3.WaitDialog.dismiss();
                         }
 
                         @Override
                         protected void onError(Throwable e) {
                             showRecordingState();
-                            com.kongzue.dialog.v3.d.g();
+                            com.kongzue.dialog.v3.WaitDialog.dismiss();
 
                         }
                     });
@@ -499,7 +499,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         protected void onSuccess(String response) {
                             showRecordingState();
                             recording = true;
-                            com.kongzue.dialog.v3.d.g();
+                            com.kongzue.dialog.v3.WaitDialog.dismiss();
                         }
 
                         @Override
@@ -507,7 +507,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             recording = false;
                             hideRecordingState();
                             HiVideoActivity.this.ijk_img_capture.setVisibility(View.VISIBLE);
-                            com.kongzue.dialog.v3.d.g();
+                            com.kongzue.dialog.v3.WaitDialog.dismiss();
                         }
                     });
                 }
@@ -515,7 +515,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             case "2":
             case "3":
             case "4":
-                com.kongzue.dialog.v3.d.g();
+                com.kongzue.dialog.v3.WaitDialog.dismiss();
                 ToastUtil.showShort(getResources().getString(R.string.note_f_tf_card));
                 break;
         }
@@ -533,7 +533,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             recording = true;
             if (AppConstants.deviceModel != null) {
                 promptDialog.showLoading(getResources().getString(R.string.main_loading));
-                if (CamResponseParser.isSupportedModel(AppConstants.deviceModel)) {
+                if (CamResponseParser.isNewProtocolModel(AppConstants.deviceModel)) {
                     // These four reads go directly to the camera's fixed address through Retrofit
                     // rather than through wifiClient.
                     CameraApi api = RetrofitFactory.create("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class);
@@ -574,7 +574,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 // The version prefix is tested before the model prefix, so a
                                 // device matching both takes the zx list. The third list needs an
                                 // exact model match.
-                                if (AppConstants.deviceVersion.startsWith("GS63S-ZX") || AppConstants.deviceVersion.startsWith("GS63E-KAPTURE")) {
+                                if (AppConstants.netCtrlModel.startsWith("GS63S-ZX") || AppConstants.netCtrlModel.startsWith("GS63E-KAPTURE")) {
                                     if (parseValue(response) != null) {
                                         List<String> list = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_resolution_list_s_zx));
                                         // resolutionIndex becomes the last position whose entry
@@ -611,7 +611,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 // For versions containing M06P-ZX the OSD reply from the chain is
                                 // ignored. Those devices read TimeOSD in the separate request
                                 // below instead.
-                                if (parseValue(response) != null && AppConstants.deviceVersion != null && !AppConstants.deviceVersion.contains("M06P-ZX")) {
+                                if (parseValue(response) != null && AppConstants.netCtrlModel != null && !AppConstants.netCtrlModel.contains("M06P-ZX")) {
                                     switch (parseValue(response)) {
                                         case "0":
                                             AppConstants.CamSettings.osdEnabled = false;
@@ -636,7 +636,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 break;
                         }
                     }, e -> LogUtil.error("hilog", e.toString()));
-                    if (AppConstants.deviceVersion != null && AppConstants.deviceVersion.contains("M06P-ZX")) {
+                    if (AppConstants.netCtrlModel != null && AppConstants.netCtrlModel.contains("M06P-ZX")) {
                         wifiClient.getModeParam("NORM_REC", "TimeOSD", new ResultCallback<String>() {
                             @Override
                             protected void onSuccess(String response) {
@@ -654,10 +654,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         protected void onSuccess(String response) {
                             Map<String, String> maps = new TreeMap<>();
                             ResponseParser.parse(response, maps);
-                            // Sets isRearCamera only when the capability is exactly "1080P30". It
+                            // Sets fixedResolution only when the capability is exactly "1080P30". It
                             // is never cleared here.
                             if (Objects.equals(maps.get("capability"), "1080P30")) {
-                                AppConstants.isRearCamera = true;
+                                AppConstants.fixedResolution = true;
                             }
                         }
 
@@ -776,7 +776,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             protected void onSuccess(String response) {
                                 // Supported models only need the page switch. Other models first
                                 // switch work mode to PLAYBACK in openPhotos.
-                                if (CamResponseParser.isSupportedModel(AppConstants.deviceModel)) {
+                                if (CamResponseParser.isNewProtocolModel(AppConstants.deviceModel)) {
                                     wifiClient.setParam("APP_SET_PAGE", "1", new ResultCallback<String>() {
                                         @Override
                                         protected void onSuccess(String response) {
@@ -867,7 +867,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             ResponseParser.parse(response, maps);
                             // The camera id from the toggle reply is sent back as the preview
                             // camera. The stream URL is set again only after that succeeds.
-                            AppConstants.isRearCamera = maps.get("camera").equals("1");
+                            AppConstants.fixedResolution = maps.get("camera").equals("1");
                             wifiClient.setPreviewCamera(Integer.parseInt(maps.get("camera")), new ResultCallback<String>() {
                                 @Override
                                 protected void onSuccess(String response) {
@@ -959,7 +959,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         super.exitPreview();
         // The client unregisters before leaving. The activity exits whether or not unregistering
         // succeeds; the RxBus post is sent only on success.
-        wifiClient.clientRegister("unregister", AppConstants.clientAddress, new ResultCallback<String>() {
+        wifiClient.clientRegister("unregister", AppConstants.deviceIp, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 RxBus.getDefault().post(10008, 6);
@@ -1048,10 +1048,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         // the preview. The message is still parsed as JSON below.
         if (socketMessage.contains("BindException")) {
             MessageService.bindFailed = true;
-            com.kongzue.dialog.v3.b.a(this, getResources().getString(R.string.album_note),
+            com.kongzue.dialog.v3.MessageDialog.show(this, getResources().getString(R.string.album_note),
                     getResources().getString(R.string.settings_socket_port),
                     getResources().getString(R.string.cam_album_confirm))
-                    .a((baseDialog, v) -> {
+                    .setOnOkButtonClickListener((baseDialog, v) -> {
                         exitPreview();
                         return false;
                     });

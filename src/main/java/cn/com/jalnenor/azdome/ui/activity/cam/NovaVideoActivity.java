@@ -26,6 +26,7 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamPhotoBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
 import cn.com.jalnenor.azdome.parser.json.JsonParser;
+import cn.com.jalnenor.azdome.presenter.main.VideoMainPresenter;
 import cn.com.jalnenor.azdome.service.NovaMessageService;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.jalnenor.azdome.util.CamUtils;
@@ -36,7 +37,7 @@ import cn.com.library.util.LogUtil;
 import cn.com.library.util.ToastUtil;
 import cn.com.library.widgets.LoadingDialog;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -51,6 +52,7 @@ import java.util.List;
 public class NovaVideoActivity extends BaseIjkVideoActivity {
 
     private Handler uiHandler;//接收摄像头消息
+    private final VideoMainPresenter camControl = VideoMainPresenter.newInstance();
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // camControl is attached only when a card is present, and onStart repeats the same check,
         // so without a card this class never attaches it.
         if (AppConstants.hasSdCard) {
-            camControl.attach(this);
+            mPresenter.init(this);
             ijk_img_sd.setVisibility(View.VISIBLE);
         } else {
             ijk_img_sd.setVisibility(View.GONE);
@@ -93,7 +95,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // instance; it only delivers another start request.
         startWifiMonitorService();
         if (AppConstants.hasSdCard) {
-            camControl.attach(this);
+            mPresenter.init(this);
         }
     }
 
@@ -181,11 +183,11 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // recordOff flips on every tap. When true, it sends 1 and selects the button. When false,
         // it sends 0 and clears the button.
         if (recordOff) {
-            camControl.sendSetting(1, 2007, 1);
+            mPresenter.sendSetting(1, 2007, 1);
             ijk_record.setSelected(true);
             recordOff = !recordOff;
         } else {
-            camControl.sendSetting(1, 2007, 0);
+            mPresenter.sendSetting(1, 2007, 0);
             ijk_record.setSelected(false);
             recordOff = true;
         }
@@ -201,9 +203,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // recordEnabled alternates on every tap while capture is supported, so command 2017 goes
         // out on one tap and the next tap only shows a toast. initCaptureState sets it back to
         // true in video mode.
-        if (AppConstants.captureSupported) {
+        if (AppConstants.supportsLiveSnapshot) {
             if (recordEnabled) {
-                camControl.sendCmd(1, 2017);
+                mPresenter.sendCmd(1, 2017);
             } else {
                 ToastUtil.show(getResources().getString(R.string.dash_ijk_snap));
             }
@@ -313,7 +315,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 // isVideoMode becomes true before command 3001 is sent with 2, whatever the reply.
                 AppConstants.isVideoMode = true;
                 showToast(getResources().getString(R.string.cam_album_loading));
-                camControl.sendCmdParam(1, 3001, 2);
+                mPresenter.sendCmdParam(1, 3001, 2);
             } else {
                 ToastUtil.show(getResources().getString(R.string.please_stop_recording));
             }
@@ -338,7 +340,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 for (int i = 0; i < cmd.size(); i++) {
                     // Only "2016" drives the recording indicator. A "0" also hides it.
                     if (cmd.get(i).equals("2016")) {
-                        updateRecordStatus(status.get(i));
+                        onRecordStatus(status.get(i));
                         if (status.get(i).equals("0")) {
                             hideRecordingState();
                         }
@@ -473,7 +475,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 if (t instanceof SocketTimeoutException) {
                     ToastUtil.showRes(R.string.dash_hi_setting_response);
                 }
-                f.a(String.valueOf(t));
+                Logger.d(String.valueOf(t));
             }
         });
     }
@@ -539,7 +541,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 wifiClient.getSettingItems(1, 3031, "all", new ResultCallback<NovaCamBean>() {
                     @Override
                     protected void onSuccess(NovaCamBean data) {
-                        DashCamApplication.settingItems = data.getItem();
+                        DashCamApplication.novaSettings = data.getItem();
                         wifiClient.getSdInfo(1, 3017, new ResultCallback<NovaCamSDBean>() {
                             @Override
                             protected void onSuccess(NovaCamSDBean sdBean) {

@@ -37,7 +37,7 @@ import cn.com.library.util.LogUtil;
 import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.kongzue.dialog.v3.d;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -46,7 +46,7 @@ import java.util.TreeMap;
 /**
  * Home screen for the domestic models. Tapping the device card or the Wi-Fi card starts three
  * camera-protocol probes in parallel. Each probe's success path opens its own live screen and sets
- * AppConstants.mode to 1, 2 or 3. The Wi-Fi dialog waits for all three failure flags.
+ * AppConstants.connectMode to 1, 2 or 3. The Wi-Fi dialog waits for all three failure flags.
  */
 public class DomesticMainActivity extends BaseCompatActivity {
 
@@ -160,7 +160,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         if (AppConstants.deviceIp.equals("0.0.0.0")) {
             refreshWifiState(1);
         }
-        d.b(this, getResources().getString(R.string.main_connecting));
+        WaitDialog.show(this, getResources().getString(R.string.main_connecting));
         if (FileUriUtils.isWifiConnected(getApplicationContext())) {
             if (AppConstants.deviceIp == null) {
                 refreshWifiState(1);
@@ -191,16 +191,16 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 ResponseParser.parseToMap(response, responseParams);
                 AppConstants.CamSettings camSettings = null;
                 camSettings.softVersion = responseParams.get("softversion");
-                AppConstants.model = responseParams.get("model");
+                AppConstants.deviceModel = responseParams.get("model");
                 // Devices that don't report netctrlmodel fall back to their model value.
                 if (responseParams.get("netctrlmodel") == null) {
-                    AppConstants.netctrlModel = responseParams.get("model");
+                    AppConstants.netCtrlModel = responseParams.get("model");
                 } else {
-                    AppConstants.netctrlModel = responseParams.get("netctrlmodel");
+                    AppConstants.netCtrlModel = responseParams.get("netctrlmodel");
                 }
-                LogUtil.debug("dbg 版本model",AppConstants.model);
+                LogUtil.debug("dbg 版本model",AppConstants.deviceModel);
                 LogUtil.debug("dbg 版本model WIFI名称",AppConstants.wifiName);
-                LogUtil.debug("dbg 版本netctrlmodel",AppConstants.netctrlModel);
+                LogUtil.debug("dbg 版本netctrlmodel",AppConstants.netCtrlModel);
                 registerCamera();
             }
             @Override
@@ -219,8 +219,8 @@ public class DomesticMainActivity extends BaseCompatActivity {
     private void initChannelLists() {
         String fakeList[] = {"s00", "s00", "s00", "s00", "s00", "s00", "s00", "s00", "s00", "s00", "s00", "s00"};
         String fakeStatus[] = {"0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
-        AppConstants.sNames = Arrays.asList(fakeList);
-        AppConstants.zeroValues = Arrays.asList(fakeStatus);
+        AppConstants.settingKeys = Arrays.asList(fakeList);
+        AppConstants.settingValues = Arrays.asList(fakeStatus);
     }
 
     /**
@@ -237,28 +237,28 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         @Override
                         protected void onSuccess(String response) {
                             AppConstants.BrowseConfig browseConfig = null;
-                            browseConfig.url = browseConfig.baseUrl + CamResponseParser.parseValue(response, "camchnl");
+                            browseConfig.browseUrl = browseConfig.baseUrl + CamResponseParser.parseValue(response, "camchnl");
                             // Success is only recorded after the work mode switch to NORM_REC is
                             // answered.
                             api.setWorkMode("NORM_REC", new ResultCallback<String>() {
 
                                 @Override
                                 protected void onSuccess(String response) {
-                                    d.g();
+                                    WaitDialog.dismiss();
                                     connectPending = false;
                                     deviceFailed = false;
-                                    MessageService.running = false;
-                                    // mode tells later screens which protocol connected: 1 here, 2
+                                    MessageService.isRunning = false;
+                                    // connectMode tells later screens which protocol connected: 1 here, 2
                                     // for Nova, 3 for MStar.
-                                    AppConstants.mode = 1;
+                                    AppConstants.connectMode = 1;
                                     Intent intent = new Intent();
-                                    intent.putExtra("arg_key_file_browse_url", browseConfig.url);
+                                    intent.putExtra("arg_key_file_browse_url", browseConfig.browseUrl);
                                     openActivityWithIntent(LiveHiActivity.class, intent);
                                 }
 
                                 @Override
                                 protected void onError(Throwable throwable) {
-                                    d.g();
+                                    WaitDialog.dismiss();
                                     ToastUtil.showToast(getResources().getString(R.string.dash_cam_registered));
                                 }
                             });
@@ -269,13 +269,13 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         }
                     });
                 } else if (response.contains("6666")) {
-                    d.g();
+                    WaitDialog.dismiss();
                     ToastUtil.showToastRes(R.string.main_usb_mode_now);
                 } else if (response.contains("7777")) {
-                    d.g();
+                    WaitDialog.dismiss();
                     ToastUtil.showToastRes(R.string.main_occupied);
                 } else {
-                    d.g();
+                    WaitDialog.dismiss();
                     ToastUtil.showToast(getResources().getString(R.string.dash_cam_registered));
                 }
             }
@@ -318,10 +318,10 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 // Only 0 and 1 are accepted, with 1 meaning a card is present. Any other value
                 // ends the attempt with the no-TF toast.
                 if (parsed.getValue() == 1 || parsed.getValue() == 0) {
-                    AppConstants.tfCardInserted = parsed.getValue() == 1;
+                    AppConstants.hasSdCard = parsed.getValue() == 1;
                     fetchCameraList();
                 } else {
-                    d.g();
+                    WaitDialog.dismiss();
                     ToastUtil.showToastRes(R.string.live_no_tf);
                 }
             }
@@ -329,7 +329,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             @Override
             protected void onError(Throwable t) {
                 liveFailed = true;
-                d.g();
+                WaitDialog.dismiss();
             }
         });
     }
@@ -340,8 +340,8 @@ public class DomesticMainActivity extends BaseCompatActivity {
         api.novaListCommand(1, 3001, 1, new ResultCallback<CamListCmdBean>() {
             @Override
             protected void onSuccess(CamListCmdBean parsed) {
-                AppConstants.mode = 2;
-                d.g();
+                AppConstants.connectMode = 2;
+                WaitDialog.dismiss();
                 liveFailed = false;
                 connectPending = false;
                 Intent intent = new Intent();
@@ -352,7 +352,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             @Override
             protected void onError(Throwable t) {
                 liveFailed = true;
-                d.g();
+                WaitDialog.dismiss();
             }
         });
     }
@@ -368,9 +368,9 @@ public class DomesticMainActivity extends BaseCompatActivity {
                     api.mstarSet("setcamid", "Camera.Preview.Source.1.Camid", "front", new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String response) {
-                            d.g();
+                            WaitDialog.dismiss();
                             cameraFailed = false;
-                            AppConstants.mode = 3;
+                            AppConstants.connectMode = 3;
                             Intent intent = new Intent();
                             intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
                             openActivityWithIntent(LiveMStarActivity.class, intent);
@@ -401,7 +401,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         // connectPending is true whenever this body runs, so the toggle clears it. The dialog then
         // shows once per attempt, until connectDevice sets the flag again.
         if (connectPending && liveFailed && cameraFailed && deviceFailed) {
-            d.g();
+            WaitDialog.dismiss();
             showConnectWifiDialog();
             connectPending = !connectPending;
         }
@@ -477,10 +477,10 @@ public class DomesticMainActivity extends BaseCompatActivity {
             AppConstants.connected = true;
             unConnection.setVisibility(View.GONE);
             onConnection.setVisibility(View.VISIBLE);
-            // This only ever clears legacyWifi, and only when the check is enabled and the raw
+            // This only ever clears standardDevice, and only when the check is enabled and the raw
             // SSID contains modelA305.
             if (DashCamApplication.wifiCheckEnabled && ssid.contains(DashCamApplication.modelA305)) {
-                AppConstants.legacyWifi = false;
+                AppConstants.standardDevice = false;
             }
         } else if (ssid.contains("VIETMAP")) {
             if (ssid.length() >= 11) {
@@ -506,7 +506,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
      * action closes it; the other opens the system Wi-Fi picker.
      */
     private void showConnectWifiDialog(){
-        d.g();
+        WaitDialog.dismiss();
         wifiDialog = ConfirmDialog.newInstance(this);
         wifiDialog.showConfirm(wifiDialog,false,R.string.dialog_activity_title,R.string.connect_wifi,wifiDialog::dismiss,() -> startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK")));
     }

@@ -255,13 +255,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 String sdCard = map.get("sdstatus");
                 LogUtil.debug("mira SD卡状态", sdCard + " 正常");
                 AppConstants.sdStatus = sdCard;
-                // Besides the icons, these cases set the global recording and sdInserted flags
+                // Besides the icons, these cases set the global recording and hasSdCard flags
                 // that onPlayStateChanged, takeSnapshot and onStart rely on.
                 if (sdCard != null) {
                     switch (sdCard) {
                         case "0":
-                            AppConstants.recording = false;
-                            AppConstants.sdInserted = false;
+                            AppConstants.isRecording = false;
+                            AppConstants.hasSdCard = false;
                             isRecording = false;
                             showStoppedState();
                             ijk_img_sd.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             showTip(getResources().getString(R.string.not_inserted_sd), TipDialog.TYPE.WARNING);
                             break;
                         case "1":
-                            AppConstants.recording = true;
-                            AppConstants.sdInserted = true;
+                            AppConstants.isRecording = true;
+                            AppConstants.hasSdCard = true;
                             showRecordingState();
                             ijk_img_sd_no.setVisibility(View.GONE);
                             ijk_img_sd.setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         case "3":
                         case "4":
                             // 录像状态为停止
-                            AppConstants.recording = false;
-                            AppConstants.sdInserted = true;
+                            AppConstants.isRecording = false;
+                            AppConstants.hasSdCard = true;
                             isRecording = false;
                             showStoppedState();
                             ijk_img_sd.setVisibility(View.GONE);
@@ -349,20 +349,20 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     String capability = map.get("capability");
                     // When the response carries no "capability" key, split throws
                     // NullPointerException.
-                    AppConstants.fileTypes = capability.split(",");
+                    AppConstants.folderNames = capability.split(",");
                     LogUtil.debug("mira", "文件列表: " + capability);
                 } else {
                     // String.split drops trailing empty strings, so the trailing comma still
                     // yields exactly six file types.
                     String list = "front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,";
-                    AppConstants.fileTypes = list.split(",");
+                    AppConstants.folderNames = list.split(",");
                 }
             }
 
             @Override
             protected void onFailure(Throwable throwable) {
                 String list = "front_emr,front_norm,back_emr,back_norm,front_photo,back_photo,";
-                AppConstants.fileTypes = list.split(",");
+                AppConstants.folderNames = list.split(",");
             }
         });
         loadRecordTime();
@@ -447,8 +447,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // The recording flash GIF is loaded only when the camera reports recording and
                 // either the global flag or showGif allows it. A failure to decode the GIF is only
                 // logged.
-                if (AppConstants.recording) {
-                    if (AppConstants.showRecordingFlash || showGif) {
+                if (AppConstants.isRecording) {
+                    if (AppConstants.showFlash || showGif) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.flash);
                             gifImageView.setImageDrawable(gifDrawable);
@@ -507,8 +507,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // in "ready" is treated as not recording.
                 String recorder = response.substring("SvrFuncResult=".length()).split("\"")[1];
                 if (recorder.endsWith("ready")) {
-                    AppConstants.recording = false;
-                    AppConstants.sdInserted = true;
+                    AppConstants.isRecording = false;
+                    AppConstants.hasSdCard = true;
                     showStoppedState();
                 } else {
                     showRecordingState();
@@ -524,7 +524,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         // Reloads all settings on every start. The concat counters in loadSettings are fields and
         // are not reset between calls.
         loadSettings(mViewModel);
-        if (AppConstants.recording) {
+        if (AppConstants.isRecording) {
             showRecordingState();
         }
         startPreview();
@@ -533,7 +533,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConstants.recording) {
+        if (AppConstants.isRecording) {
             showRecordingState();
         }
         // onPause releases the player, so a new one is built on every resume.
@@ -909,7 +909,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     dismissLoading();
                     if (response.contains("Success")) {
                         ijk_record.setSelected(true);
-                        AppConstants.CamSettings.audioOn = true;
+                        AppConstants.CamSettings.audioEnabled = true;
                         micOn = !micOn;
                     } else {
                         micOn = true;
@@ -935,7 +935,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     dismissLoading();
                     if (response.contains("Success")) {
                         ijk_record.setSelected(false);
-                        AppConstants.CamSettings.audioOn = false;
+                        AppConstants.CamSettings.audioEnabled = false;
                         micOn = true;
                     } else {
                         micOn = false;
@@ -986,10 +986,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         if (CamResponseParser.parseValue(response) != null) {
                                             switch (CamResponseParser.parseValue(response)) {
                                                 case "ON":
-                                                    AppConstants.CamSettings.ldcOn = true;
+                                                    AppConstants.CamSettings.ldcEnabled = true;
                                                     break;
                                                 case "OFF":
-                                                    AppConstants.CamSettings.ldcOn = false;
+                                                    AppConstants.CamSettings.ldcEnabled = false;
                                                     break;
                                                 default:
                                                     break;
@@ -997,18 +997,18 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         }
                                         break;
                                     case 2:
-                                        AppConstants.CamSettings.resolution = CamResponseParser.parseValue(response);
+                                        AppConstants.CamSettings.mediaMode = CamResponseParser.parseValue(response);
                                         String[] resolutionItems = null;
                                         // The resolution index is looked up in a different list
                                         // per product. GS63E-Xblitz uses the capability list read
                                         // from the camera, and the others use fixed resource
                                         // arrays. For a GS63S-ZX product whose model is not GS63S,
                                         // the list stays null and the index is not changed.
-                                        if (AppConstants.productName.startsWith("GS63S-ZX")) {
+                                        if (AppConstants.netCtrlModel.startsWith("GS63S-ZX")) {
                                             if (AppConstants.deviceModel.startsWith("GS63S")) {
                                                 resolutionItems = getApplicationContext().getResources().getStringArray(R.array.hi_resolution_list_s_en);
                                             }
-                                        } else if (AppConstants.productName.startsWith("GS63E-Xblitz")) {
+                                        } else if (AppConstants.netCtrlModel.startsWith("GS63E-Xblitz")) {
                                             resolutionItems = resolutionList;
                                             AppConstants.CamSettings.resolutionIndex = resolutionIndex;
                                         } else {
@@ -1027,10 +1027,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         if (CamResponseParser.parseValue(response) != null) {
                                             switch (CamResponseParser.parseValue(response)) {
                                                 case "0":
-                                                    AppConstants.CamSettings.osdOn = false;
+                                                    AppConstants.CamSettings.osdEnabled = false;
                                                     break;
                                                 case "1":
-                                                    AppConstants.CamSettings.osdOn = true;
+                                                    AppConstants.CamSettings.osdEnabled = true;
                                                     break;
                                                 default:
                                                     break;
@@ -1062,7 +1062,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         @Override
                         protected void onSuccess(String response) {
                             if (CamResponseParser.parseValue(response) != null) {
-                                if (!AppConstants.productName.startsWith("GS63E-Xblitz")) {
+                                if (!AppConstants.netCtrlModel.startsWith("GS63E-Xblitz")) {
                                     List<String> allResolutionList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_resolution_list_s_zx));
                                     for (int i = 0; allResolutionList.size() > i; i++) {
                                         if (allResolutionList.get(i).equals(CamResponseParser.parseValue(response))) {
@@ -1198,7 +1198,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     private void takeSnapshot() {
         // Capture is only offered while the camera reports recording. Otherwise the tap does
         // nothing.
-        if (AppConstants.recording) {
+        if (AppConstants.isRecording) {
             // saveImageStatus blocks a second capture while one is in flight. It is re-armed on a
             // "Success" reply, or one second after a non-success reply.
             if (saveImageStatus) {
@@ -1680,7 +1680,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         // on isRecording and orientation.
         if (isRecording) {
             // 录像中
-            if (AppConstants.showRecordingFlash) {
+            if (AppConstants.showFlash) {
                 // 显示停止
                 ijk_record.setText(R.string.live_video_stop);
             }
@@ -1752,7 +1752,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     activityWeakReference.get().startActivity(dialog);
                     break;
                 case 7:
-                    if (AppConstants.recording) {
+                    if (AppConstants.isRecording) {
                         activityWeakReference.get().showRearCameraNotice();
                         ToastUtil.showMessage(R.string.note_rear_camera);
                     }
@@ -1778,7 +1778,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 case 5:
                     // The emergency loading dialog is shown only while the camera reports
                     // recording. Code 6 closes it unconditionally.
-                    if (AppConstants.recording) {
+                    if (AppConstants.isRecording) {
                         activityWeakReference.get().showLoading(activityWeakReference.get().getResources().getString(R.string.live_urgent_now));
                     }
                     break;
@@ -1848,7 +1848,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 List<String> DurationList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_duration_list_en));
                                 for (int i = 0; DurationList.size() > i; i++) {
                                     if (DurationList.get(i).equals(CamResponseParser.parseValue(response))) {
-                                        AppConstants.CamSettings.dormantIndex = i;
+                                        AppConstants.CamSettings.sleepIndex = i;
                                         break;
                                     }
                                 }
@@ -1861,7 +1861,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 // the last matching index wins.
                                 for (int i = 0; WlinkSensitiveList.size() > i; i++) {
                                     if (WlinkSensitiveList.get(i).equals(CamResponseParser.parseValue(response))) {
-                                        AppConstants.CamSettings.gsrSensitivityIndex = i;
+                                        AppConstants.CamSettings.sensitivityIndex = i;
                                     }
                                 }
                             }
@@ -1883,10 +1883,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             if (CamResponseParser.parseValue(response) != null) {
                                 switch (CamResponseParser.parseValue(response)) {
                                     case "ON":
-                                        AppConstants.CamSettings.ldcOn = true;
+                                        AppConstants.CamSettings.ldcEnabled = true;
                                         break;
                                     case "OFF":
-                                        AppConstants.CamSettings.ldcOn = false;
+                                        AppConstants.CamSettings.ldcEnabled = false;
                                         break;
                                     default:
                                         break;
@@ -1898,10 +1898,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 // 存储时间戳
                                 switch (CamResponseParser.parseValue(response)) {
                                     case "0":
-                                        AppConstants.CamSettings.osdOn = false;
+                                        AppConstants.CamSettings.osdEnabled = false;
                                         break;
                                     case "1":
-                                        AppConstants.CamSettings.osdOn = true;
+                                        AppConstants.CamSettings.osdEnabled = true;
                                         break;
                                     default:
                                         break;
@@ -1915,10 +1915,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 model.getCurrent().setValue(CamResponseParser.parseValue(response).equals("1"));
                                 switch (CamResponseParser.parseValue(response)) {
                                     case "0":
-                                        AppConstants.CamSettings.audioOn = false;
+                                        AppConstants.CamSettings.audioEnabled = false;
                                         break;
                                     case "1":
-                                        AppConstants.CamSettings.audioOn = true;
+                                        AppConstants.CamSettings.audioEnabled = true;
                                         break;
                                     default:
                                         break;
@@ -1955,10 +1955,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             if (CamResponseParser.parseValue(response) != null) {
                                 switch (CamResponseParser.parseValue(response)) {
                                     case "0":
-                                        AppConstants.CamSettings.bootSoundOn = false;
+                                        AppConstants.CamSettings.bootSoundEnabled = false;
                                         break;
                                     case "1":
-                                        AppConstants.CamSettings.bootSoundOn = true;
+                                        AppConstants.CamSettings.bootSoundEnabled = true;
                                         break;
                                     default:
                                         break;
@@ -1970,7 +1970,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 List<String> ParkingList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_sensitivity_list_en));
                                 for (int i = 0; ParkingList.size() > i; i++) {
                                     if (ParkingList.get(i).equals(CamResponseParser.parseValue(response))) {
-                                        AppConstants.CamSettings.parkingIndex = i;
+                                        AppConstants.CamSettings.monitorIndex = i;
                                     }
                                 }
                             }
@@ -1980,7 +1980,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 List<String> UrgencyList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_reduction_list_s));
                                 for (int i = 0; UrgencyList.size() > i; i++) {
                                     if (UrgencyList.get(i).equals(CamResponseParser.parseValue(response))) {
-                                        AppConstants.CamSettings.lapseIndex = i;
+                                        AppConstants.CamSettings.reductionIndex = i;
                                     }
                                 }
                             }
@@ -1989,8 +1989,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             break;
                     }
                 }, throwable -> LogUtil.error("mira", throwable.toString()));
-        // This callback and the LAPSE_INTERVAL reply above both write lapseIndex, so whichever
-        // arrives last decides the value.
+        // REC_SPLIT_TIME is the loop length; its index goes to durationIndex.
         hiCommander.getCommonParameter("REC_SPLIT_TIME", new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
@@ -1998,7 +1997,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     List<String> RecordList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_duration_list_en));
                     for (int i = 0; RecordList.size() > i; i++) {
                         if (RecordList.get(i).equals(CamResponseParser.parseValue(response))) {
-                            AppConstants.CamSettings.lapseIndex = i;
+                            AppConstants.CamSettings.durationIndex = i;
                         }
                     }
                 }
@@ -2045,7 +2044,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * also posts the RxBus event.
      */
     private void unregisterAndExit() {
-        hiCommander.sendRegistration("unregister", AppConstants.clientIp, new ResultCallback<String>() {
+        hiCommander.sendRegistration("unregister", AppConstants.deviceIp, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 RxBus.getInstance().post(10008, Integer.valueOf(6));

@@ -43,8 +43,8 @@ import com.dueeeke.videoplayer.player.IjkPlayer;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
 import com.gyf.barlibrary.ImmersionBar;
-import com.kongzue.dialog.v3.d;
-import com.orhanobut.logger.f;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -252,7 +252,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         super.onResume();
         // Every resume starts in portrait. This matches the player being recreated below.
         mHandler.sendEmptyMessage(6);
-        d.b(this, R.string.main_loading);
+        WaitDialog.show(this, R.string.main_loading);
         // Starts the chain exitPlayback → loadMenuSettings → initVideoStatus. Each step calls the
         // next on success and on error, so the recording state is re-read on every resume.
         exitPlayback();
@@ -263,7 +263,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     @Override
     protected void onPause() {
         super.onPause();
-        d.g();
+        WaitDialog.dismiss();
         // Stopped and released on every pause. initView configures the view only once, and
         // playVideo sets the URL again on resume.
         video_view.stopPlayback();
@@ -303,7 +303,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         //显示播放读取进度
         showProgress();
         IjkPlayer player = new IjkPlayer(this);
-        player.setVideoConfiguration(AppConstants.IJK_VIDEO_CONFIG);
+        player.setVideoConfiguration(AppConstants.videoConfiguration);
         video_view.setPlayerConfig(new PlayerConfig.Builder()
                 .usingSurfaceView()
                 .setCustomMediaPlayer(player)
@@ -355,11 +355,11 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 if (isFastClick()) {
                     return;
                 }
-                d.b(this, R.string.main_loading);
+                WaitDialog.show(this, R.string.main_loading);
                 startRecording(true);
                 break;
             case R.id.cv_live_galley:
-                d.b(this, R.string.main_loading);
+                WaitDialog.show(this, R.string.main_loading);
                 openGallery();
                 break;
             case R.id.cv_live_resolution:
@@ -370,7 +370,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 showToast(R.string.note_not_support);
                 break;
             case R.id.cv_live_s_camera: // 切换摄像头
-                d.b(this, R.string.main_loading);
+                WaitDialog.show(this, R.string.main_loading);
                 switchCamera();
                 break;
         }
@@ -428,7 +428,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 LiveMStarActivity.this.isVideoRecording = s.contains("Videomode") && s.contains("Recording");
 
                 if (s.contains("Videomode") && s.contains("Recording")) {
-                    d.g();
+                    WaitDialog.dismiss();
                     showRecordingState();
                 } else {
                     startRecording(false);
@@ -438,7 +438,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             // On failure, the dialog offers either dismissing it or leaving this screen.
             @Override
             protected void onError(Throwable t) {
-                d.g();
+                WaitDialog.dismiss();
                 LogUtil.e("mira", "initVideoStatus_videoStatus_throwable:" + t.getMessage());
                 ConfirmDialog dialog = ConfirmDialog.create(LiveMStarActivity.this);
                 dialog.showDialog(dialog, false, getResources().getString(R.string.dialog_activity_title) + " : " + t.getMessage(),
@@ -468,7 +468,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                     cameraClient.queryProperty("get", key + "*", new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
-                            d.g();
+                            WaitDialog.dismiss();
                             // If the status holds neither Recording nor Standby in Videomode, the
                             // recording UI and flag are left unchanged.
                             if (s.contains("Videomode") && s.contains("Recording")) {
@@ -488,11 +488,11 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
 
                         @Override
                         protected void onError(Throwable t) {
-                            d.g();
+                            WaitDialog.dismiss();
                         }
                     });
                 } else if (s.contains("SD card error")) {
-                    d.g();
+                    WaitDialog.dismiss();
                     if (hud) {
                         showToast(R.string.live_no_tf);
                     }
@@ -504,7 +504,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
 
             @Override
             protected void onError(Throwable t) {
-                d.g();
+                WaitDialog.dismiss();
             }
         });
     }
@@ -515,7 +515,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             protected void onSuccess(String s) {
                 // The gallery cannot be opened while the camera is recording.
                 if (s.contains("Recording")) {
-                    d.g();
+                    WaitDialog.dismiss();
                     showToast(R.string.live_stop_video);
                 } else {
                     startActivity(MstarCameraPhotosActivity.class);
@@ -578,7 +578,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             @Override
             protected void onError(Throwable t) {
                 showToast(R.string.live_capture_failed);
-                f.a(t + "");
+                Logger.d(t + "");
             }
         });
     }
@@ -645,13 +645,13 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 } else if (s.contains("OK") && s.contains("rear")) {
                     setCameraId("front");
                 } else {
-                    d.g();
+                    WaitDialog.dismiss();
                 }
             }
 
             @Override
             protected void onError(Throwable t) {
-                d.g();
+                WaitDialog.dismiss();
                 showToast(R.string.dash_hi_setting_response);
             }
         });
@@ -664,7 +664,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 // A rejected "rear" request greys out the PIP label. A rejected "front" request
                 // still leaves the label black.
                 if (camId.equals("rear") && !s.contains("OK")) {
-                    d.g();
+                    WaitDialog.dismiss();
                     showToast(R.string.live_no_rear);
                     tivPIP.setTextColor(getResources().getColor(R.color.mask_color));
                 } else if (s.contains("OK")) {
@@ -675,14 +675,14 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                     }
                     tivPIP.setTextColor(getResources().getColor(R.color.black));
                 } else {
-                    d.g();
+                    WaitDialog.dismiss();
                     tivPIP.setTextColor(getResources().getColor(R.color.black));
                 }
             }
 
             @Override
             protected void onError(Throwable t) {
-                d.g();
+                WaitDialog.dismiss();
                 showToast(R.string.dash_hi_setting_response);
             }
         });
@@ -759,7 +759,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                d.g();
+                WaitDialog.dismiss();
                 break;
         }
 

@@ -64,8 +64,8 @@ import com.dueeeke.videoplayer.player.PlayerConfig;
 import com.dueeeke.videoplayer.util.L;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.v3.TipDialog;
-import com.kongzue.dialog.v3.d;
-import com.orhanobut.logger.f;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -512,7 +512,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         api.getVersion(1, 3012, new ResultCallback<CamVersionBean>() {
             @Override
             protected void onSuccess(CamVersionBean s) {
-                AppConstants.DeviceInfo.firmwareVersion = s.getString();
+                AppConstants.CamSettings.softVersion = s.getString();
             }
 
             @Override
@@ -527,7 +527,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             protected void onSuccess(NovaCamSDBean s) {
                 // The 3017 value must parse as a long. The formatted result is kept in a static
                 // field so other screens can read it.
-                sdRemainTime = CamUtils.formatRemaining(Long.parseLong(s.getValue()));
+                sdRemainTime = CamUtils.formatSize(Long.parseLong(s.getValue()));
             }
 
             @Override
@@ -893,7 +893,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
             @Override
             protected void onFailure(Throwable e) {
-                f.a(String.valueOf(e));
+                Logger.d(String.valueOf(e));
                 dismissLoading();
             }
         });
@@ -953,7 +953,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         } else {
             // Switching modes is offered only when the stream URL contains "http:". Any other
             // stream only shows the not-supported toast.
-            if (AppConstants.streamUrl.contains("http:")) {
+            if (AppConstants.liveViewLink.contains("http:")) {
                 //switch to photo mode
                 if (AppConstants.isVideoMode) {
                     showLoading(getResources().getString(R.string.settings_in_settings));
@@ -1528,15 +1528,15 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void showLoading(String msg) {
-        d.b(LiveNovaActivity.this, msg);
+        WaitDialog.show(LiveNovaActivity.this, msg);
     }
 
     private void dismissLoading() {
-        d.g();
+        WaitDialog.dismiss();
     }
 
     private void showTip(String msg, TipDialog.TYPE type) {
-        TipDialog.a(this, msg, type);
+        TipDialog.show(this, msg, type);
     }
 
     //===========================================================

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.api.CameraApi;
-import cn.com.jalnenor.azdome.constant.Constant;
+import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.LoadingDialog;
@@ -124,8 +124,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                         isEmergency = true;
                     }
                     // The download folder is named after fileName, e.g. fileName "Ro" gives
-                    // "/storage/emulated/0/CamAlbum/Ro/".
-                    localDirPath = "/storage/emulated/0/CamAlbum/" + fileName + "/";
+                    // "/storage/emulated/0/Dashcam/Ro/".
+                    localDirPath = "/storage/emulated/0/Dashcam/" + fileName + "/";
                     tvPathName.setText(PathUtils.getFileName(fileUrl));
                     break;
 
@@ -153,8 +153,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 // Files under "Ro" cannot be deleted on firmware types 2 and 3, so the delete
                 // button is hidden there.
                 if (fileName.equals("Ro")) {
-                    if (Constant.firmwareType == 3
-                            || Constant.firmwareType == 2) {
+                    if (AppConstants.connectMode == 3
+                            || AppConstants.connectMode == 2) {
                         mVideoDel.setVisibility(View.GONE);
                     }
                 }
@@ -316,13 +316,13 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                     startActivity(VideoShareActivity.class,intent);
 
                 }else {
-                    new gdut.bsx.share2.a.a_2(this)
-                            .a("video/*")
-                            .a(FileUriUtils.getUriForFile(mContext, new File(fileUrl)))
-                            .b(getResources().getString(R.string.settings_video_settings))
-                            .a(false)
-                            .a()
-                            .a();
+                    new gdut.bsx.share2.Share2.Builder(this)
+                            .setContentType("video/*")
+                            .setShareFileUri(FileUriUtils.getUriForFile(mContext, new File(fileUrl)))
+                            .setTitle(getResources().getString(R.string.settings_video_settings))
+                            .forcedUseSystemChooser(false)
+                            .build()
+                            .shareBySystem();
                 }
                 break;
             case R.id.video_down:
@@ -343,7 +343,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         if (!FileUtils.isFileExists(localDirPath + downloadFileName)) {
             downloadPending = true;
             //存入key值用作记录下载状态
-            DashCamApplication.preferences.put("arg_key_dashcam_setting_video_down",
+            DashCamApplication.commandClient.put("arg_key_dashcam_setting_video_down",
                     localDirPath + downloadFileName);
             loadingDialog.updateProgress(0, R.string.cam_album_loading, true);
             // The file is saved as localDirPath + downloadFileName, the same path initData and
@@ -357,7 +357,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 @Override
                 public void onSuccess(File file) {
                     //删除记录的下载状态
-                    DashCamApplication.preferences.remove("arg_key_dashcam_setting_video_down");
+                    DashCamApplication.commandClient.remove("arg_key_dashcam_setting_video_down");
                     loadingDialog.updateProgress(100, R.string.album_download_saved, true);
                     // 显示下载完成提示,关闭下载弹出框
                     handler.postDelayed(() -> loadingDialog.dismissDialog(), 2000);
@@ -367,7 +367,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     // The stored download key is removed on failure as well as on success.
-                    DashCamApplication.preferences.remove("arg_key_dashcam_setting_video_down");
+                    DashCamApplication.commandClient.remove("arg_key_dashcam_setting_video_down");
                     loadingDialog.dismissDialog();
                 }
             });
@@ -390,7 +390,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                     videoView.stopPlayback();
                     // Each firmware type uses a different camera API for deleting. Any other value
                     // sends no request, and the dialog just closes.
-                    switch (Constant.firmwareType) {
+                    switch (AppConstants.connectMode) {
 
                         case 1:
                             RetrofitFactory.createScalars("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class)
@@ -476,7 +476,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         mImmersionBar = ImmersionBar.with(this);
-        if (Constant.isDarkTheme) {
+        if (AppConstants.isDarkTheme) {
             mImmersionBar.statusBarDarkFont(false);
         } else {
             mImmersionBar.statusBarDarkFont(true);

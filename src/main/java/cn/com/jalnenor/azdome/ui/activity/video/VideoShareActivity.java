@@ -244,7 +244,7 @@ public class VideoShareActivity extends BaseCompatActivity {
             public void onExported(String path) {
                 RxBus.getDefault().post(10008, 6);
                 new Share2.Builder(VideoShareActivity.this).setContentType("video/*")
-                        .setShareFileUri(FileUriUtils.getUri(mContext, new File(path)))
+                        .setShareFileUri(FileUriUtils.getUriForFile(mContext, new File(path)))
                         .setTitle(getResources().getString(R.string.settings_video_settings))//标题
                         .build()
                         .shareBySystem();

@@ -21,7 +21,7 @@ import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.util.ToastUtil;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.regex.Pattern;
@@ -110,7 +110,7 @@ public class HiLicensePlateActivity extends BaseCompatActivity {
                 if (TextUtils.isEmpty(input_edit.getText()))
                     return;
 
-                a.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 // 10 characters is the inclusive limit. Longer text puts an error on the field and
                 // sends no request.
                 if (input_edit.getText().length() <= 10){

@@ -95,7 +95,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
             fileUrl = intent.getStringExtra("arg_key_file_browse_file_url");
             fileName = intent.getStringExtra("arg_key_file_browse_file_name");
             filePath = intent.getStringExtra("arg_key_file_browse_file_name_path");
-            // Only the deviceType 3 delete uses namePath; types 1 and 2 send filePath.
+            // Only the connectMode 3 delete uses namePath; types 1 and 2 send filePath.
             namePath = intent.getStringExtra("StrNamePath");
         }
         ijk_path_name.setText(fileName);
@@ -104,14 +104,14 @@ public class NewCameraImageActivity extends BaseCompatActivity {
         // A file with the same name already in the local photo folder counts as downloaded: the
         // label is greyed and a download tap is refused. A null fileName makes this check look for
         // a file named "null".
-        if(FileUtils.isFileExists("/storage/emulated/0/CarCam/Photo/" + fileName)){
+        if(FileUtils.isFileExists("/storage/emulated/0/Dashcam/Photo/" + fileName)){
             imageViewdown.setTextColor(getResources().getColor(R.color.mask_color));
         }
 
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
         LogUtil.d("ltnq",fileUrl);
 
@@ -162,10 +162,10 @@ public class NewCameraImageActivity extends BaseCompatActivity {
 
                 // The same check as in initView, so a file saved on an earlier visit is not
                 // fetched again.
-                if(!FileUtils.isFileExists("/storage/emulated/0/CarCam/Photo/" + fileName)){
+                if(!FileUtils.isFileExists("/storage/emulated/0/Dashcam/Photo/" + fileName)){
 
                     loadingDialog.showProgress(0, R.string.cam_album_loading, true);
-                    DownloadHelper.download(fileUrl, "/storage/emulated/0/CarCam/Photo/", fileName, new DownloadListener() {
+                    DownloadHelper.download(fileUrl, "/storage/emulated/0/Dashcam/Photo/", fileName, new DownloadListener() {
                         @Override
                         public void onProgress(int progress, long current, long total) {
                             loadingDialog.showProgress(progress, R.string.Downloading, true);
@@ -197,10 +197,10 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 // dialog.
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setMessage(getResources().getString(R.string.album_del_undone));
-                // A deviceType other than 1, 2 or 3 has no case, so confirming then does nothing.
+                // A connectMode other than 1, 2 or 3 has no case, so confirming then does nothing.
                 alert.setPositiveButton(getResources().getString(R.string.album_del), (dialog1, which) -> {
                     // each camera platform has its own delete request
-                    switch (AppConstants.deviceType){
+                    switch (AppConstants.connectMode){
                         case 1:
                             RetrofitFactory.createStringApi("http://192.168.0.1/cgi-bin/hisnet/",CameraApi.class)
                                     .deleteFile(filePath)

@@ -20,7 +20,7 @@ import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.util.ToastUtil;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.regex.Pattern;
@@ -104,7 +104,7 @@ public class NewHiLicensePlateActivity extends BaseCompatActivity {
         switch (view.getId()) {
             case R.id.ijk_settings:
                 // There is no empty check, so saving with an empty field sends an empty string.
-                a.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 // 10 characters is the inclusive limit. Longer text shows an error on the field
                 // and sends nothing.
                 if (input_edit.getText().length() <= 10){

@@ -82,13 +82,13 @@ public class HiSettinglistActivity extends BaseCompatActivity {
         switch (settingKey) {
             case "resolution":
                 hi_setting_text.setText(getResources().getString(R.string.settings_resolution));
-                selectedIndex = AppConstants.CamSettings.resolution;
+                selectedIndex = AppConstants.CamSettings.resolutionIndex;
                 requestCode = 24;
                 // The order of these tests matters. GS63S-ZX and GS63S-V380 versions are caught
-                // before the general limitedResolution test and before the cameraModel "GS63S"
+                // before the general fixedResolution test and before the deviceModel "GS63S"
                 // test, so they never get hi_resolution_list_s.
-                if (AppConstants.cameraVersion.startsWith("GS63S-ZX") || (AppConstants.cameraVersion.startsWith("GS63S-V380"))) {
-                    if (AppConstants.limitedResolution) {
+                if (AppConstants.netCtrlModel.startsWith("GS63S-ZX") || (AppConstants.netCtrlModel.startsWith("GS63S-V380"))) {
+                    if (AppConstants.fixedResolution) {
                         // With limited resolution the short list is shown and row 0 is checked,
                         // whatever resolution index is stored.
                         selectedIndex = 0;
@@ -96,55 +96,55 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                     } else {
                         optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s_zx));
                     }
-                } else if (AppConstants.limitedResolution) {
+                } else if (AppConstants.fixedResolution) {
                     selectedIndex = 0;
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_t));
-                } else if (AppConstants.cameraModel.startsWith("GS63S")) {
+                } else if (AppConstants.deviceModel.startsWith("GS63S")) {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s));
-                } else if (AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                } else if (AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_rove));
-                } else if (AppConstants.cameraModel.startsWith("KPT")) {
+                } else if (AppConstants.deviceModel.startsWith("KPT")) {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_kpt));
-                } else if (AppConstants.cameraVersion.startsWith("M06P-ZX")) {
+                } else if (AppConstants.netCtrlModel.startsWith("M06P-ZX")) {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s_m06p));
-                } else if (AppConstants.cameraVersion.startsWith("GS63E-Xblitz")) {
-                    // This list comes from AppConstants.CamSettings.resolutionOptions, not a
+                } else if (AppConstants.netCtrlModel.startsWith("GS63E-Xblitz")) {
+                    // This list comes from AppConstants.CamSettings.resolutionList, not a
                     // resource array, so its length and order follow that array.
-                    optionList = Arrays.asList(AppConstants.CamSettings.resolutionOptions);
+                    optionList = Arrays.asList(AppConstants.CamSettings.resolutionList);
                 }  else {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list));
                 }
                 break;
             case "sensitivity":
-                if (null != AppConstants.cameraVersion && AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                if (null != AppConstants.netCtrlModel && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                     hi_setting_text.setText(getResources().getString(R.string.settings_g_sensor_sensitivity));
-                    selectedIndex = AppConstants.CamSettings.sensitivity;
+                    selectedIndex = AppConstants.CamSettings.sensitivityIndex;
                     requestCode = 25;
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list_rove));
                 } else {
                     hi_setting_text.setText(getResources().getString(R.string.settings_g_sensor_sensitivity));
-                    selectedIndex = AppConstants.CamSettings.sensitivity;
+                    selectedIndex = AppConstants.CamSettings.sensitivityIndex;
                     requestCode = 25;
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list));
                 }
                 break;
             case "videoactivtiy":
                 hi_setting_text.setText(getResources().getString(R.string.settings_encoding_format));
-                selectedIndex = AppConstants.CamSettings.encodingFormat;
+                selectedIndex = AppConstants.CamSettings.encodeType;
                 optionList = Arrays.asList(getResources().getStringArray(R.array.cam_settings_format));
                 requestCode = 26;
                 break;
             case "sleepactivity":
                 hi_setting_text.setText(getResources().getString(R.string.settings_auto_sleep));
-                selectedIndex = AppConstants.CamSettings.sleepTime;
+                selectedIndex = AppConstants.CamSettings.sleepIndex;
                 optionList = Arrays.asList(getResources().getStringArray(R.array.hi_cam_settings_sleep));
                 requestCode = 27;
                 break;
             case "monitoractivity":
                 hi_setting_text.setText(getResources().getString(R.string.settings_parking_mode));
-                selectedIndex = AppConstants.CamSettings.parkingMode;
+                selectedIndex = AppConstants.CamSettings.monitorIndex;
 
-                if (AppConstants.cameraVersion.startsWith("M06P-ZX")) {
+                if (AppConstants.netCtrlModel.startsWith("M06P-ZX")) {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list_m06p));
                 } else {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list));
@@ -152,27 +152,27 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 requestCode = 28;
                 break;
             case "reductionactivity":
-                if (null != AppConstants.cameraVersion && AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                if (null != AppConstants.netCtrlModel && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                     hi_setting_text.setText(getResources().getString(R.string.settings_time_lapse));
-                    selectedIndex = AppConstants.CamSettings.timeLapse;
+                    selectedIndex = AppConstants.CamSettings.reductionIndex;
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_rove));
                     requestCode = 29;
                 } else {
                     hi_setting_text.setText(getResources().getString(R.string.settings_time_lapse));
-                    selectedIndex = AppConstants.CamSettings.timeLapse;
+                    selectedIndex = AppConstants.CamSettings.reductionIndex;
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_t));
                     requestCode = 29;
                 }
 
                 break;
             case "durationactivity":
-                if (null != AppConstants.cameraVersion && AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                if (null != AppConstants.netCtrlModel && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_duration_list_rove));
                 } else {
                     optionList = Arrays.asList(getResources().getStringArray(R.array.hi_duration_list));
                 }
                 hi_setting_text.setText(getResources().getString(R.string.settings_loop_recording));
-                selectedIndex = AppConstants.CamSettings.loopDuration;
+                selectedIndex = AppConstants.CamSettings.durationIndex;
                 requestCode = 30;
                 break;
             case "picture":
@@ -211,7 +211,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 case "resolution":
                     // On KPT cameras row 0 sends the fixed value "2160P30" instead of its label.
                     // Every other row sends its label text.
-                    if (AppConstants.cameraModel.startsWith("KPT")) {
+                    if (AppConstants.deviceModel.startsWith("KPT")) {
                         if (position == 0) {
                             setResolution("2160P30", position);
                         } else {
@@ -224,7 +224,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 case "sensitivity":
                      // ROVE has ten rows, 0 to 9, running from OFF up to "90% High Impact". Other
                      // cameras have four rows, from HIGH down to OFF.
-                     if (null != AppConstants.cameraVersion && AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                     if (null != AppConstants.netCtrlModel && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                         switch (position) {
                             case 0:
                                 setSensitivity("OFF", position);
@@ -279,11 +279,11 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                     // their index only after a successful reply.
                     switch (position) {
                         case 0:
-                            AppConstants.CamSettings.encodingFormat = position;
+                            AppConstants.CamSettings.encodeType = position;
                             setEncodingFormat("H264");
                             break;
                         case 1:
-                            AppConstants.CamSettings.encodingFormat = position;
+                            AppConstants.CamSettings.encodeType = position;
                             setEncodingFormat("H265");
                             break;
                     }
@@ -323,7 +323,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 case "reductionactivity":
                     // Both variants write LAPSE_INTERVAL. ROVE values are frame rates; the others
                     // are capture intervals.
-                    if (null != AppConstants.cameraVersion && AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                    if (null != AppConstants.netCtrlModel && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                         switch (position) {
                             case 0:
                                 setLapseInterval("LAPSE_INTERVAL", "OFF", position);
@@ -358,7 +358,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 case "durationactivity":
                     // ROVE offers seven split lengths (OFF to 20MIN), other cameras four (OFF to
                     // 5MIN). Row 2 therefore means 2MIN on ROVE and 3MIN elsewhere.
-                    if (null != AppConstants.cameraVersion && AppConstants.cameraVersion.startsWith("GS63E-ROVE")) {
+                    if (null != AppConstants.netCtrlModel && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
                         switch (position) {
                             case 0:
                                 setSplitTime("OFF", position);
@@ -419,7 +419,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
                 // unchanged.
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.resolution = position;
+                    AppConstants.CamSettings.resolutionIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -442,7 +442,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String result) {
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.resolution = position;
+                    AppConstants.CamSettings.resolutionIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -463,7 +463,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String result) {
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.sensitivity = position;
+                    AppConstants.CamSettings.sensitivityIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -482,7 +482,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String result) {
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.sleepTime = position;
+                    AppConstants.CamSettings.sleepIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -522,7 +522,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String result) {
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.parkingMode = position;
+                    AppConstants.CamSettings.monitorIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -536,13 +536,13 @@ public class HiSettinglistActivity extends BaseCompatActivity {
     }
 
     private void setLapseInterval(String key, String value, int position) {
-        // The key is passed in, but both callers pass "LAPSE_INTERVAL"; success updates timeLapse.
+        // The key is passed in, but both callers pass "LAPSE_INTERVAL"; success updates reductionIndex.
         settingsApi.setValue(key, value, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String result) {
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.timeLapse = position;
+                    AppConstants.CamSettings.reductionIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -561,7 +561,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
             protected void onSuccess(String result) {
                 if (result.contains("Success")) {
                     ToastUtil.showToast(getResources().getString(R.string.note_settings_done));
-                    AppConstants.CamSettings.loopDuration = position;
+                    AppConstants.CamSettings.durationIndex = position;
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.dash_setting_error));
                 }
@@ -579,7 +579,7 @@ public class HiSettinglistActivity extends BaseCompatActivity {
         super.initImmersionBar();
         immersionBar = ImmersionBar.with(this);
         // A dark toolbar gets light status-bar icons; a light toolbar gets dark ones.
-        if (AppConstants.darkToolbar)
+        if (AppConstants.isDarkTheme)
             immersionBar.statusBarDarkFont(false);
         else
             immersionBar.statusBarDarkFont(true);
@@ -595,9 +595,8 @@ public class HiSettinglistActivity extends BaseCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // For ROVE sensitivity, the returned label is read from hi_sensitivity_list_rove_l at
             // the same index, so that array must line up row for row with
-            // hi_sensitivity_list_rove. This test reads cameraModel, while initData tests
-            // cameraVersion.
-            if (requestCode == 25 && AppConstants.cameraModel.contains("GS63E-ROVE")) {
+            // hi_sensitivity_list_rove.
+            if (requestCode == 25 && AppConstants.netCtrlModel.contains("GS63E-ROVE")) {
                 optionList = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list_rove_l));
                 returnResult(optionList.get(selectedIndex), requestCode);
             } else {

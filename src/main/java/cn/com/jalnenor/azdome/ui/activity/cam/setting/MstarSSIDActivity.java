@@ -25,7 +25,7 @@ import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.util.ToastUtil;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -187,7 +187,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
 
 
     private void exitActivity() {
-        a.a(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 

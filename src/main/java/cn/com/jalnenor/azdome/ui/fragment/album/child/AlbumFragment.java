@@ -27,7 +27,7 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
      */
     private boolean normalMode = true;
 
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     private List<Fragment> tabFragments;
 
     public static AlbumFragment newInstance() {
@@ -176,7 +176,7 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
      */
     @Override
     public void showTabs(String[] mTabs) {
-        f.a(Arrays.toString(mTabs));
+        Logger.d(Arrays.toString(mTabs));
         // Relies on tabFragments being created in onAttach. The field is null before then.
         for (int i = 0; i < mTabs.length; i++) {
             tabEntities.add(new AlbumTabEntity(mTabs[i]));
@@ -206,14 +206,14 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
 
 
         //点击监听
-        tlTabs.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tlTabs.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 vpFragment.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -286,24 +286,24 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
     /**
      * Tab entry that carries only a title. The other two values are returned as 0.
      */
-    public class AlbumTabEntity implements com.flyco.tablayout.a.a {
+    public class AlbumTabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
         public String tabTitle;
 
         AlbumTabEntity(String title) {
             this.tabTitle = title;
         }
         @Override
-        public String a() {
+        public String getTabTitle() {
             return tabTitle;
         }
 
         @Override
-        public int b() {
+        public int getTabSelectedIcon() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getTabUnselectedIcon() {
             return 0;
         }
     }

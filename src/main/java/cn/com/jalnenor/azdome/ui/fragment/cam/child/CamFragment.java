@@ -38,7 +38,7 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
@@ -113,7 +113,7 @@ public class CamFragment extends BaseCompatFragment {
                 needWifiPrompt = true;
 
                 // This address means no Wi-Fi address was read last time, so it is read again.
-                if (AppConstants.ipAddress.equals("0.0.0.0")) {
+                if (AppConstants.deviceIp.equals("0.0.0.0")) {
                     updateIpAddress();
                 }
 
@@ -128,7 +128,7 @@ public class CamFragment extends BaseCompatFragment {
                     verifyPreview();
                 } else {
 
-                    if (com.blankj.utilcode.util.b.a()) {
+                    if (com.blankj.utilcode.util.NetworkUtils.getMobileDataEnabled()) {
                         ConfirmDialog dialog = ConfirmDialog.getInstance(mContext);
                         String title = getResources().getString(R.string.dialog_activity_title);
                         String message = getResources().getString(R.string.mobile_off);
@@ -188,17 +188,17 @@ public class CamFragment extends BaseCompatFragment {
         String ipAddress = Formatter.formatIpAddress(wifiInfo.getIpAddress());
         String ip = ipAddress.substring(0, ipAddress.lastIndexOf('.')) + ".1";
         AppConstants.gatewayIp = ip;
-        AppConstants.ipAddress = ipAddress;
+        AppConstants.deviceIp = ipAddress;
 
-        f.a(ip);
-        f.a(ipAddress);
+        Logger.d(ip);
+        Logger.d(ipAddress);
     }
 
     private void registerCamera() {
         initCmdLists();
         // On success the chain is getChannel, then setWorkMode "NORM_REC", then the player opens
         // with connectMode 1.
-        camClient.register("register",AppConstants.ipAddress, new ResultCallback<String>() {
+        camClient.register("register",AppConstants.deviceIp, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String data) {
                 loadingDialog.show(getResources().getString(R.string.main_connecting));
@@ -208,7 +208,7 @@ public class CamFragment extends BaseCompatFragment {
                         protected void onSuccess(String data) {
                             // The channel value from the reply is appended to baseUrl to form the
                             // browse URL.
-                            BrowseConfig.browseUrl = BrowseConfig.baseUrl + CamResponseParser.getValue(data, "camchnl");
+                            BrowseConfig.browseUrl = BrowseConfig.baseUrl + CamResponseParser.parseValue(data, "camchnl");
 
                             camClient.setWorkMode("NORM_REC", new ResultCallback<String>() {
                                 @Override
@@ -298,7 +298,7 @@ public class CamFragment extends BaseCompatFragment {
                 // with connectMode 2.
                 loadingDialog.show(getResources().getString(R.string.main_connecting));
                 // 标记已经获取直播链接
-                AppConstants.liveLinkReady = true;
+                AppConstants.liveReady = true;
                 mActivity.stopService(new Intent(getContext(), MessageService.class));
 
                 AppConstants.liveViewLink = data.getMovieLiveViewLink();
@@ -324,7 +324,7 @@ public class CamFragment extends BaseCompatFragment {
                 // the connection with the no-card message.
                 if (data.getValue() == 1 || data.getValue() == 0) {
                     // check if sdcard exists
-                    AppConstants.hasTfCard = (data.getValue() == 1);
+                    AppConstants.hasSdCard = (data.getValue() == 1);
                     isOnline.setText(R.string.main_connecting);
                     fetchFileList();
                 } else {

@@ -31,8 +31,8 @@ import cn.com.library.util.ToastUtil;
 import cn.com.library.util.ViewAnimator;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -44,14 +44,14 @@ import java.util.List;
  * @describe 本地相册 图片文件
  */
 
-public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract.CameraAlbumPresenter> implements FileListAdapter.FileItemListener, CameraAlbumContract.CameraAlbumView, d {
+public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract.CameraAlbumPresenter> implements FileListAdapter.FileItemListener, CameraAlbumContract.CameraAlbumView, OnRefreshListener {
 
     @BindView(R.id.rv_local)
     RecyclerView rv_local;
     @BindView(R.id.rv_ijk_preview)
     LinearLayout rv_ijk_preview;
     @BindView(R.id.rv_srl)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.main_heading)
     LinearLayout line_heading;
     @BindView(R.id.rv_ijk_loading)
@@ -93,7 +93,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
         RxBus.getDefault().register(this);
         mPresenter.loadFiles();
         //页面显示时候 下拉刷新不支持
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
 
     @Override
     public void initView(final View view, @Nullable Bundle savedInstanceState) {
-        mRefreshLayout = (j) view.findViewById(R.id.rv_srl);
-        ClassicsHeader classicsFooter = new ClassicsHeader(mContext).a(SpinnerStyle.FixedBehind);
-        classicsFooter.d(android.R.color.white);
-        classicsFooter.e(android.R.color.black);
-        mRefreshLayout.b(classicsFooter);
-        mRefreshLayout.b(this);
+        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);
+        ClassicsHeader classicsFooter = new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind);
+        classicsFooter.setPrimaryColorId(android.R.color.white);
+        classicsFooter.setAccentColorId(android.R.color.black);
+        mRefreshLayout.setRefreshHeader(classicsFooter);
+        mRefreshLayout.setOnRefreshListener(this);
         // No item animator, so the frequent notifyDataSetChanged calls during selection redraw
         // without animation.
         rv_local.setItemAnimator(null);
@@ -134,8 +134,8 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
         // nothing is selected.
         lien_del.setOnClickListener(v -> {
             if (selectedCount > 0) {
-                com.kongzue.dialog.v3.b.a(((AppCompatActivity) mActivity), mActivity.getResources().getString(R.string.album_note), mActivity.getResources().getString(R.string.album_del_confirm), mActivity.getResources().getString(R.string.album_del), mActivity.getResources().getString(R.string.album_cancel))
-                        .a((baseDialog, button) -> {
+                com.kongzue.dialog.v3.MessageDialog.show(((AppCompatActivity) mActivity), mActivity.getResources().getString(R.string.album_note), mActivity.getResources().getString(R.string.album_del_confirm), mActivity.getResources().getString(R.string.album_del), mActivity.getResources().getString(R.string.album_cancel))
+                        .setOnOkButtonClickListener((baseDialog, button) -> {
                             deleteSelected();
                             return false;
                         });
@@ -182,7 +182,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
         // into it.
         sortByDateDesc(newfiles);
         lastPosition = DashCamApplication.localFiles.size();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         // With no files, the empty view is shown and no adapter is set up.
         if (files.size() != 0) {
             buildGridLayout();
@@ -208,7 +208,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
         // Drops the previous rows, title rows included, before the new list takes their place.
         files.clear();
         sortByDateDesc(newfiles);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         if (files.size() != 0) {
             buildGridLayout();
             rv_local.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
 
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Waits 1000 ms before asking the presenter to reload.
         mRefreshLayout.getLayout().postDelayed(() -> {
             ((CameraAlbumContract.CameraAlbumPresenter) mPresenter).refreshFiles();
@@ -441,7 +441,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
                     adapter.notifyDataSetChanged();
                     adapter.setSelectMode(false);
                 }
-                mRefreshLayout.k(true);
+                mRefreshLayout.setEnableRefresh(true);
                 selectMode = false;
                 ViewAnimator.getInstance().hideView(line_heading, 300);
                 break;
@@ -450,7 +450,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
                     adapter.notifyDataSetChanged();
                     adapter.setSelectMode(true);
                 }
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
                 ViewAnimator.getInstance().showView(line_heading, 300);
                 break;

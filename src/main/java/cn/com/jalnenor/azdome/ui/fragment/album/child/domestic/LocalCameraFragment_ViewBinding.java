@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.com.jalnenor.azdome.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Fills LocalCameraFragment's view fields. mRefreshLayout comes from rv_srl and line_heading from
@@ -24,12 +24,12 @@ public class LocalCameraFragment_ViewBinding implements Unbinder {
     public LocalCameraFragment_ViewBinding(LocalCameraFragment target, View source) {
         this.target = target;
 
-        target.rv_local = b.a(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
-        target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
-        target.mRefreshLayout = b.a(source, R.id.rv_srl, "field 'mRefreshLayout'", j.class);
-        target.line_heading = b.a(source, R.id.main_heading, "field 'line_heading'", LinearLayout.class);
-        target.rv_ijk_loading = b.a(source, R.id.rv_ijk_loading, "field 'rv_ijk_loading'", LinearLayout.class);
-        target.lien_del = b.a(source, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+        target.rv_local = Utils.findRequiredViewAsType(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
+        target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_srl, "field 'mRefreshLayout'", RefreshLayout.class);
+        target.line_heading = Utils.findRequiredViewAsType(source, R.id.main_heading, "field 'line_heading'", LinearLayout.class);
+        target.rv_ijk_loading = Utils.findRequiredViewAsType(source, R.id.rv_ijk_loading, "field 'rv_ijk_loading'", LinearLayout.class);
+        target.lien_del = Utils.findRequiredViewAsType(source, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
     }
 
     /**

@@ -28,8 +28,8 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * 10009.
  */
 public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.EmerAlbumPresenter>
-        implements FileListAdapter.FileItemListener, EmerAlbumContract.EmerAlbumView, d {
+        implements FileListAdapter.FileItemListener, EmerAlbumContract.EmerAlbumView, OnRefreshListener {
 
     @BindView(R.id.rv_local)
     RecyclerView rv_local;
@@ -52,7 +52,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
     LinearLayout rv_ijk_preview;
 
     @BindView(R.id.rv_srl)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.main_heading)
     LinearLayout line_heading;
@@ -114,7 +114,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
         // 10008 posts.
         RxBus.getInstance().register(this);
         mPresenter.loadFiles();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -140,11 +140,11 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         // Same id the view binding uses; the header and the refresh listener are attached to this
         // reference.
-        mRefreshLayout = (j) view.findViewById(R.id.rv_srl);   //刷新
+        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);   //刷新
         ClassicsHeader header = new ClassicsHeader(mContext);
-        header.a(SpinnerStyle.FixedBehind);
-        mRefreshLayout.b(header.d(android.R.color.white).e(android.R.color.black));
-        mRefreshLayout.b(this);
+        header.setSpinnerStyle(SpinnerStyle.FixedBehind);
+        mRefreshLayout.setRefreshHeader(header.setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
 
         // With no item animator, the frequent notifyDataSetChanged calls in this class redraw
         // without change animations.
@@ -154,12 +154,12 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
             // The confirmation dialog opens only when at least one item is marked; otherwise a
             // toast reports that nothing is selected.
             if (selectedCount > 0) {
-                com.kongzue.dialog.v3.b.a((AppCompatActivity) mActivity,
+                com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity,
                         mActivity.getResources().getString(R.string.album_note),
                         mActivity.getResources().getString(R.string.album_del_confirm),
                         mActivity.getResources().getString(R.string.album_del),
                         mActivity.getResources().getString(R.string.album_cancel))
-                        .a((dialog, v1) -> {
+                        .setOnOkButtonClickListener((dialog, v1) -> {
 
                             deleteSelected();
 
@@ -184,7 +184,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
         selectedPosition = this.files.size();
 
         //下拉刷新
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         // An empty result shows the preview panel instead of the list and builds no adapter, so
         // adapter keeps its previous value (null before any non-empty load).
@@ -223,7 +223,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
      * Refresh callback: waits 1000 ms after the pull before asking the presenter to reload.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -452,7 +452,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
                 // playing.
                 editMode = true;    //进入编辑模式
                 adapter.setEditMode(editMode);   //设置adapter编辑模式
-                mRefreshLayout.k(false);  //下拉刷新为不可用状态
+                mRefreshLayout.setEnableRefresh(false);  //下拉刷新为不可用状态
 
                 ViewAnimator.getInstance().show(line_heading, 300L);  //显示选中模式下的标题栏
 
@@ -471,7 +471,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
                 adapter.notifyDataSetChanged();
                 editMode = false;   // 退出编辑模式
                 adapter.setEditMode(editMode);   //设置adapter非编辑模式
-                mRefreshLayout.k(true);  //下拉刷新为可用状态
+                mRefreshLayout.setEnableRefresh(true);  //下拉刷新为可用状态
 
                 ViewAnimator.getInstance().hide(line_heading, 300L);  //关闭选中模式下的标题栏
 

@@ -28,8 +28,8 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -43,14 +43,14 @@ import java.util.List;
  * 10009.
  */
 public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.LocalFilePresenter>
-        implements FileListAdapter.FileItemListener, LocalFileContract.LocalFileView, d {
+        implements FileListAdapter.FileItemListener, LocalFileContract.LocalFileView, OnRefreshListener {
 
     @BindView(R.id.rv_local)
     RecyclerView rv_local;
     @BindView(R.id.rv_ijk_preview)
     LinearLayout rv_ijk_preview;
     @BindView(R.id.rv_srl)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.main_heading)
     LinearLayout line_heading;
     @BindView(R.id.rv_ijk_loading)
@@ -111,7 +111,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
         // 10008 posts.
         RxBus.getInstance().register(this);
         mPresenter.loadFiles();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -137,11 +137,11 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         // Same id the view binding uses; the header and the refresh listener are attached to this
         // reference.
-        mRefreshLayout = (j) view.findViewById(R.id.rv_srl);   //刷新
+        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);   //刷新
         ClassicsHeader header = new ClassicsHeader(mContext);
-        header.a(SpinnerStyle.FixedBehind);
-        mRefreshLayout.b(header.d(android.R.color.white).e(android.R.color.black));
-        mRefreshLayout.b(this);
+        header.setSpinnerStyle(SpinnerStyle.FixedBehind);
+        mRefreshLayout.setRefreshHeader(header.setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
 
         // With no item animator, the frequent notifyDataSetChanged calls in this class redraw
         // without change animations.
@@ -151,12 +151,12 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
             // The confirmation dialog opens only when at least one item is marked; otherwise a
             // toast reports that nothing is selected.
             if (selectedCount > 0) {
-                com.kongzue.dialog.v3.b.a((AppCompatActivity) mActivity,
+                com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity,
                         mActivity.getResources().getString(R.string.album_note),
                         mActivity.getResources().getString(R.string.album_del_confirm),
                         mActivity.getResources().getString(R.string.album_del),
                         mActivity.getResources().getString(R.string.album_cancel))
-                        .a((dialog, v1) -> {
+                        .setOnOkButtonClickListener((dialog, v1) -> {
                             deleteSelected();
                             return false;
                         });
@@ -179,7 +179,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
         selectedPosition = this.files.size();
 
         //下拉刷新
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         // An empty result shows the preview panel instead of the list and builds no adapter, so
         // adapter keeps its previous value (null before any non-empty load).
@@ -218,7 +218,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
      * Refresh callback: waits 1000 ms after the pull before asking the presenter to reload.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mRefreshLayout.getLayout().postDelayed(() -> mPresenter.reloadFiles(), 1000L);
     }
 
@@ -438,7 +438,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
                 // playing.
                 editMode = true;    //进入编辑模式
                 adapter.setEditMode(editMode);   //设置adapter编辑模式
-                mRefreshLayout.k(false);  //下拉刷新为不可用状态
+                mRefreshLayout.setEnableRefresh(false);  //下拉刷新为不可用状态
 
                 ViewAnimator.getInstance().show(line_heading, 300L);  //显示选中模式下的标题栏
 
@@ -457,7 +457,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
                 adapter.notifyDataSetChanged();
                 editMode = false;   // 退出编辑模式
                 adapter.setEditMode(editMode);   //设置adapter非编辑模式
-                mRefreshLayout.k(true);  //下拉刷新为可用状态
+                mRefreshLayout.setEnableRefresh(true);  //下拉刷新为可用状态
 
                 ViewAnimator.getInstance().hide(line_heading, 300L);  //关闭选中模式下的标题栏
 

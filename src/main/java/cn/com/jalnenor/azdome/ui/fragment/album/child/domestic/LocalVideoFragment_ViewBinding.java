@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.com.jalnenor.azdome.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Fills the fragment's six view fields by id from the inflated view, and clears them again on
@@ -24,17 +24,17 @@ public class LocalVideoFragment_ViewBinding implements Unbinder {
   public LocalVideoFragment_ViewBinding(LocalVideoFragment target, View source) {
     this.target = target;
 
-    target.rv_local = b.a(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
-    target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
-    target.mRefreshLayout = b.a(source, R.id.rv_srl, "field 'mRefreshLayout'", j.class);
-    target.line_heading = b.a(source, R.id.main_heading, "field 'line_heading'", LinearLayout.class);
-    target.rv_ijk_loading = b.a(source, R.id.rv_ijk_loading, "field 'rv_ijk_loading'", LinearLayout.class);
-    target.lien_del = b.a(source, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    target.rv_local = Utils.findRequiredViewAsType(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_srl, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.line_heading = Utils.findRequiredViewAsType(source, R.id.main_heading, "field 'line_heading'", LinearLayout.class);
+    target.rv_ijk_loading = Utils.findRequiredViewAsType(source, R.id.rv_ijk_loading, "field 'rv_ijk_loading'", LinearLayout.class);
+    target.lien_del = Utils.findRequiredViewAsType(source, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     LocalVideoFragment target = this.target;
     // Unbinding twice throws, because the first call sets target to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

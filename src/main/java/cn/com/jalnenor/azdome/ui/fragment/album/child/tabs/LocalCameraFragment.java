@@ -14,7 +14,7 @@ import butterknife.BindView;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.FileListAdapter;
 import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
-import cn.com.jalnenor.azdome.contract.album.local.LocalCameraContract;
+import cn.com.jalnenor.azdome.contract.album.local.CameraAlbumContract;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.presenter.album.local.LocalCameraPresenter;
 import cn.com.jalnenor.azdome.ui.activity.album.LocalImageBrowseActivity;
@@ -26,8 +26,8 @@ import cn.com.library.util.FileUtils;
 import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -40,15 +40,15 @@ import java.util.List;
  * above each day's files. Selection and bulk actions arrive on RxBus code 10008, and selection
  * counts go out on code 10009.
  */
-public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract.CameraPresenter>
-        implements FileListAdapter.FileItemListener, LocalCameraContract.CameraView, d {
+public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract.CameraAlbumPresenter>
+        implements FileListAdapter.FileItemListener, CameraAlbumContract.CameraAlbumView, OnRefreshListener {
 
     @BindView(R.id.rv_local)
     RecyclerView rv_local;
     @BindView(R.id.rv_ijk_preview)
     LinearLayout rv_ijk_preview;
     @BindView(R.id.rv_srl)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     private FileListAdapter adapter;
     private String lastDateHeader;
@@ -87,7 +87,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
         // Registered with RxBus before the first load and unregistered in onDestroyView, so bus
         // events reach the fragment only while its view exists.
         presenter.loadFiles();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         // 刷新列表 ++++++end
     }
 
@@ -115,11 +115,11 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
         // widget.
         mRefreshLayout = view.findViewById(R.id.rv_srl);
         final ClassicsHeader classicsHeader = new ClassicsHeader(context);
-        classicsHeader.a(SpinnerStyle.FixedBehind);
-        final ClassicsHeader header1 = classicsHeader.d(android.R.color.white);
-        header1.e(android.R.color.black);
-        mRefreshLayout.b(header1);
-        mRefreshLayout.b(this);
+        classicsHeader.setSpinnerStyle(SpinnerStyle.FixedBehind);
+        final ClassicsHeader header1 = classicsHeader.setPrimaryColorId(android.R.color.white);
+        header1.setAccentColorId(android.R.color.black);
+        mRefreshLayout.setRefreshHeader(header1);
+        mRefreshLayout.setOnRefreshListener(this);
 
         // With no item animator, the notifyDataSetChanged after each tap redraws rows without
         // change animations.
@@ -127,7 +127,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
     }
 
     @Override
-    public void showFiles(List<DashCamFileLocal> dashCamFileLocals) {
+    public void showLocalFiles(List<DashCamFileLocal> dashCamFileLocals) {
         // 获得当前列表下的size 更新列表定位 ++++++start
         ((DashCamApplication) activity.getApplicationContext()).setLocalFiles(dashCamFileLocals);
         // Seed for setupGridLayout: the first file whose date this string does not contain gets a
@@ -136,7 +136,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
         // Sorting must come before setupGridLayout, because headers are only inserted where the
         // date changes between neighbouring entries.
         sortFiles(dashCamFileLocals);
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         currentPosition = DashCamApplication.localFiles.size();
         // An empty list shows the rv_ijk_preview placeholder instead of the grid and leaves
         // adapter as it was, null if no list was ever shown.
@@ -157,7 +157,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
     }
 
     @Override
-    public void refreshFiles(List<DashCamFileLocal> dashCamFileLocals) {
+    public void onRefreshFiles(List<DashCamFileLocal> dashCamFileLocals) {
 
         // 列表信息更新 ++++start
         ((DashCamApplication) activity.getApplicationContext()).setLocalFiles(dashCamFileLocals);
@@ -168,9 +168,9 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
         // Empties the previous list object before fileList is pointed at the new one.
         fileList.clear();
         sortFiles(dashCamFileLocals);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         // 收起下拉刷新
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         if (fileList.size() != 0) {
             setupGridLayout();
@@ -199,7 +199,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
 
     // 下拉刷新回调
     @Override
-    public void a(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Reload one second after the pull, posted on the refresh layout's view.
         mRefreshLayout.getLayout().postDelayed(() -> presenter.reloadFiles(), 1000);
     }
@@ -458,13 +458,13 @@ public class LocalCameraFragment extends BaseRecycleFragment<LocalCameraContract
                 // Marks are cleared before the adapter leaves select mode.
                 clearSelection();
                 adapter.setSelectMode(false);
-                mRefreshLayout.k(true);
+                mRefreshLayout.setEnableRefresh(true);
                 selectMode = false;
                 break;
 
             case 1:
                 adapter.setSelectMode(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
                 break;
 

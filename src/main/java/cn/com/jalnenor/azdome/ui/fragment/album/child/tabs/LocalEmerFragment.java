@@ -14,7 +14,7 @@ import butterknife.BindView;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.FileListAdapter;
 import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
-import cn.com.jalnenor.azdome.contract.album.local.LocalEmerContract;
+import cn.com.jalnenor.azdome.contract.album.local.EmerAlbumContract;
 import cn.com.jalnenor.azdome.presenter.album.local.LocalEmerPresenter;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
 import cn.com.library.base.Presenter;
@@ -25,8 +25,8 @@ import cn.com.library.util.FileUtils;
 import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -37,12 +37,12 @@ import java.util.List;
 /**
  * 录像文件界面
  * */
-public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.EmerPresenter>
-        implements FileListAdapter.FileItemListener, LocalEmerContract.EmerView, d {
+public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.EmerAlbumPresenter>
+        implements FileListAdapter.FileItemListener, EmerAlbumContract.EmerAlbumView, OnRefreshListener {
 
 
     @BindView(R.id.rv_srl)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.rv_local)
     RecyclerView rv_local;
     @BindView(R.id.rv_ijk_preview)
@@ -85,7 +85,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.Eme
         // Registered before the first load and unregistered in onDestroyView, so bus events reach
         // the fragment only while its view exists.
         presenter.loadFiles();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -106,11 +106,11 @@ public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.Eme
         // Same rv_srl view the view binding assigns.
         mRefreshLayout = view.findViewById(R.id.rv_srl);
         final ClassicsHeader classicsHeader = new ClassicsHeader(context);
-        classicsHeader.a(SpinnerStyle.FixedBehind);
-        final ClassicsHeader header1 = classicsHeader.d(android.R.color.white);
-        header1.e(android.R.color.black);
-        mRefreshLayout.b(header1);
-        mRefreshLayout.b(this);
+        classicsHeader.setSpinnerStyle(SpinnerStyle.FixedBehind);
+        final ClassicsHeader header1 = classicsHeader.setPrimaryColorId(android.R.color.white);
+        header1.setAccentColorId(android.R.color.black);
+        mRefreshLayout.setRefreshHeader(header1);
+        mRefreshLayout.setOnRefreshListener(this);
 
         // With no item animator, the notifyDataSetChanged after each tap redraws without change
         // animations.
@@ -126,7 +126,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.Eme
         sortFiles(dashCamFileLocals);
         // Taken before setupGridLayout inserts headers, so it counts files only.
         currentPosition = fileList.size();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         // An empty list shows the rv_ijk_preview placeholder and leaves adapter as it was, null if
         // no list has been shown yet.
@@ -155,7 +155,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.Eme
 
     // 下拉刷新回调
     @Override
-    public void a(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Reload one second after the pull, posted on the refresh layout's view.
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
@@ -417,13 +417,13 @@ public class LocalEmerFragment extends BaseRecycleFragment<LocalEmerContract.Eme
             case 0:
                 clearSelection();
                 adapter.setSelectMode(false);
-                mRefreshLayout.k(true);
+                mRefreshLayout.setEnableRefresh(true);
                 selectMode = false;
                 break;
 
             case 1:
                 adapter.setSelectMode(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
                 break;
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.com.jalnenor.azdome.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 紧急视频文件列表界面
@@ -25,9 +25,9 @@ public class LocalEmerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the three views by id; rv_srl is the same view initView looks up again.
-    target.rv_local = b.a(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
-    target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
-    target.mRefreshLayout = b.a(source, R.id.rv_srl, "field 'mRefreshLayout'", j.class);
+    target.rv_local = Utils.findRequiredViewAsType(source, R.id.rv_local, "field 'rv_local'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_srl, "field 'mRefreshLayout'", RefreshLayout.class);
   }
 
   @Override

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.FileListAdapter;
 import cn.com.jalnenor.azdome.adapter.FileListAdapter.FileItemListener;
-import cn.com.jalnenor.azdome.contract.album.local.LocalFileContract.LocalVideoPresenter;
-import cn.com.jalnenor.azdome.contract.album.local.LocalFileContract.LocalVideoView;
+import cn.com.jalnenor.azdome.contract.album.local.LocalFileContract.LocalFilePresenter;
+import cn.com.jalnenor.azdome.contract.album.local.LocalFileContract.LocalFileView;
 import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
 import cn.com.jalnenor.azdome.presenter.album.local.LocalFilePresenters;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class LocalVideoFragment extends BaseRecycleFragment<LocalVideoPresenter> implements FileItemListener, LocalVideoView,
+public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> implements FileItemListener, LocalFileView,
         OnRefreshListener {
     @BindView(R.id.rv_local)
     RecyclerView rv_local;
@@ -72,7 +72,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalVideoPresenter>
         super.initData();
         RxBus.getDefault().register(this);
         mPresenter.onStart();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalVideoPresenter>
     public void initView(View view, @Nullable Bundle saveInstance) {
         mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(mActivity).setSpinnerStyle(SpinnerStyle.FixedBehind)
-                .d(android.R.color.white)
-                .e(android.R.color.black));
+                .setPrimaryColorId(android.R.color.white)
+                .setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
         rv_local.setItemAnimator(null);
     }
@@ -115,7 +115,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalVideoPresenter>
         sortFiles(cameraFiles);
         // This is the file count before date headers are inserted, so it is past the last file.
         selectedPosition = fileList.size();
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         // With no files, no adapter is created and fileAdapter keeps its earlier value, which is
         // null on the first load.
         if (fileList.size() != 0) {
@@ -354,7 +354,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalVideoPresenter>
             case 1:
                 // 编辑文件
                 fileAdapter.setEditMode(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
 
                 break;
@@ -362,7 +362,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalVideoPresenter>
                 // 编辑完成文件, 恢复为 未编辑
                 clearSelection();
                 fileAdapter.setEditMode(false);
-                mRefreshLayout.k(true);
+                mRefreshLayout.setEnableRefresh(true);
                 selectMode = false;
 
                 break;

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.adapter.file.CameraDeviceAdapter;
-import cn.com.jalnenor.azdome.constant.Constants;
+import cn.com.jalnenor.azdome.adapter.album.FileListAdapter;
+import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.contract.setting.file.hi.HiFileListContract;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.presenter.setting.file.HiFileListPresenter;
@@ -32,7 +32,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -44,8 +44,8 @@ import java.util.List;
  * Camera file list in a three-column grid with date header rows. In edit mode items can be
  * selected for download or delete. Commands arrive over RxBus.
  */
-public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract.HiFileListPresenterBase> implements CameraDeviceAdapter.OnItemClickListener,
-        HiFileListContract.HiFileView, d {
+public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract.HiFileListPresenterBase> implements FileListAdapter.OnItemClickListener,
+        HiFileListContract.HiFileView, OnRefreshListener {
 
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -63,7 +63,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     LinearLayout lien_down;
     @BindView(R.id.lien_del)
     LinearLayout lien_del;
-    private CameraDeviceAdapter adapter;
+    private FileListAdapter adapter;
     /**
      * Holds the file items and the inserted header rows in display order. Adapter positions index
      * directly into this list.
@@ -117,10 +117,10 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
      */
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(this.mContext).setSpinnerStyle(SpinnerStyle.FixedBehind)).d(android.R.color.white)).e(android.R.color.black));
-        mRefreshLayout.b(this);
-        mRefreshLayout.k(false);
-        mRefreshLayout.j(false);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(this.mContext).setSpinnerStyle(SpinnerStyle.FixedBehind)).setPrimaryColorId(android.R.color.white)).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
             rv_ijk_camera.setVisibility(View.VISIBLE);
             // Every load replaces the adapter, so the item listener has to be set again on the new
             // one.
-            adapter = new CameraDeviceAdapter(getActivity(), devices, "photo");
+            adapter = new FileListAdapter(getActivity(), devices, "photo");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {
@@ -166,16 +166,16 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     @Override
     public void showRefreshFileList(List<HiCameraDevice> list) {
         // Same as showFileList, with the refresh-layout calls before and after the rebuild.
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         lastDateTag = "1980/09/21";
         devices.clear();
         addDevices(list);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         if (devices.size() != 0) {
             buildGridLayout();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
-            adapter = new CameraDeviceAdapter(getActivity(), devices, "photo");
+            adapter = new FileListAdapter(getActivity(), devices, "photo");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {
@@ -224,15 +224,15 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Waits 500 ms, posted on the refresh layout's view, before calling the presenter.
         mRefreshLayout.getLayout().postDelayed(() -> mPresenter.setSelectMode(true), 500);
     }
 
     @Override
     public void showLoadError() {
-        mRefreshLayout.k();
-        mRefreshLayout.k(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -247,12 +247,12 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
                 break;
             case R.id.lien_del:
 
-                com.kongzue.dialog.v3.b
-                        .a((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
+                com.kongzue.dialog.v3.MessageDialog
+                        .show((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
                                 getResources().getString(R.string.album_del_undone),
                                 getResources().getString(R.string.album_del),
                                 getResources().getString(R.string.album_cancel))
-                        .a((dialog, v) -> {
+                        .setOnOkButtonClickListener((dialog, v) -> {
                             deleteSelected();
                             return false;
                         });
@@ -322,7 +322,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
      */
     private void removeDevice(int index) {
         if (index != -1) {
-            Logger.a(String.valueOf(devices.size()));
+            Logger.d(String.valueOf(devices.size()));
             devices.remove(index);
             rv_ijk_camera.getAdapter().notifyItemRemoved(index);
             // Rebinds the items after the removed one so their positions update.
@@ -396,7 +396,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
         super.initImmersionBar();
         mImmersionBar = ImmersionBar.with(this);
         // A dark theme gets light status bar text, a light theme gets dark text.
-        if (Constants.isDarkTheme) {
+        if (AppConstants.isDarkTheme) {
             mImmersionBar.statusBarDarkFont(false);
         } else {
             mImmersionBar.statusBarDarkFont(true);
@@ -411,14 +411,14 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
                 clearSelection();
                 adapter.notifyDataSetChanged();
                 adapter.setEditMode(false);//隐藏选择框
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = false;
                 ViewAnimator.getInstance().hide(line_heading, 300);
                 break;
             case 1://选择有
                 adapter.notifyDataSetChanged();
                 adapter.setEditMode(true);//显示选择框
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = true;
                 ViewAnimator.getInstance().show(line_heading, 300);
                 break;

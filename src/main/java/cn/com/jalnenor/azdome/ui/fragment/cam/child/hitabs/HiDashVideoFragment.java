@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
-import cn.com.jalnenor.azdome.adapter.camera.CameraDeviceAdapter;
+import cn.com.jalnenor.azdome.adapter.album.FileListAdapter;
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.contract.camera.hi.file.DashVideoContract;
+import cn.com.jalnenor.azdome.contract.camera.chip.hisnet.DashVideoContract;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.presenter.setting.file.NovaFileListPresenter;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
@@ -29,9 +29,9 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.NovaFilePresenterBase>
-        implements CameraDeviceAdapter.OnItemClickListener, DashVideoContract.NovaFileView, d {
+        implements FileListAdapter.OnItemClickListener, DashVideoContract.NovaFileView, OnRefreshListener {
  
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -54,7 +54,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     private String currentDateLabel;
 
     @BindView(R.id.rv_ijk_swipere)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
     @BindView(R.id.lien_down)
@@ -65,7 +65,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
 
     private List<HiCameraDevice> devices = new ArrayList<>();
 
-    private CameraDeviceAdapter cameraAdapter;
+    private FileListAdapter cameraAdapter;
 
     private boolean allSelected = false;
     private boolean selectMode = false;
@@ -105,12 +105,12 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     @Override
     public void initView(View view, @Nullable Bundle bundle) {
 
-        mRefreshLayout.b((g) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(mContext)
-                .a(SpinnerStyle.FixedBehind)).d(android.R.color.white)).e(android.R.color.black));
-        mRefreshLayout.b(this);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(mContext)
+                .setSpinnerStyle(SpinnerStyle.FixedBehind)).setPrimaryColorId(android.R.color.white)).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
 
-        mRefreshLayout.k(false);
-        mRefreshLayout.j(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
             insertTimeHeaders();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
-            cameraAdapter = new CameraDeviceAdapter(getActivity(), devices, AppConstants.FileFilter.DEFAULT);
+            cameraAdapter = new FileListAdapter(getActivity(), devices, AppConstants.FileFilter.DEFAULT);
             rv_ijk_camera.setAdapter(cameraAdapter);
             cameraAdapter.setOnItemClickListener(this);
         } else {
@@ -160,19 +160,19 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     @Override
     public void showRefreshedFileList(List<HiCameraDevice> list) {
 
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         currentDateLabel = "1980/09/21";
         devices.clear();
         addSortedDevices(list);
 
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
 
         if (devices.size() != 0) {
             insertTimeHeaders();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
-            cameraAdapter = new CameraDeviceAdapter(getActivity(), devices, AppConstants.FileFilter.DEFAULT);
+            cameraAdapter = new FileListAdapter(getActivity(), devices, AppConstants.FileFilter.DEFAULT);
             rv_ijk_camera.setAdapter(cameraAdapter);
             cameraAdapter.setOnItemClickListener(this);
         } else {
@@ -220,7 +220,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // The reload runs 500 ms later on the layout's message queue.
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
@@ -233,8 +233,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
 
     @Override
     public void showError() {
-        mRefreshLayout.k();
-        mRefreshLayout.k(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -256,10 +256,10 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
                 break;
             case R.id.lien_del:
 
-                com.kongzue.dialog.v3.b.a((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
+                com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
                         getResources().getString(R.string.album_del_undone),
                         getResources().getString(R.string.album_del),
-                        getResources().getString(R.string.album_cancel)).a((dialog, view1) -> {
+                        getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, view1) -> {
                     // Files are deleted only after the user confirms in the dialog.
                     deleteSelected();
                     return false;
@@ -357,7 +357,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
         super.initImmersionBar();
         mImmersionBar = ImmersionBar.with(this);
 
-        if (AppConstants.isLightStatusBar) {
+        if (AppConstants.isDarkTheme) {
             // In light status bar mode the icons are light; otherwise they are dark over the
             // toolbar colour.
             mImmersionBar.statusBarDarkFont(false);
@@ -380,7 +380,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
                 clearSelection();
 
                 cameraAdapter.setEditMode(false);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = false;
 
                 ViewAnimator.getInstance().hide(line_heading, 300);
@@ -389,7 +389,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
             case 1:
                 cameraAdapter.setEditMode(true);
 
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
 
                 ViewAnimator.getInstance().show(line_heading, 300);

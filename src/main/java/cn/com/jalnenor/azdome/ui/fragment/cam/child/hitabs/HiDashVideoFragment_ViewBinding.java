@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.com.jalnenor.azdome.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class HiDashVideoFragment_ViewBinding implements Unbinder {
   private HiDashVideoFragment target;
@@ -24,32 +25,32 @@ public class HiDashVideoFragment_ViewBinding implements Unbinder {
   public HiDashVideoFragment_ViewBinding(HiDashVideoFragment target, View view) {
     this.target = target;
 
-    target.rv_ijk_camera = b.a(view, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
-    target.rv_ijk_preview = b.a(view, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
-    target.rv_ijk_error = b.a(view, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
-    target.rv_ijk_null = b.a(view, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
-    target.mRefreshLayout = b.a(view, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", j.class);
-    target.line_heading = b.a(view, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+    target.rv_ijk_camera = Utils.findRequiredViewAsType(view, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.findRequiredViewAsType(view, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.rv_ijk_error = Utils.findRequiredViewAsType(view, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+    target.rv_ijk_null = Utils.findRequiredViewAsType(view, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(view, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.line_heading = Utils.findRequiredViewAsType(view, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
 
     View view1;
     // Both buttons route to onViewClicked, which tells them apart by view id.
-    view1 = b.a(view, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
-    target.lien_down = b.b(view1, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
+    view1 = Utils.findRequiredView(view, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
+    target.lien_down = Utils.castView(view1, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
     // The views are kept so that a() can detach their click listeners later.
     lienDownView = view1;
-    view1.setOnClickListener(new butterknife.a.a() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    view1 = b.a(view, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
-    target.lien_del = b.b(view1, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    view1 = Utils.findRequiredView(view, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
+    target.lien_del = Utils.castView(view1, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
     lienDelView = view1;
-    view1.setOnClickListener(new butterknife.a.a() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -59,7 +60,7 @@ public class HiDashVideoFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     HiDashVideoFragment target = this.target;
     // Unbinding twice is an error: target is nulled on the first call, so a second call fails
     // here.

@@ -29,9 +29,9 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -43,7 +43,7 @@ import java.util.Objects;
  * Lists files in a three-column grid with a select mode driven by RxBus code 10007. Every change
  * to the selection count is posted back on code 10004.
  */
-public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContract.DashCameraPresenter> implements MstarPhotoAdapter.OnPhotoClickListener, DashCameraContract.DashCameraItemListener, b, d {
+public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContract.DashCameraPresenter> implements MstarPhotoAdapter.OnPhotoClickListener, DashCameraContract.DashCameraItemListener, OnLoadMoreListener, OnRefreshListener {
 
 
     @BindView(R.id.rv_ijk_camera)
@@ -55,7 +55,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
     @BindView(R.id.rv_ijk_null)
     LinearLayout rv_ijk_null;
     @BindView(R.id.rv_ijk_swipere)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
     @BindView(R.id.lien_down)
@@ -109,10 +109,10 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        // true ^ lightStatusBar is its negation, so dark status bar text is used only when
-        // lightStatusBar is false.
+        // true ^ isDarkTheme is its negation, so dark status bar text is used only when
+        // isDarkTheme is false.
         ImmersionBar.with(this)
-                .statusBarDarkFont(true ^ AppConstants.lightStatusBar)
+                .statusBarDarkFont(true ^ AppConstants.isDarkTheme)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.ic_toolbar_)
                 .init();
@@ -130,13 +130,13 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
         rv_ijk_camera.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
 
         //设置刷新头颜色
-        mRefreshLayout.b(new ClassicsHeader(mContext).a(SpinnerStyle.FixedBehind).d(android.R.color.white).e(android.R.color.black));
-        // This class implements both b and d, so the casts choose which overload of b(...)
-        // registers it.
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((b) this);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        // This class implements both listeners, so it is registered once for refresh and once
+        // for load-more.
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
         //设置没有加载更多
-        mRefreshLayout.h(false);
+        mRefreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // This does not ask the presenter for files again. After 1000 ms it redraws the current
         // data and, if there is none, replaces the grid with the empty view.
@@ -153,7 +153,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
                 rv_ijk_camera.setVisibility(View.GONE);
@@ -164,19 +164,19 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
 
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The current page is requested at once but only incremented 2000 ms later. A second load
         // within those 2 s asks for the same page again.
         mPresenter.loadMoreFiles(currentPage);
         refreshLayout.getLayout().postDelayed(() -> {
             currentPage++;
-            mRefreshLayout.j();
+            mRefreshLayout.finishLoadMore();
         }, 2000);
     }
 
     @Override
     public void finishLoadMoreAnimation() {
-        mRefreshLayout.i();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -333,9 +333,9 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
         }
 
 
-        mRefreshLayout.h();
+        mRefreshLayout.resetNoMoreData();
         mRefreshLayout.getLayout().postDelayed(() -> {
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh();
         }, 1000);
 
     }
@@ -374,15 +374,15 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
                 // on 10004.
                 clearSelection();
                 adapter.setShowCheckBoxes(false);
-                mRefreshLayout.k(true);
-                mRefreshLayout.j(true);
+                mRefreshLayout.setEnableRefresh(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 selectMode = false;
                 ViewAnimator.getInstance().animateHide(line_heading, 300);
                 break;
             case 1:
                 adapter.setShowCheckBoxes(true);
-                mRefreshLayout.k(false);
-                mRefreshLayout.j(false);
+                mRefreshLayout.setEnableRefresh(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
                 ViewAnimator.getInstance().animateShow(line_heading, 300);
                 break;

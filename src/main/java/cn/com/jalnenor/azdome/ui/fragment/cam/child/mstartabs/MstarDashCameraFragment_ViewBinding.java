@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.com.jalnenor.azdome.R;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the views and click handlers of MstarDashCameraFragment; a() undoes this.
@@ -21,7 +21,7 @@ public class MstarDashCameraFragment_ViewBinding implements Unbinder {
     private MstarDashCameraFragment target;
 
     /**
-     * These views are kept only so a() can detach their click listeners.
+     * These views are kept only so unbind() can detach their click listeners.
      */
     private View lienDownView;
     private View lienDelView;
@@ -30,36 +30,36 @@ public class MstarDashCameraFragment_ViewBinding implements Unbinder {
     public MstarDashCameraFragment_ViewBinding(MstarDashCameraFragment target, View source) {
         this.target = target;
 
-        target.rv_ijk_camera = b.a(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+        target.rv_ijk_camera = Utils.findRequiredViewAsType(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
 
-        target.rv_ijk_preview = b.a(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+        target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
 
-        target.rv_ijk_error = b.a(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+        target.rv_ijk_error = Utils.findRequiredViewAsType(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
 
-        target.rv_ijk_null = b.a(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+        target.rv_ijk_null = Utils.findRequiredViewAsType(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
 
-        target.mRefreshLayout = b.a(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", j.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
 
-        target.line_heading = b.a(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+        target.line_heading = Utils.findRequiredViewAsType(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
 
         // Both lien_down and lien_del forward clicks to onViewClicked, which tells them apart by
         // view id.
-        View viewDown = b.a(source, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
-        target.lien_down = b.b(viewDown, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
+        View viewDown = Utils.findRequiredView(source, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
+        target.lien_down = Utils.castView(viewDown, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
         lienDownView = viewDown;
-        viewDown.setOnClickListener(new a() {
+        viewDown.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        View viewDel = b.a(source, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
-        target.lien_del = b.b(viewDel, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+        View viewDel = Utils.findRequiredView(source, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
+        target.lien_del = Utils.castView(viewDel, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
         lienDelView = viewDel;
-        viewDel.setOnClickListener(new a() {
+        viewDel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -68,7 +68,7 @@ public class MstarDashCameraFragment_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // a() may run only once. A second call throws IllegalStateException because target is
         // already null.
         MstarDashCameraFragment target = this.target;

@@ -29,9 +29,9 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -43,7 +43,7 @@ import java.util.Objects;
  * Same structure as the camera list, but a tap opens the video player and only download is
  * offered.
  */
-public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.DashEmerPresenter> implements MstarPhotoAdapter.OnPhotoClickListener, DashEmerContract.DashEmerItemListener, b, d {
+public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.DashEmerPresenter> implements MstarPhotoAdapter.OnPhotoClickListener, DashEmerContract.DashEmerItemListener, OnLoadMoreListener, OnRefreshListener {
 
 
     @BindView(R.id.rv_ijk_camera)
@@ -55,7 +55,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
     @BindView(R.id.rv_ijk_null)
     LinearLayout rv_ijk_null;
     @BindView(R.id.rv_ijk_swipere)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
     @BindView(R.id.lien_down)
@@ -108,10 +108,10 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        // true ^ lightStatusBar is its negation, so dark status bar text is used only when
-        // lightStatusBar is false.
+        // true ^ isDarkTheme is its negation, so dark status bar text is used only when
+        // isDarkTheme is false.
         ImmersionBar.with(this)
-                .statusBarDarkFont(true ^ AppConstants.lightStatusBar)
+                .statusBarDarkFont(true ^ AppConstants.isDarkTheme)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.ic_toolbar_)
                 .init();
@@ -130,13 +130,13 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
         rv_ijk_camera.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
 
         //设置刷新头颜色
-        mRefreshLayout.b(new ClassicsHeader(mContext).a(SpinnerStyle.FixedBehind).d(android.R.color.white).e(android.R.color.black));
-        // This class implements both b and d, so the casts choose which overload of b(...)
-        // registers it.
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((b) this);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        // This class implements both listeners, so it is registered once for refresh and once
+        // for load-more.
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
         //设置不需要加载更多状态
-        mRefreshLayout.h(false);
+        mRefreshLayout.setNoMoreData(false);
         // The delete button is hidden and has no click binding, so only download remains.
         lien_del.setVisibility(View.GONE);
     }
@@ -147,7 +147,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         // This does not ask the presenter for files again. After 1000 ms it redraws the current
         // data and shows the empty view if there is none.
@@ -155,7 +155,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
                 rv_ijk_camera.setVisibility(View.GONE);
@@ -166,19 +166,19 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
 
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The current page is requested at once but only incremented 2000 ms later. A second load
         // within those 2 s asks for the same page again.
         mPresenter.loadMoreFiles(currentPage);
         refreshLayout.getLayout().postDelayed(() -> {
             currentPage++;
-            mRefreshLayout.j();
+            mRefreshLayout.finishLoadMore();
         }, 2000);
     }
 
     @Override
     public void finishLoadMoreAnimation() {
-        mRefreshLayout.i();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -324,9 +324,9 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
             rv_ijk_null.setVisibility(View.VISIBLE);
 
         }
-        mRefreshLayout.h();
+        mRefreshLayout.resetNoMoreData();
         mRefreshLayout.getLayout().postDelayed(() -> {
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh();
         }, 1000);
     }
 
@@ -356,15 +356,15 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
                 // on 10004.
                 clearSelection();
                 adapter.setShowCheckBoxes(false);
-                mRefreshLayout.k(true);
-                mRefreshLayout.j(true);
+                mRefreshLayout.setEnableRefresh(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 selectMode = false;
                 ViewAnimator.getInstance().animateHide(line_heading, 300);
                 break;
             case 1:
                 adapter.setShowCheckBoxes(true);
-                mRefreshLayout.k(false);
-                mRefreshLayout.j(false);
+                mRefreshLayout.setEnableRefresh(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
                 ViewAnimator.getInstance().animateShow(line_heading, 300);
                 break;

@@ -31,8 +31,8 @@ import cn.com.library.util.ViewAnimator;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -44,7 +44,7 @@ import java.util.Objects;
  * Lists camera video files in a three-column grid. In edit mode a tap toggles selection instead of
  * opening the player, and every change in the selected count is posted on RxBus code 10004.
  */
-public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.Presenter> implements MstarPhotoAdapter.OnPhotoClickListener, CameraContract.View, b, d {
+public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.Presenter> implements MstarPhotoAdapter.OnPhotoClickListener, CameraContract.View, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -109,19 +109,19 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         rv_ijk_camera.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         // 设置下拉刷新
-        mRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).d(android.R.color.white).e(android.R.color.black));
-        mRefreshLayout.b((d) this);
-        mRefreshLayout.b((b) this);
-        mRefreshLayout.h(false);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setNoMoreData(false);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Runs after 1000 ms. It only switches to the empty view when the list is still empty, and
         // never switches back.
         mRefreshLayout.getLayout().postDelayed(() -> {
             adapter.notifyDataSetChanged();
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
                 rv_ijk_camera.setVisibility(View.GONE);
@@ -131,19 +131,19 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests the current page. The counter advances only 2000 ms later, so a second call
         // inside that window asks for the same page again.
         mPresenter.getMoreFileList(pageNumber);
         refreshLayout.getLayout().postDelayed(() -> {
             pageNumber++;
-            mRefreshLayout.j();
+            mRefreshLayout.finishLoadMore();
         }, 2000);
     }
 
     @Override
     public void onLoadComplete() {
-        mRefreshLayout.i();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
 
@@ -151,7 +151,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
     protected void initImmersionBar() {
         super.initImmersionBar();
         // 沉浸式状态栏
-        ImmersionBar.with(this).statusBarDarkFont(!AppConstants.lightStatusBar).fitsSystemWindows(true)
+        ImmersionBar.with(this).statusBarDarkFont(!AppConstants.isDarkTheme).fitsSystemWindows(true)
                 .statusBarColor(R.color.ic_toolbar_).init();
     }
 
@@ -196,9 +196,9 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
             rv_ijk_camera.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
-        mRefreshLayout.h();
+        mRefreshLayout.resetNoMoreData();
         mRefreshLayout.getLayout().postDelayed(() ->
-                mRefreshLayout.k(), 1000);
+                mRefreshLayout.finishRefresh(), 1000);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
                 // 先清除选择状态
                 clearSelection();
                 adapter.setShowCheckBoxes(false);
-                mRefreshLayout.k(true); // 启用下拉刷新
-                mRefreshLayout.j(true); // 启用上拉加载
+                mRefreshLayout.setEnableRefresh(true); // 启用下拉刷新
+                mRefreshLayout.setEnableLoadMore(true); // 启用上拉加载
                 editMode = false;
                 ViewAnimator.getInstance().hide(line_heading, 300);
 
@@ -354,8 +354,8 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
                 adapter.setShowCheckBoxes(true);
                 // Refresh and load stay off while selecting, so addFiles cannot shift the
                 // positions the selection refers to.
-                mRefreshLayout.k(false); // 禁用下拉刷新
-                mRefreshLayout.j(false); // 禁用上拉加载
+                mRefreshLayout.setEnableRefresh(false); // 禁用下拉刷新
+                mRefreshLayout.setEnableLoadMore(false); // 禁用上拉加载
                 editMode = true;
                 ViewAnimator.getInstance().show(line_heading, 300);
                 break;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.DashCamFileAdapter;
-import cn.com.jalnenor.azdome.contract.cam.child.tabs.DashCamFileContract;
+import cn.com.jalnenor.azdome.contract.cam.file.dashcam.DashCamContract;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.constant.DashCamFile;
 import cn.com.jalnenor.azdome.presenter.dashcam.DashCamFilePresenter;
@@ -29,9 +29,9 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.orhanobut.logger.f;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.orhanobut.logger.Logger;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Camera-file tab: a three-column grid of dash-cam files grouped under full-width date headers,
  * with a multi-select mode driven by RxBus codes.
  */
-public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.Presenter> implements DashCamFileAdapter.OnDashCamItemClickListener, DashCamFileContract.ViewCallback, d {
+public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.DashCamContractPresenter> implements DashCamFileAdapter.OnDashCamItemClickListener, DashCamContract.ViewCallback, OnRefreshListener {
 
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -53,7 +53,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
     @BindView(R.id.rv_ijk_null)
     LinearLayout rv_ijk_null;
     @BindView(R.id.rv_ijk_swipere)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
@@ -118,12 +118,12 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
         //刷新布局
-        mRefreshLayout.b(new ClassicsHeader(mContext).a(SpinnerStyle.FixedBehind).d(android.R.color.white).e(android.R.color.black));
-        mRefreshLayout.b(this);
-        mRefreshLayout.k(false);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableRefresh(false);
         // Both refresh-layout flags start off. They are switched again in onFilesRefreshed,
         // onLoadError and the select-mode events.
-        mRefreshLayout.j(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
      * Pull-to-refresh callback. The presenter refresh starts 500 ms after the pull.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mRefreshLayout.getLayout().postDelayed(() -> mPresenter.refreshFiles(this.mContext), 500);
     }
 
@@ -167,7 +167,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
         // Reset before setupGrid so the first file's date starts a new header.
         lastDate = "1980/09/21";
         this.files.addAll(files);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
 
         // An empty result shows only the empty view. A non-empty one builds headers, then a new
         // adapter and the grid.
@@ -196,11 +196,11 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
      */
     @Override
     public void onFilesRefreshed(List<DashCamFile> recFiles) {
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         lastDate = "1980/09/21";
         files.clear();
         files.addAll(recFiles);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         if (files.size() != 0) {
             setupGrid();
             adapter = new DashCamFileAdapter(getActivity(), files);
@@ -260,8 +260,8 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
      */
     @Override
     public void onLoadError() {
-        mRefreshLayout.k();
-        mRefreshLayout.k(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -284,11 +284,11 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
                 break;
             case R.id.lien_del:
                 //删除前确认
-                com.kongzue.dialog.v3.b.a((AppCompatActivity) mActivity,
+                com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity,
                         getResources().getString(R.string.album_note),
                         getResources().getString(R.string.album_del_undone),
                         getResources().getString(R.string.album_del),
-                        getResources().getString(R.string.album_cancel)).a((dialog, v) -> {
+                        getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, v) -> {
                     deleteSelected();
                     return false;
                 });
@@ -385,7 +385,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
      */
     private void removeItem(int index) {
         if (index != -1) {
-            f.a(String.valueOf(files.size()));
+            Logger.d(String.valueOf(files.size()));
             files.remove(index);
             rv_ijk_camera.getAdapter().notifyItemRemoved(index);
             rv_ijk_camera.getAdapter().notifyItemRangeChanged(index, files.size());
@@ -456,7 +456,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
         //根据 fragment 创建
         this.mImmersionBar = ImmersionBar.with(this);
 
-        if (AppConstants.darkTheme) {
+        if (AppConstants.isDarkTheme) {
             this.mImmersionBar.statusBarDarkFont(false);
         } else {
             this.mImmersionBar.statusBarDarkFont(true);
@@ -479,7 +479,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
                 // marked once select mode ends.
                 clearSelection();
                 adapter.setShowCheckBoxes(false);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = false;
 
                 ViewAnimator.getInstance().collapse(line_heading, 300);
@@ -487,7 +487,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamFileContract.
             }
             case 1: {
                 adapter.setShowCheckBoxes(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
                 ViewAnimator.getInstance().expand(line_heading, 300);
                 break;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.cam.RoFileAdapter;
-import cn.com.jalnenor.azdome.contract.cam.child.tabs.DashEmerFileContract;
+import cn.com.jalnenor.azdome.contract.cam.file.dashcam.RoFileContract;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.constant.DashCamFile;
 import cn.com.jalnenor.azdome.presenter.dashcam.RoFilePresenter;
@@ -28,8 +28,8 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * Emergency-file tab. It has the same grid, header and selection logic as DashCameraFragment, but
  * offers download only and plays files in the video player.
  */
-public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.Presenter> implements RoFileAdapter.OnRoItemClickListener, DashEmerFileContract.ViewCallback, d {
+public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileContractPresenter> implements RoFileAdapter.OnRoItemClickListener, RoFileContract.ViewCallback, OnRefreshListener {
 
 
     @BindView(R.id.rv_ijk_camera)
@@ -52,7 +52,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
     @BindView(R.id.rv_ijk_null)
     LinearLayout rv_ijk_null;
     @BindView(R.id.rv_ijk_swipere)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
@@ -105,10 +105,10 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
         //刷新布局
-        mRefreshLayout.b(new ClassicsHeader(mContext).a(SpinnerStyle.FixedBehind).d(android.R.color.white).e(android.R.color.black));
-        mRefreshLayout.b(this);
-        mRefreshLayout.k(false);
-        mRefreshLayout.j(false);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         // Delete is hidden here, and only lien_down is wired in onViewClicked.
         lien_del.setVisibility(View.GONE);
     }
@@ -127,7 +127,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
      * Pull-to-refresh callback. The presenter refresh starts 500 ms after the pull.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +144,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
     @Override
     public void onLazyLoad(@Nullable Bundle savedInstanceState) {
         super.onLazyLoad(savedInstanceState);
-        mPresenter.loadFiles();
+        mPresenter.showRoFiles();
     }
 
     /**
@@ -156,7 +156,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
         lastDate = "2008/09/03";
         files.addAll(recFiles);
 
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         if (recFiles.size() != 0) {
             //构建网格初始化数据
             setupGrid();
@@ -179,12 +179,12 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
      */
     @Override
     public void onFilesRefreshed(List<DashCamFile> recFiles) {
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         lastDate = "1980/09/21";
         files.clear();
         files.addAll(recFiles);
 
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         if (files.size() != 0) {
             //构建网格初始化数据
             setupGrid();
@@ -236,8 +236,8 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
 
     @Override
     public void onLoadError() {
-        mRefreshLayout.k();
-        mRefreshLayout.k(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
         //根据 fragment 创建
         this.mImmersionBar = ImmersionBar.with(this);
 
-        if (AppConstants.darkTheme) {
+        if (AppConstants.isDarkTheme) {
             this.mImmersionBar.statusBarDarkFont(false);
         } else {
             this.mImmersionBar.statusBarDarkFont(true);
@@ -409,7 +409,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
             case 0: {
                 clearSelection();
                 adapter.setShowCheckBoxes(false);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = false;
 
                 ViewAnimator.getInstance().collapse(line_heading, 300);
@@ -417,7 +417,7 @@ public class DashEmerFragment extends BaseRecycleFragment<DashEmerFileContract.P
             }
             case 1: {
                 adapter.setShowCheckBoxes(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 selectMode = true;
                 ViewAnimator.getInstance().expand(line_heading, 300);
                 break;

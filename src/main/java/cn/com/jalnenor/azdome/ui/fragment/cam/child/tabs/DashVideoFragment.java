@@ -29,8 +29,8 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * a 3-column grid, and switches between browse mode and multi-select edit mode using RxBus code
  * 10007.
  */
-public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Presenter> implements DashCamAdapter.DashCamAdapterListener, DashCamContract.View, d {
+public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Presenter> implements DashCamAdapter.DashCamAdapterListener, DashCamContract.View, OnRefreshListener {
 
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
@@ -53,7 +53,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     @BindView(R.id.rv_ijk_null)
     LinearLayout rv_ijk_null;
     @BindView(R.id.rv_ijk_swipere)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.line_heading)
     LinearLayout line_heading;
     @BindView(R.id.lien_down)
@@ -98,11 +98,11 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
         //监听刷新
         //设置 Header 样式
-        mRefreshLayout.b(new ClassicsHeader(mContext).a(SpinnerStyle.FixedBehind)
-                .d(android.R.color.white).e(android.R.color.black));
-        mRefreshLayout.b(this);
-        mRefreshLayout.k(false);//是否启用下拉刷新功能
-        mRefreshLayout.j(false);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind)
+                .setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     protected void initImmersionBar() {
         super.initImmersionBar();
         mImmersionBar = ImmersionBar.with(this);
-        if (AppConstants.darkMode) {
+        if (AppConstants.isDarkTheme) {
             mImmersionBar.statusBarDarkFont(false);
         } else {
             mImmersionBar.statusBarDarkFont(true);
@@ -132,7 +132,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The reload is posted 500 ms later on the refresh layout's view, so it runs on the UI
         // thread after the pull gesture ends.
         mRefreshLayout.getLayout().postDelayed(() -> {
@@ -154,7 +154,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     public void onLazyInitView(@Nullable Bundle paramBundle) {
         super.onLazyInitView(paramBundle);
         // Loading starts only when the fragment is first shown, not when its view is created.
-        mPresenter.loadFiles();
+        mPresenter.showMovieList();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
         lastDate = "1980/09/21";
         // This appends to whatever is already in the list; onFilesRefreshed clears the list first.
         this.files.addAll(files);
-        mRefreshLayout.k();//结束下拉刷新
+        mRefreshLayout.finishRefresh();//结束下拉刷新
         if (this.files.size() != 0) {
             addDateHeaders();
             adapter = new DashCamAdapter(getActivity(), this.files);
@@ -182,13 +182,13 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
 
     @Override
     public void onFilesRefreshed(List<DashCamFile> files) {
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableRefresh(false);
         lastDate = "1980/09/21";
         // Unlike onFilesLoaded, the old rows, including their date headers, are dropped before the
         // new list is added.
         this.files.clear();
         this.files.addAll(files);
-        mRefreshLayout.k();//结束下拉刷新
+        mRefreshLayout.finishRefresh();//结束下拉刷新
         if (this.files.size() != 0) {
             addDateHeaders();
             adapter = new DashCamAdapter(getActivity(), this.files);
@@ -210,11 +210,11 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     private void addDateHeaders() {
         //分组标题
         for (int i = 0; i < files.size(); i++) {
-            // createTime must have at least 10 characters or substring throws. Its first 10
+            // getTime() must have at least 10 characters or substring throws. Its first 10
             // characters are the day key, for example the "yyyy/MM/dd" part of "yyyy/MM/dd
             // hh:mm:ss".
-            if (!lastDate.contains(files.get(i).getCreateTime().substring(0, 10))) {
-                lastDate = files.get(i).getCreateTime().substring(0, 10);
+            if (!lastDate.contains(files.get(i).getTime().substring(0, 10))) {
+                lastDate = files.get(i).getTime().substring(0, 10);
                 DashCamFile file = new DashCamFile(lastDate.replaceAll("/", "-"), true);
                 // Inserting at i moves the current file to i+1. On the next pass its day already
                 // matches lastDate, so no second header is added. Example: A(day1), B(day1),
@@ -240,10 +240,10 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
 
     @Override
     public void onLoadFailed() {
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh();
         // Leaves the error view showing; the other three content views are hidden so only one
         // state is visible.
-        mRefreshLayout.k(true);
+        mRefreshLayout.setEnableRefresh(true);
         rv_ijk_preview.setVisibility(View.GONE);
         rv_ijk_camera.setVisibility(View.GONE);
         rv_ijk_error.setVisibility(View.VISIBLE);
@@ -257,9 +257,9 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
                 downloadSelected();
                 break;
             case R.id.lien_del:
-                com.kongzue.dialog.v3.b.a((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
+                com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
                         getResources().getString(R.string.album_del_undone), getResources().getString(R.string.album_del), getResources().getString(R.string.album_cancel))
-                        .a((dialog, v) -> {
+                        .setOnOkButtonClickListener((dialog, v) -> {
                             deleteSelected();
                             return false;
                         });
@@ -406,13 +406,13 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
                 clearSelection();
                 // adapter can be null here if no files have loaded yet.
                 adapter.setEditMode(false);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = false;
                 ViewAnimator.getInstance().animateOut(line_heading, 300);
                 break;
             case 1:
                 adapter.setEditMode(true);
-                mRefreshLayout.k(false);
+                mRefreshLayout.setEnableRefresh(false);
                 editMode = true;
                 ViewAnimator.getInstance().animateIn(line_heading, 300);
                 break;

@@ -45,7 +45,7 @@ import java.util.Arrays;
 /**
  * Abstract base for the Hi camera settings screen. Switch toggles are sent to the camera one at a
  * time, list choices open HiSettinglistActivity, and the SD card actions depend on
- * AppConstants.encodingFormat.
+ * AppConstants.sdStatus.
  */
 public abstract class BaseHiSettingsFragment extends BaseCompatFragment implements CompoundButton.OnCheckedChangeListener {
 
@@ -93,7 +93,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     protected void initStatusBar() {
         super.initStatusBar();
         immersionBar = ImmersionBar.with(this);
-        if (AppConstants.darkTheme) {
+        if (AppConstants.isDarkTheme) {
             immersionBar.statusBarDarkFont(false);
         } else {
             immersionBar.statusBarDarkFont(true);
@@ -114,8 +114,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
      * it to the camera. Swapping the two groups would restore the UI without sending anything.
      */
     @Override
-    public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        com.kongzue.dialog.v3.d.b(((AppCompatActivity) this.activity), R.string.main_loading);
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        com.kongzue.dialog.v3.WaitDialog.show(((AppCompatActivity) this.activity), R.string.main_loading);
         HandlerThread handlerThreadCgi = new HandlerThread("Thread for Setting CGI");
         handlerThreadCgi.start();
         cgiHandler = new Handler(handlerThreadCgi.getLooper());
@@ -137,10 +137,10 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         try {
             hi_video_get.setText(Arrays.asList(getResources()
                     .getStringArray(R.array.cam_settings_format))
-                    .get(AppConstants.CamSettings.formatIndex));
+                    .get(AppConstants.CamSettings.encodeType));
             // The M06P-ZX model uses its own sensitivity list for the monitor label. Every other
             // model, and a null model, falls back to the shared list.
-            if (AppConstants.model != null && AppConstants.model.contains("M06P-ZX")) {
+            if (AppConstants.netCtrlModel != null && AppConstants.netCtrlModel.contains("M06P-ZX")) {
                 hi_monitor_get.setText(Arrays.asList(getResources()
                         .getStringArray(R.array.hi_sensitivity_list_m06p))
                         .get(AppConstants.CamSettings.monitorIndex));
@@ -165,15 +165,15 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                     .getStringArray(R.array.hi_sensitivity_list))
                     .get(AppConstants.CamSettings.sensitivityIndex));
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.a("%s, %s", "error: ", e.toString());
+            Logger.d("%s, %s", "error: ", e.toString());
             e.printStackTrace();
         }
         // While this row is GONE, the time-sync case in onViewClicked cannot be reached by
         // tapping.
         hi_time_set.setVisibility(View.GONE);
-        // Runs TipDialog::g on the CGI thread after 2000 ms, whether or not the labels above
+        // Runs TipDialog::dismiss on the CGI thread after 2000 ms, whether or not the labels above
         // loaded.
-        cgiHandler.postDelayed(TipDialog::g, 2000L);
+        cgiHandler.postDelayed(TipDialog::dismiss, 2000L);
     }
 
     @OnClick({R.id.hi_ssid_set, R.id.hi_password_set,
@@ -209,7 +209,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
                 break;
             }
             case R.id.hi_time_set: {
-                dashCamApi.syncTime(CamUtils.getCamHost(), CamUtils.getCamPort(), new ResultCallback<String>() {
+                dashCamApi.syncTime(CamUtils.getCurrentDate(), CamUtils.getCurrentTime(), new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String param) {
                         LogUtil.log("nq", param);
@@ -238,7 +238,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             }
             case R.id.hi_format_set: {
                 // "0" means no SD card is inserted
-                switch (AppConstants.encodingFormat) {
+                switch (AppConstants.sdStatus) {
                     case "0": {
                         ToastUtil.show(getResources().getString(R.string.not_inserted_sd));
                         break;
@@ -256,7 +256,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_sd_set: {
                 // Only "1" opens the storage space screen; "2" to "4" show a toast instead. Any
                 // other value does nothing.
-                switch (AppConstants.encodingFormat) {
+                switch (AppConstants.sdStatus) {
                     case "0": {
                         ToastUtil.show(getResources().getString(R.string.not_inserted_sd));
                         break;
@@ -309,7 +309,7 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             }
             case R.id.hi_osd_set: {
                 // M06P-ZX expects the key "TimeOSD"; every other model expects "OSD".
-                if (AppConstants.model.contains("M06P-ZX")) {
+                if (AppConstants.netCtrlModel.contains("M06P-ZX")) {
                     if (isChecked) {
                         AppConstants.CamSettings.osdEnabled = true;
                         sendSetting("NORM_REC", "TimeOSD", "1");
@@ -358,9 +358,9 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
      * nothing to dismiss it.
      */
     private void showConfirmDialog(String msg, String message) {
-        com.kongzue.dialog.v3.b.a((AppCompatActivity) BaseHiSettingsFragment.this.activity, getResources().getString(R.string.album_note), msg,
+        com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) BaseHiSettingsFragment.this.activity, getResources().getString(R.string.album_note), msg,
                 getResources().getString(R.string.cam_album_confirm), getResources().getString(R.string.cam_album_cancel))
-                .a((dialog, v) -> {
+                .setOnOkButtonClickListener((dialog, v) -> {
             // The loading dialog opens before either action. The format path dismisses it in both
             // callbacks of formatSdCard, and the reset path in the block below.
             LoadingDialog.show(getActivity(), getResources().getString(R.string.cam_album_loading), false);

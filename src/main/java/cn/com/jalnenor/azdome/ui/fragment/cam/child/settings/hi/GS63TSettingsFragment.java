@@ -12,7 +12,7 @@ import cn.com.jalnenor.azdome.util.ResponseParser;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.library.util.ToastUtil;
 
-import com.kongzue.dialog.v3.d;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,11 +24,11 @@ public class GS63TSettingsFragment extends BaseHiSettingsFragment {
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         List<String> resolutionListEn;
-        // Xblitz models take the resolution label from resolutionNames and read the loop duration
+        // Xblitz models take the resolution label from resolutionList and read the loop duration
         // from the camera; the other branches either hide the monitor row or use the S resolution
         // array.
-        if (AppConstants.modelName.startsWith("GS63E-Xblitz")) {
-            hi_resolution_get.setText(AppConstants.CamSettings.resolutionNames[AppConstants.CamSettings.resolutionIndex]);
+        if (AppConstants.netCtrlModel.startsWith("GS63E-Xblitz")) {
+            hi_resolution_get.setText(AppConstants.CamSettings.resolutionList[AppConstants.CamSettings.resolutionIndex]);
             CamClient cgiClient = new CamClient();
             cgiClient.getValue("REC_SPLIT_TIME", new ResultCallback<String>() {
                 @Override
@@ -43,7 +43,7 @@ public class GS63TSettingsFragment extends BaseHiSettingsFragment {
                             if (durationListEn.get(i).equals(parseValue(result))) {
                                 AppConstants.CamSettings.durationIndex = i;
                                 hi_duration_get.setText(durationListEn.get(i));
-                                d.g();
+                                WaitDialog.dismiss();
                                 break;
                             }
                         }
@@ -56,7 +56,7 @@ public class GS63TSettingsFragment extends BaseHiSettingsFragment {
                 }
             });
 
-        } else if (AppConstants.modelName.startsWith("M06P-ZX")) {
+        } else if (AppConstants.netCtrlModel.startsWith("M06P-ZX")) {
             hi_monitor_set.setVisibility(View.GONE);
         } else {
             resolutionListEn = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s_en));
@@ -64,7 +64,7 @@ public class GS63TSettingsFragment extends BaseHiSettingsFragment {
         }
         List<String> reductionListT = Arrays.asList(getResources().getStringArray(R.array.hi_reduction_list_t));
         hi_reduction_get.setText(reductionListT.get(AppConstants.CamSettings.reductionIndex));
-        if (AppConstants.modelName.contains("GS63E-Xblitz")) {
+        if (AppConstants.netCtrlModel.contains("GS63E-Xblitz")) {
             mOsd.setVisibility(View.GONE);
         }
     }

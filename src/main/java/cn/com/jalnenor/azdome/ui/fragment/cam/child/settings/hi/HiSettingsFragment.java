@@ -129,17 +129,17 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
         hi_dashcam_set.setOnCheckedChangeListener(this);
         hi_ldc_set.setChecked(CamSettings.ldcEnabled);
         hi_osd_set.setChecked(CamSettings.osdEnabled);
-        hi_record_set.setChecked(CamSettings.recordEnabled);
+        hi_record_set.setChecked(CamSettings.audioEnabled);
         hi_dashcam_set.setChecked(CamSettings.bootSoundEnabled);
         List<String> resolutionListS;
         // The ZX model is tested before the series, so it gets the ZX array when both tests would
         // match. For any other model the resolution text is left as the layout set it.
-        if (AppConstants.modelName.startsWith("GS63S-ZX")) {
+        if (AppConstants.netCtrlModel.startsWith("GS63S-ZX")) {
             resolutionListS = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s_zx));
             // Every index lookup below throws IndexOutOfBoundsException if the stored index is
             // outside its array.
             hi_resolution_get.setText(resolutionListS.get(AppConstants.CamSettings.resolutionIndex));
-        } else if (AppConstants.modelSeries.startsWith("GS63S")) {
+        } else if (AppConstants.deviceModel.startsWith("GS63S")) {
             resolutionListS = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s));
             hi_resolution_get.setText(resolutionListS.get(AppConstants.CamSettings.resolutionIndex));
         }
@@ -149,7 +149,7 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
         List<String> sensitivityListRoveL;
         // ROVE models use their own sensitivity, duration and reduction arrays. The indices must
         // fit those arrays, not the default ones.
-        if (AppConstants.modelName != null && AppConstants.modelName.startsWith("GS63E-ROVE")) {
+        if (AppConstants.netCtrlModel != null && AppConstants.netCtrlModel.startsWith("GS63E-ROVE")) {
             hi_sens_get.setVisibility(View.GONE);
             sensitivityListRoveL = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list_rove_l));
             hi_sens_get.setText(sensitivityListRoveL.get(CamSettings.sensitivityIndex));
@@ -171,29 +171,29 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
         hi_ssid_get.setText(VideoMainPresenter.wifiInfo.getWifissid());
         hi_pass_get.setText(VideoMainPresenter.wifiInfo.getWifiPassword());
         List<String> formatList = Arrays.asList(getResources().getStringArray(R.array.cam_settings_format));
-        hi_video_get.setText(formatList.get(CamSettings.formatIndex));
+        hi_video_get.setText(formatList.get(CamSettings.encodeType));
         // The monitor index reads from the same array as sensitivity.
         List<String> monitorList = Arrays.asList(getResources().getStringArray(R.array.hi_sensitivity_list));
         hi_monitor_get.setText(monitorList.get(CamSettings.monitorIndex));
         // The time-sync row is hidden for every model.
         hi_time_set.setVisibility(View.GONE);
-        if (AppConstants.modelName.startsWith("GS63S-KAPKAM") || AppConstants.modelName.startsWith("GS63S-UNIDEN")) {
+        if (AppConstants.netCtrlModel.startsWith("GS63S-KAPKAM") || AppConstants.netCtrlModel.startsWith("GS63S-UNIDEN")) {
             mLdc.setVisibility(View.GONE);
         }
         // KPT series hides lens correction and OSD. Otherwise the ZX model hides only monitor, and
         // other GS63S models also hide reduction.
-        if (AppConstants.modelSeries.startsWith("KPT")) {
+        if (AppConstants.deviceModel.startsWith("KPT")) {
             mLdc.setVisibility(View.GONE);
             mOsd.setVisibility(View.GONE);
         } else {
-            if (AppConstants.modelName.startsWith("GS63S-ZX")) {
+            if (AppConstants.netCtrlModel.startsWith("GS63S-ZX")) {
                 hi_monitor_set.setVisibility(View.GONE);
-            } else if (AppConstants.modelSeries.startsWith("GS63S")) {
+            } else if (AppConstants.deviceModel.startsWith("GS63S")) {
                 hi_monitor_set.setVisibility(View.GONE);
                 hi_reduction_set.setVisibility(View.GONE);
             }
         }
-        // Sets fullHdEnabled when the camera reports 1080P30. It is never set back to false here,
+        // Sets fixedResolution when the camera reports 1080P30. It is never set back to false here,
         // and errors leave the flag as it was.
         cgiClient.queryValue("NORM_REC", "MEDIAMODE", new ResultCallback<String>() {
             @Override
@@ -201,7 +201,7 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
                 Map<String, String> map = new TreeMap<>();
                 ResponseParser.parse(result, map);
                 if (map.get("capability").equals("1080P30")) {
-                    AppConstants.fullHdEnabled = true;
+                    AppConstants.fixedResolution = true;
                 }
             }
 
@@ -246,7 +246,7 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
             case R.id.hi_format_set:
                 // Status "0" shows the no-card toast, and "1" to "4" ask to confirm formatting.
                 // Any other status does nothing.
-                switch (AppConstants.sdCardStatus) {
+                switch (AppConstants.sdStatus) {
                     case "0":
                         ToastUtil.showShortText(getResources().getString(R.string.not_inserted_sd));
                         break;
@@ -261,7 +261,7 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
             case R.id.hi_sd_set:
                 // Only status "1" opens the storage screen. "2" to "4" show the format message
                 // instead, and other values do nothing.
-                switch (AppConstants.sdCardStatus) {
+                switch (AppConstants.sdStatus) {
                     case "0":
                         ToastUtil.showShortText(getResources().getString(R.string.not_inserted_sd));
                         break;
@@ -334,10 +334,10 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
                 break;
             case R.id.hi_record_set:
                 if (isChecked) {
-                    CamSettings.recordEnabled = true;
+                    CamSettings.audioEnabled = true;
                     sendCgiKeyValue("AUDIO", "1");
                 } else {
-                    CamSettings.recordEnabled = false;
+                    CamSettings.audioEnabled = false;
                     sendCgiKeyValue("AUDIO", "0");
                 }
                 break;
@@ -358,12 +358,12 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
      * key only shows the loading dialog.
      */
     private void showConfirmDialog(String s, String dashSettings) {
-        com.kongzue.dialog.v3.b.a((AppCompatActivity) activity,
+        com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) activity,
                 getResources().getString(R.string.hi_dash_setting_caveat),
                 s,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel))
-                .a((dialog1, v) -> {
+                .setOnOkButtonClickListener((dialog1, v) -> {
                     LoadingDialog.show(getActivity(), getResources().getString(R.string.cam_album_loading), false);
                     switch (dashSettings) {
                         case "hi_format_set":

@@ -21,7 +21,7 @@ import cn.com.library.base.fragment.BaseCompatFragment;
 import cn.com.library.util.ToastUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.kongzue.dialog.v3.d;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * Settings screen for Mstar cameras. It reads the current menu values each time it resumes and
@@ -103,7 +103,7 @@ public class MstarSettingsFragment extends BaseCompatFragment {
 
         immersionBar = ImmersionBar.with(this);
 
-        if (AppConstants.domesticMode) {
+        if (AppConstants.isDomestic) {
             immersionBar.statusBarDarkFont(false).statusBarColor(R.color.domestic_main_red);
         } else {
             immersionBar.statusBarDarkFont(true).statusBarColor(R.color.ic_toolbar_);
@@ -168,18 +168,18 @@ public class MstarSettingsFragment extends BaseCompatFragment {
     private void formatSdCard() {
         ConfirmDialog dialog = ConfirmDialog.create(activity);
         dialog.init(dialog, false, 0, R.string.settings_f_tf_undone, 0, DismissDialogListener.create(dialog), () -> {
-            d.b((AppCompatActivity) activity, R.string.settings_in_settings);
+            WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
 
             camClient.set("set", "SD0", "format", new ResultCallback<String>() {
                 @Override
                 protected void onSuccess(String data) {
-                    d.g();
+                    WaitDialog.dismiss();
                     ToastUtil.showText(getResources().getString(R.string.mstar_settings_restart_format_confirm));
                 }
 
                 @Override
                 protected void onError(Throwable error) {
-                    d.g();
+                    WaitDialog.dismiss();
                     ToastUtil.showErrorRes(R.string.mstar_settings_restart_format_fail);
                 }
             });

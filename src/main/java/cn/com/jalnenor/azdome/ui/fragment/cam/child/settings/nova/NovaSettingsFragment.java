@@ -29,7 +29,7 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSettingItemBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSettingListBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetItem;
-import cn.com.jalnenor.azdome.presenter.main.VideoMainPresenter;
+import cn.com.jalnenor.azdome.data.sd.SdCardInfo;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.NovaVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.nova.NovaWifiActivity;
@@ -116,17 +116,17 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         RelativeLayout c_record = View_foot.findViewById(R.id.nova_about_recorder);
         TextView about_text = View_foot.findViewById(R.id.nova_get_about);
         TextView sd_card = View_foot.findViewById(R.id.nova_sd_get);
-        about_text.setText(CamSettings.aboutText);
-        if (AppConstants.domesticMode) {
+        about_text.setText(CamSettings.softVersion);
+        if (AppConstants.isDomestic) {
             // The text source depends on the mode. Without a TF card, both modes show live_no_tf.
-            if (AppConstants.hasTfCard) {
+            if (AppConstants.hasSdCard) {
                 sd_card.setText(LiveNovaActivity.sdRemainTime);
             } else {
                 sd_card.setText(getResources().getString(R.string.live_no_tf));
             }
         } else {
-            if (AppConstants.hasTfCard) {
-                sd_card.setText(VideoMainPresenter.currentModel);
+            if (AppConstants.hasSdCard) {
+                sd_card.setText(SdCardInfo.sdSpace);
             } else {
                 sd_card.setText(getResources().getString(R.string.live_no_tf));
             }
@@ -136,7 +136,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         setting_time.setOnClickListener(v -> {
             // 3006 is sent straight after 3005 without waiting for its reply. Only the 3006 result
             // is shown to the user.
-            camClient.sendTextCmd(1, 3005, CamUtils.buildOnCommand(), new ResultCallback<CamListCmdBean>() {
+            camClient.sendTextCmd(1, 3005, CamUtils.getCurrentDate(), new ResultCallback<CamListCmdBean>() {
                 @Override
                 protected void onSuccess(CamListCmdBean data) {
                 }
@@ -146,7 +146,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
                 }
             });
 
-            camClient.sendTextCmd(1, 3006, CamUtils.buildOffCommand(), new ResultCallback<CamListCmdBean>() {
+            camClient.sendTextCmd(1, 3006, CamUtils.getCurrentTime(), new ResultCallback<CamListCmdBean>() {
                 @Override
                 protected void onSuccess(CamListCmdBean data) {
                     ToastUtil.showTextRes(R.string.note_settings_done);
@@ -163,7 +163,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         format_sd.setOnClickListener(v -> {
             // The format prompt appears only when a TF card is present. Otherwise the user just
             // sees a toast.
-            if (AppConstants.hasTfCard) {
+            if (AppConstants.hasSdCard) {
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle(getResources().getString(R.string.settings_format_tf_card))
                         .setMessage(getResources().getString(R.string.dash_confirm_clear))
@@ -186,7 +186,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
                                     camClient.query(1, 3017, new ResultCallback<NovaCamSDBean>() {
                                         @Override
                                         protected void onSuccess(NovaCamSDBean data) {
-                                            sd_card.setText(CamUtils.formatDuration(Long.parseLong(data.getValue())));
+                                            sd_card.setText(CamUtils.formatSize(Long.parseLong(data.getValue())));
                                         }
 
                                         @Override
@@ -218,19 +218,19 @@ public class NovaSettingsFragment extends BaseCompatFragment {
 
         setting_wifi.setOnClickListener(v -> openActivity(NovaWifiActivity.class));
 
-        rv_setting.a(View_header);
-        rv_setting.setFootView(View_foot, new com.jcodecraeer.xrecyclerview.a() {
+        rv_setting.addHeaderView(View_header);
+        rv_setting.setFootView(View_foot, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
-            public void a(View view) {
+            public void onLoadingMore(View view) {
 
             }
 
             @Override
-            public void a(View view, boolean b) {
+            public void onSetNoMore(View view, boolean b) {
 
             }
         });
-        rv_setting.addItemDecoration(rv_setting.new b(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
+        rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
         rv_setting.setAdapter(settingAdapter);
 
         // position indexes novaSettings groups. list0 ends up holding the options of the group's
@@ -265,7 +265,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         super.initImmersionBar();
         immersionBar = ImmersionBar.with(this);
 
-        if (AppConstants.domesticMode) {
+        if (AppConstants.isDomestic) {
             immersionBar.statusBarDarkFont(false);
         } else {
             immersionBar.statusBarDarkFont(true);
@@ -302,7 +302,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
                     dialog.initNotice(dialog, false, R.string.dialog_activity_title, R.string.dialog_activity_start, () -> {
 
                         Intent intent = new Intent();
-                        intent.putExtra("arg_key_file_browse_url", AppConstants.fileBrowseUrl);
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.liveViewLink);
                         // A missing "Domestic" preference reads as 0 and takes the default branch.
                         // Values 1 and 2 open LiveNovaActivity, and anything else opens
                         // NovaVideoActivity.

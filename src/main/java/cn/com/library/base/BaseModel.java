@@ -1,0 +1,7 @@
+package cn.com.library.base;
+
+/**
+ * Root of the models.
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,86 @@
+package cn.com.library.download;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * One download at a time to dirPath + fileName. The body goes to a ".tmp" file that is renamed
+ * only when complete, so a failed or cancelled download leaves no file at the target path.
+ */
+public class DownloadHelper {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Call current;
+
+    public static void download(String url, String dirPath, String fileName, DownloadListener listener) {
+        File dir = new File(dirPath);
+        File target = new File(dir, fileName);
+        File temp = new File(dir, fileName + ".tmp");
+        Call call = CLIENT.newCall(new Request.Builder().url(url).build());
+        current = call;
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                temp.delete();
+                MAIN.post(() -> listener.onFailure(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    if (!dir.isDirectory() && !dir.mkdirs()) {
+                        throw new IOException("Cannot create " + dir);
+                    }
+                    long total = body.contentLength();
+                    long done = 0;
+                    int lastPercent = -1;
+                    byte[] buf = new byte[8192];
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+                        for (int n; (n = in.read(buf)) != -1; ) {
+                            out.write(buf, 0, n);
+                            done += n;
+                            int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                            if (percent != lastPercent) {
+                                lastPercent = percent;
+                                long now = done;
+                                MAIN.post(() -> listener.onProgress(percent, now, total));
+                            }
+                        }
+                    }
+                    if (call.isCanceled()) {
+                        throw new IOException("Canceled");
+                    }
+                    if (!temp.renameTo(target)) {
+                        throw new IOException("Cannot rename to " + target);
+                    }
+                    MAIN.post(() -> listener.onSuccess(target));
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
+            }
+        });
+    }
+
+    /** Cancels the running download; its listener gets onFailure. */
+    public static void cancel() {
+        if (current != null) {
+            current.cancel();
+        }
+    }
+}
