@@ -1,6 +1,5 @@
 package cn.com.jalnenor.azdome.api;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.After;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** CamClient and CgiClient against the stand-in camera, reached through CameraAddress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CamClientTest {
 
     @Rule

@@ -1,6 +1,5 @@
 package cn.com.jalnenor.azdome.service;
 
-import android.app.Application;
 import android.app.Service;
 import android.os.Looper;
 
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The event services turn the stand-in camera's socket events into RxBus 9002 messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventServicesTest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();

@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 // The manifest's application class does not compile yet, hence the plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseCompatActivityTest {
 
     public static class HookActivity extends BaseCompatActivity {

@@ -1,13 +1,11 @@
 package cn.com.jalnenor.azdome.presenter.album.local;
 
-import android.app.Application;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalFilePresentersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -48,6 +48,7 @@ import java.util.Arrays;
  * (1, 2 or 3) and opens its video activity.
  */
 public class CamFragment extends BaseCompatFragment {
+    private static final String TAG = "CamFragment";
     @BindView(R.id.isonline)
     TextView isOnline;
     @BindView(R.id.cam_link)

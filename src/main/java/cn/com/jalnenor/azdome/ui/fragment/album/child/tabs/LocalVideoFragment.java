@@ -223,7 +223,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
             args.putString("arg_key_file_browse_local", fileLists.get(position).getPath());
             args.putInt("arg_key_file_browse_videotime", fileLists.get(position).getVideoTime());
             args.putString("arg_key_file_browse_file", fileType);
-            startActivityWithBundle(NewIjkPlayerActivity.class, args);
+            startActivity(NewIjkPlayerActivity.class, args);
         }
     }
 
