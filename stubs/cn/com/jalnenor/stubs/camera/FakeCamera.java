@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,7 +49,10 @@ public class FakeCamera {
             {"1", "2001", "Audio", "AUDIO"}, {"1", "2002", "BootSound", "BOOTSOUND"},
             {"2", "3001", "G-Sensor", "GSR_SENSITIVITY"}, {"2", "3002", "ParkingMonitor", "GSR_PARKING"},
             {"2", "3003", "LapseInterval", "LAPSE_INTERVAL"},
-            {"3", "1027", "LoopRecord", "REC_SPLIT_TIME"}, {"3", "4002", "ScreenDormant", "SCREEN_DORMANT"}};
+            {"3", "1027", "LoopRecord", "REC_SPLIT_TIME"}, {"3", "4002", "ScreenDormant", "SCREEN_DORMANT"},
+            {"3", "4003", "PlateNumber", "CAR_NUM"}};
+    /** The folder order of the capability reply: the app reads the video folders at [1] and [3]. */
+    private static final List<String> HI_FOLDERS = Arrays.asList("front_emr", "front_norm", "back_emr", "back_norm", "front_photo", "back_photo");
     private static final Map<String, String> HI_CAPABILITY = fill(new TreeMap<>(),
             "MEDIAMODE=2160P30,1440P30,1080P30", "ENC_PAYLOAD_TYPE=H264,H265", "LDC=ON,OFF");
     /** Nova 3030 table and 3031 menu (cmd, name, options...). */
@@ -64,17 +68,28 @@ public class FakeCamera {
     private final List<PrintWriter> hiListeners = new CopyOnWriteArrayList<>();
     private final List<PrintWriter> novaListeners = new CopyOnWriteArrayList<>();
 
-    // camera state
+    /** Tests: the one chip family that answers ("hi", "nova", "mstar"; null = all); other hosts get 404. */
+    public volatile String family;
+    /** Tests: Hi register replies 6666 while the camera is in USB mode. */
+    public volatile boolean usbMode;
+
+    // camera state (sdCard and client, the registered phone, are set by tests too)
     private boolean recording;
     private long recordStart;
-    private boolean sdCard;
+    public volatile boolean sdCard;
     private String workMode = "NORM_REC";
     private int previewCam;
-    private String client;
+    public volatile String client;
     private final Map<String, String> common = new LinkedHashMap<>();
     private final Map<String, String> modeParams = new LinkedHashMap<>();
     private final Map<Integer, String> nova = new TreeMap<>();
     private final Map<String, String> mstar = new TreeMap<>();
+    /** Request URIs received, in order (tests read what the app sent). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** When set, setting CAR_NUM answers 5555 (a camera without the licence plate feature). */
+    public volatile boolean plateUnsupported;
+    /** When set, the Nova 3031 menu also lists 3028 (picture-in-picture of a two-lens camera). */
+    public volatile boolean pip;
 
     private FakeCamera(int port, File folder) throws IOException {
         this.folder = folder.getCanonicalFile();
@@ -132,6 +147,26 @@ public class FakeCamera {
         return server.getAddress().getPort();
     }
 
+    /** Current value of a setting: Hi parameter key, Nova cmd number, MStar property; null when unknown. */
+    public synchronized String setting(String key) {
+        String hi = common.containsKey(key) ? common.get(key) : modeParams.get(key);
+        return hi != null ? hi : key.matches("\\d+") ? nova.get(Integer.valueOf(key)) : mstar.get(key);
+    }
+
+    public synchronized boolean isRecording() {
+        return recording;
+    }
+
+    /** Number of app sockets connected for Nova notices (events go only to those). */
+    public int novaListeners() {
+        return novaListeners.size();
+    }
+
+    /** Number of app sockets connected for Hi events (closed ones count until the next event). */
+    public int hiListeners() {
+        return hiListeners.size();
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -180,7 +215,13 @@ public class FakeCamera {
         List<String[]> query = parseQuery(uri.getRawQuery());
         String reply;
         String type = "text/plain";
+        String of = "192.168.0.1".equals(host) ? "hi" : "192.168.1.254".equals(host) ? "nova" : "mstar";
+        if (family != null && !family.equals(of)) {
+            serveFile(ex, null);
+            return;
+        }
         synchronized (this) {
+            requests.add(URLDecoder.decode(uri.toString(), "UTF-8"));
             if ("192.168.0.1".equals(host) && path.startsWith("/cgi-bin/hisnet/")) {
                 reply = hi(path.substring("/cgi-bin/hisnet/".length()), query);
                 type = reply.startsWith("{") ? "application/json" : type;
@@ -310,6 +351,9 @@ public class FakeCamera {
                 return vars("softversion", "FAKE_V1.0." + (sdCard ? 1 : 0), "model", "FAKECAM", "netctrlmodel", "FAKECAM");
             case "client.cgi":
                 if ("register".equals(arg(query, "-operation"))) {
+                    if (usbMode) {
+                        return fail("6666");
+                    }
                     if (client != null && !client.equals(arg(query, "-ip"))) {
                         return fail("7777");
                     }
@@ -335,6 +379,7 @@ public class FakeCamera {
                     dirs.add(dir.getName());
                 }
                 dirs.sort(null);
+                dirs.sort(Comparator.comparingInt(d -> HI_FOLDERS.contains(d) ? HI_FOLDERS.indexOf(d) : HI_FOLDERS.size()));
                 return vars("capability", String.join(",", dirs));
             }
             case "getpreviewcam.cgi":
@@ -367,6 +412,9 @@ public class FakeCamera {
             case "getcommparam.cgi":
                 return common.containsKey(type) ? vars("value", common.get(type)) : fail("-1");
             case "setcommparam.cgi":
+                if (plateUnsupported && "CAR_NUM".equals(type)) {
+                    return fail("5555");
+                }
                 common.put(type, value);
                 return ok();
             case "getmodeparam.cgi":
@@ -517,6 +565,9 @@ public class FakeCamera {
                 for (int i = 0; i < NOVA_RES.length; i++) {
                     res[i + 2] = NOVA_RES[i][0] + " P" + NOVA_RES[i][1];
                 }
+                if (pip) {
+                    menu.add(0, new String[]{"3028", "PIP", "Front", "Rear", "Front+Rear", "Rear+Front"});
+                }
                 menu.add(0, res);
                 for (String[] m : menu) {
                     List<String> options = new ArrayList<>();
@@ -575,8 +626,8 @@ public class FakeCamera {
                         }
                         if (p.equals("Video") && v.equals("record")) {
                             setRecording(!recording);
-                        } else if (p.equals("Videores")) {
-                            mstar.put("Camera.Menu.VideoRes", v);
+                        } else if (p.equals("Videores") || p.equals("EV")) {
+                            mstar.put(p.equals("EV") ? "Camera.Menu.EV" : "Camera.Menu.VideoRes", v);
                         } else if (p.equals("SD0") || p.equals("Net")) {
                             setRecording(false);
                         } else if (!card) {

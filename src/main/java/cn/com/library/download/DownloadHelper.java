@@ -17,8 +17,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * One download at a time to dirPath + fileName. The body goes to a ".tmp" file that is renamed
- * only when complete, so a failed or cancelled download leaves no file at the target path.
+ * One download at a time, written straight to dirPath + fileName (the video player records that
+ * path while it runs and the splash screen deletes what a killed download left there); a failed
+ * or cancelled download deletes it.
  */
 public class DownloadHelper {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -28,13 +29,12 @@ public class DownloadHelper {
     public static void download(String url, String dirPath, String fileName, DownloadListener listener) {
         File dir = new File(dirPath);
         File target = new File(dir, fileName);
-        File temp = new File(dir, fileName + ".tmp");
         Call call = CLIENT.newCall(new Request.Builder().url(url).build());
         current = call;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                temp.delete();
+                target.delete();
                 MAIN.post(() -> listener.onFailure(e));
             }
 
@@ -51,7 +51,7 @@ public class DownloadHelper {
                     long done = 0;
                     int lastPercent = -1;
                     byte[] buf = new byte[8192];
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
                         for (int n; (n = in.read(buf)) != -1; ) {
                             out.write(buf, 0, n);
                             done += n;
@@ -65,9 +65,6 @@ public class DownloadHelper {
                     }
                     if (call.isCanceled()) {
                         throw new IOException("Canceled");
-                    }
-                    if (!temp.renameTo(target)) {
-                        throw new IOException("Cannot rename to " + target);
                     }
                     MAIN.post(() -> listener.onSuccess(target));
                 } catch (IOException e) {

@@ -1,6 +1,7 @@
 package cn.com.library.util;
 
 import android.content.Context;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.io.File;
  */
 public class FileUtils {
     /** Folder of cached remote thumbnails, one file per remote file name. */
-    public static final String THUMBNAIL_PATH = "/storage/emulated/0/Dashcam/.thumbnail";
+    public static final String THUMBNAIL_PATH = Environment.getExternalStorageDirectory().getPath() + "/Dashcam/.thumbnail";
 
     public static boolean isFileExists(String path) {
         return path != null && new File(path).exists();

@@ -1,8 +1,11 @@
 package cn.com.library.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import cn.com.library.util.ConfigStore;
+
+import java.util.Locale;
 
 /**
  * The in-app language choice, kept in ConfigStore under KEY_LANGUAGE. No choice saved means
@@ -23,5 +26,14 @@ public class LanguageUtils {
     /** Saves the chosen language index (PersonalRootFragment: 0 Chinese, 1 English). */
     public static void setLanguageType(Context context, int type) {
         new ConfigStore(context, true).put(KEY_LANGUAGE, type);
+    }
+
+    /** The context with the saved language (0 Chinese, 1 English) applied; unchanged when none was chosen. */
+    public static Context wrap(Context context) {
+        int type = getLanguageType(context);
+        if (type < 0) return context;
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(type == 1 ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE);
+        return context.createConfigurationContext(config);
     }
 }

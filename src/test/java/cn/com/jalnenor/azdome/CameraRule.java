@@ -4,8 +4,11 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +27,12 @@ public class CameraRule extends ExternalResource {
     public FakeCamera camera;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
+        // ButterKnife drops clicks until a runnable it posts after each click runs; a test that ends
+        // before the main looper runs it would leave every bound click of later tests dropped.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         card = Files.createTempDirectory("card").toFile();
         camera = FakeCamera.start(0, card);
         System.setProperty("camera.address", "127.0.0.1:" + camera.port());
@@ -33,7 +41,9 @@ public class CameraRule extends ExternalResource {
     @Override
     protected void after() {
         camera.stop();
-        System.clearProperty("camera.address");
+        // Not cleared: calls still running from this test's screens would go to the camera's own
+        // address, and OkHttp would keep that connection for the camera host in later tests.
+        System.setProperty("camera.address", "127.0.0.1:1");
         delete(card);
     }
 

@@ -51,7 +51,7 @@ public class CamSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((TextView) view.findViewById(R.id.tv_value)).setText(current);
         view.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(holder.getAdapterPosition());
+                listener.onItemClick(position);
             }
         });
     }

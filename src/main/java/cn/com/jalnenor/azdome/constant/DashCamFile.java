@@ -71,8 +71,9 @@ public class DashCamFile {
         return selected;
     }
 
+    /** Header rows never count as selected (select-all marks every row). */
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.selected = selected && !header;
     }
 
     /** count: the caller's running selection count (not kept). */

@@ -1,14 +1,15 @@
 package cn.com.library.base.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import cn.com.library.AppManager;
+import cn.com.library.utils.LanguageUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -23,17 +24,23 @@ public abstract class BaseCompatActivity extends SupportActivity {
     protected Activity mContext;
     protected ImmersionBar mImmersionBar;
     protected ImmersionBar immersionBar;
-    private Unbinder unbinder;
     private boolean transitionAnimEnabled = true;
     private long lastClickTime;
 
     protected abstract int getLayoutId();
 
+    /** Every screen shows the language chosen on the personal tab (kept across starts). */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtils.wrap(newBase));
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        // Never unbound: subclasses use their views after super.onDestroy().
+        ButterKnife.bind(this);
         mContext = this;
         AppManager.addActivity(this);
         // initView() before initData(Bundle), initData() before initView(Bundle).
@@ -87,7 +94,6 @@ public abstract class BaseCompatActivity extends SupportActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }

@@ -45,7 +45,7 @@ public class CamClientTest {
     @After
     public void tearDown() {
         camera.stop();
-        System.clearProperty("camera.address");
+        System.setProperty("camera.address", "127.0.0.1:1"); // never the camera's own address (see CameraRule.after)
     }
 
     /** Runs one call and waits (pumping the main looper) for what it delivers: a result or a Throwable. */

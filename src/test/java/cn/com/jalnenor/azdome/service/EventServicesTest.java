@@ -63,7 +63,7 @@ public class EventServicesTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("camera.address");
+        System.setProperty("camera.address", "127.0.0.1:1"); // never the camera's own address (see CameraRule.after)
         camera.stop();
     }
 

@@ -1,7 +1,7 @@
 package cn.com.library.base.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -67,7 +67,7 @@ public class BaseCompatActivityTest {
     }
 
     @Test
-    public void bindsViewsThenRunsHooksInOrderAndUnbindsOnDestroy() {
+    public void bindsViewsThenRunsHooksInOrderAndKeepsViewsAfterDestroy() {
         ActivityController<HookActivity> controller = Robolectric.buildActivity(HookActivity.class);
         HookActivity activity = controller.get();
         activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
@@ -78,7 +78,7 @@ public class BaseCompatActivityTest {
                 activity.calls);
         assertSame(activity, activity.mContext);
 
-        controller.destroy();
-        assertNull(activity.text);
+        controller.destroy(); // subclasses use their views after super.onDestroy()
+        assertNotNull(activity.text);
     }
 }

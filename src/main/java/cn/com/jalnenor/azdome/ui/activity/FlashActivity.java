@@ -73,7 +73,7 @@ public class FlashActivity
       public void onComplete() {
         if (!isExiting) {
           // A channel other than "Domestic" or "KaCam", including the "" returned when the package
-          // lookup fails, takes the MainActivity path.
+          // lookup fails, takes the MainActivity path (through GuideActivity until the guide was seen).
           if (!getChannel(FlashActivity.this).equals("Domestic") && !getChannel(FlashActivity.this).equals("KaCam")) {
             // The stored "Domestic" value records the channel: 1 for Domestic, 2 for KaCam, 3 for
             // any other.
@@ -83,7 +83,7 @@ public class FlashActivity
               finish();
               overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
             } else {
-              startActivity(MainActivity.class);
+              startActivity(GuideActivity.class);
               finish();
               overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
             }

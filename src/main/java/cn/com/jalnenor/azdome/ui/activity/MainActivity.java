@@ -147,11 +147,11 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
     public void rxBusEvent(Integer event) {
         switch (event) {
             case 0:
-                ViewAnimator.getInstance().show(this.line_heading, 300L);
+                ViewAnimator.getInstance().hide(this.line_heading, 300L);
                 this.bottomBar.setVisibility(0);
                 break;
             case 1:
-                ViewAnimator.getInstance().hide(this.line_heading, 300L);
+                ViewAnimator.getInstance().show(this.line_heading, 300L);
                 this.bottomBar.setVisibility(8);
                 break;
         }

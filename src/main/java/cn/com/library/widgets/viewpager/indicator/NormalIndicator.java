@@ -27,7 +27,7 @@ public class NormalIndicator extends LinearLayout {
             View dot = new View(getContext());
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(0xFFFFFFFF);
+            shape.setColor(0xFF1E88E5);
             dot.setBackground(shape);
             LayoutParams lp = new LayoutParams(size, size);
             lp.setMargins(size / 2, 0, size / 2, 0);

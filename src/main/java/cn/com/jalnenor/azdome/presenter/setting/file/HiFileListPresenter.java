@@ -296,8 +296,8 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
         // Walks the adapter from the end, so files are queued in reverse display order.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
             HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            // Skips unselected entries and any name already present in the local photo folder.
-            if (bean.getSelect() && !FileUtils.isFileExist(LocalFolders.ROOT + "Photo/" + bean.getStrFileName())) {
+            // Skips unselected entries, date header rows and any name already present in the local photo folder.
+            if (bean.getSelect() && !bean.isTime() && !FileUtils.isFileExist(LocalFolders.ROOT + "Photo/" + bean.getStrFileName())) {
                 fileDown.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
@@ -328,7 +328,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
         // by reference rather than by index.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
             final HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            if (bean.getSelect() && ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).getSelect()) {
+            if (bean.getSelect() && !bean.isTime() && ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).getSelect()) {
                 // The selection flag is cleared as soon as the request is queued, whatever its
                 // outcome.
                 mRxManager.add(mModel.deleteFile(bean.getStrNamePath())

@@ -215,7 +215,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
         // names already in the local Movie folder.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
             HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            if (bean.getSelect() && !FileUtils.isFileExist(LocalFolders.ROOT + "Movie/" + bean.getStrFileName())) {
+            if (bean.getSelect() && !bean.isTime() && !FileUtils.isFileExist(LocalFolders.ROOT + "Movie/" + bean.getStrFileName())) {
                 fileDown.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
@@ -245,7 +245,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
         // request is queued.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
             final HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            if (bean.getSelect() && ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).getSelect()) {
+            if (bean.getSelect() && !bean.isTime() && ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).getSelect()) {
                 mRxManager.add(mModel.removeFile(bean.getStrNamePath())
                         .subscribe(s -> {
                                     fileListAdapter.getData().remove(bean);

@@ -90,9 +90,8 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
         mViewPager.setAdapter(adapter);
         // false jumps straight to the page with no scroll animation.
         mViewPager.setCurrentItem(selectedIndex, false);
-        // The first title drops the first 33 characters of the path, and a shorter path throws;
-        // later pages use getFileName instead.
-        mLocalName.setText(imagePath.substring(33));
+        // The title is the file name, as on later pages.
+        mLocalName.setText(new File(imagePath).getName());
 
         mViewPager.setNoScroll(false);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

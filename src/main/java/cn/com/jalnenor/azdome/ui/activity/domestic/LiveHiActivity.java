@@ -720,16 +720,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onSuccess(String response) {
                 dismissLoading();
-                if (command.equals("start")) {
-                    // 开始
-                    isRecording = true;
+                if (command.equals("stop")) {
+                    // 停止
+                    isRecording = false;
                     ijk_record.setText(R.string.live_video_start);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
                     showStoppedState();
                 } else {
-                    // 停止
-                    isRecording = false;
+                    // 开始
+                    isRecording = true;
                     ijk_record.setText(R.string.live_video_stop);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
@@ -741,13 +741,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onFailure(Throwable e) {
                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
-                if (command.equals("start")) {
-                    isRecording = false;
+                if (command.equals("stop")) {
+                    isRecording = true;
                     ijk_record.setText(R.string.live_video_stop);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
                 } else {
-                    isRecording = true;
+                    isRecording = false;
                     ijk_record.setText(R.string.live_video_start);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);

@@ -410,7 +410,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         supportsPostRecord = true;
                         mPicInPic.setEnabled(true);
                         mTvLiveText.setTextColor(getResources().getColor(R.color.black));
-                    } else {
+                    } else if (!supportsPostRecord) {
                         mPicInPic.setEnabled(false);
                         mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
                     }

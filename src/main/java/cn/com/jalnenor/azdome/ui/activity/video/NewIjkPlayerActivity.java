@@ -20,6 +20,7 @@ import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.api.CameraApi;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.LoadingDialog;
 import cn.com.jalnenor.azdome.util.FileUriUtils;
@@ -124,8 +125,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                         isEmergency = true;
                     }
                     // The download folder is named after fileName, e.g. fileName "Ro" gives
-                    // "/storage/emulated/0/Dashcam/Ro/".
-                    localDirPath = "/storage/emulated/0/Dashcam/" + fileName + "/";
+                    // LocalFolders.ROOT + "Ro/".
+                    localDirPath = LocalFolders.ROOT + fileName + "/";
                     tvPathName.setText(PathUtils.getFileName(fileUrl));
                     break;
 

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.adapter.video.ThumbnailAdapter;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.jalnenor.azdome.util.video.VideoExporter;
 import cn.com.jalnenor.azdome.ui.widgets.video.RangeSeekBarView;
@@ -222,7 +223,7 @@ public class VideoShareActivity extends BaseCompatActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        FileUtils.createFolder("/storage/emulated/0/Dashcam/VideoShare/", "VideoShare");
+        FileUtils.createFolder(LocalFolders.ROOT + "VideoShare/", "VideoShare");
 
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("arg_key_file_browse_url");
@@ -280,9 +281,9 @@ public class VideoShareActivity extends BaseCompatActivity {
                 // The output folder is chosen by a case-sensitive "Movie" substring anywhere in
                 // the source path. Every other path goes to the Ro folder.
                 if (videoPath.contains("Movie")) {
-                    exporter.export(true, "/storage/emulated/0/Dashcam/Movie/", leftProgressPos, rightProgressPos);
+                    exporter.export(true, LocalFolders.ROOT + "Movie/", leftProgressPos, rightProgressPos);
                 } else {
-                    exporter.export(true, "/storage/emulated/0/Dashcam/Ro/", leftProgressPos, rightProgressPos);
+                    exporter.export(true, LocalFolders.ROOT + "Ro/", leftProgressPos, rightProgressPos);
                 }
                 break;
             default:

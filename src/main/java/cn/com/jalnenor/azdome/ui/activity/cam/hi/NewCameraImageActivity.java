@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.api.CameraApi;
 import cn.com.jalnenor.azdome.constant.AppConstants;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.LoadingDialog;
 import cn.com.library.download.DownloadHelper;
@@ -104,7 +105,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
         // A file with the same name already in the local photo folder counts as downloaded: the
         // label is greyed and a download tap is refused. A null fileName makes this check look for
         // a file named "null".
-        if(FileUtils.isFileExists("/storage/emulated/0/Dashcam/Photo/" + fileName)){
+        if(FileUtils.isFileExists(LocalFolders.ROOT + "Photo/" + fileName)){
             imageViewdown.setTextColor(getResources().getColor(R.color.mask_color));
         }
 
@@ -162,10 +163,10 @@ public class NewCameraImageActivity extends BaseCompatActivity {
 
                 // The same check as in initView, so a file saved on an earlier visit is not
                 // fetched again.
-                if(!FileUtils.isFileExists("/storage/emulated/0/Dashcam/Photo/" + fileName)){
+                if(!FileUtils.isFileExists(LocalFolders.ROOT + "Photo/" + fileName)){
 
                     loadingDialog.showProgress(0, R.string.cam_album_loading, true);
-                    DownloadHelper.download(fileUrl, "/storage/emulated/0/Dashcam/Photo/", fileName, new DownloadListener() {
+                    DownloadHelper.download(fileUrl, LocalFolders.ROOT + "Photo/", fileName, new DownloadListener() {
                         @Override
                         public void onProgress(int progress, long current, long total) {
                             loadingDialog.showProgress(progress, R.string.Downloading, true);

@@ -445,6 +445,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
      */
     @RxSubscribe(code = 10008)
     public void rxBusEvent(Integer integer) {
+        if (adapter == null && integer < 6) return; // no files shown yet: only reload
         switch (integer) {
             case 1:  // 多选操作
                 adapter.notifyDataSetChanged();

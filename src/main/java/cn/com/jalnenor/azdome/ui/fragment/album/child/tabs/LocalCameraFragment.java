@@ -451,7 +451,8 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
 
         // Code 10008 commands: 0 leaves select mode, 1 enters it, 2 toggles select-all, 4 deletes
         // the selection, 5 runs resetItemStates, 6 reloads after 300 ms, 7 scrolls to the top;
-        // other values do nothing. Cases 0, 1, 4 and 5 use adapter without a null check.
+        // other values do nothing. A tab that has shown no files yet (no adapter) only reloads.
+        if (adapter == null && data < 6) return;
         switch (data) {
 
             case 0:

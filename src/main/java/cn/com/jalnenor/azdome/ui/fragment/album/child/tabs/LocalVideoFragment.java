@@ -350,6 +350,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
      */
     @RxSubscribe(tag = 10008)
     public void rxBusEvent(Integer state) {
+        if (fileAdapter == null && state < 6) return; // no files shown yet: only reload
         switch (state) {
             case 1:
                 // 编辑文件

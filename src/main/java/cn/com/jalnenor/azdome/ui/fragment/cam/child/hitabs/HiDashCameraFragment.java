@@ -406,6 +406,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
 
     @RxSubscribe(code = 10007)
     public void rxBusEvent(Integer integer) {
+        if (adapter == null) return; // an empty tab has no list to mark
         switch (integer) {
             case 0://选择无
                 clearSelection();

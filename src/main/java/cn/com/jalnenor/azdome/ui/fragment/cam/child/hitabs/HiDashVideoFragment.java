@@ -370,6 +370,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
 
     @RxSubscribe(code = 10007)
     public void rxBusEvent(Integer modeCode) {
+        if (cameraAdapter == null) return; // an empty tab has no list to mark
 
 
         // Mode 0 leaves edit mode, mode 1 enters it, and mode 2 toggles select-all. Other values

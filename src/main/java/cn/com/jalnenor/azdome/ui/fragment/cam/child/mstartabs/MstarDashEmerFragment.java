@@ -350,6 +350,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
      */
     @RxSubscribe(code = 10007)
     public void rxBusEvent(Integer type) {
+        if (adapter == null) return; // an empty tab has no list to mark
         switch (type) {
             case 0:
                 // The selection is cleared first, so leaving select mode always posts a count of 0

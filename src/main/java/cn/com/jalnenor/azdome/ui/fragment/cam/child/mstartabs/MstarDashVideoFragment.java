@@ -337,6 +337,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
      */
     @RxSubscribe(code = 10007)
     public void rxBusEvent(Integer eventType) {
+        if (adapter == null) return; // an empty tab has no list to mark
         switch (eventType) {
             //退出编辑
             case 0:

@@ -348,7 +348,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
             if (url != null) {
 
                 final String orgName = dashCamFile.getFileName();
-                final String fileName = dashCamFile.getLocalPath();
+                final String fileName = dashCamFile.getFilePath();
 
                 Intent intent = new Intent(getActivity(), NewCameraImageActivity.class);
                 intent.putExtra("arg_key_device", 0);
@@ -472,6 +472,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
      */
     @RxSubscribe(code = 10007)
     public void rxBusEvent(Integer code) {
+        if (adapter == null) return; // no list loaded yet (tab not shown or empty): nothing to select
         switch (code) {
             //返回 -> 选中状态清空
             case 0: {

@@ -404,6 +404,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
     public void rxBusEvent(Integer code) {
         // Code 0 leaves select mode after clearing the selection, 1 enters select mode, and 2
         // toggles select-all. Any other value is ignored.
+        if (adapter == null) return; // no list loaded yet (tab not shown or empty): nothing to select
         switch (code) {
             //返回 -> 选中状态清空
             case 0: {

@@ -303,7 +303,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
                 intent.putExtra("arg_key_file_browse_url", file.getUrl());//URL
                 intent.putExtra("arg_key_file_browse_name", file.getName());//文件名
                 intent.putExtra("arg_key_file_browse_name_", file.getFileName());//文件名
-                intent.putExtra("arg_key_file_browse_local_file", file.getLocalPath());//文件名
+                intent.putExtra("arg_key_file_browse_local_file", file.getFilePath());//文件名
                 intent.putExtra("arg_key_file_browse_file", fileType);//类型
                 intent.putExtra("arg_key_file_browse_file_pos", position);
                 // Request code 23 is matched in onActivityResult.
@@ -401,10 +401,10 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     public void rxBusEvent(Integer Count) {
         // 0 leaves edit mode and clears the selection, 1 enters edit mode, 2 toggles select-all.
         // Other values are ignored.
+        if (adapter == null) return; // no list loaded yet (tab not shown or empty): nothing to select
         switch (Count) {
             case 0:
                 clearSelection();
-                // adapter can be null here if no files have loaded yet.
                 adapter.setEditMode(false);
                 mRefreshLayout.setEnableRefresh(false);
                 editMode = false;

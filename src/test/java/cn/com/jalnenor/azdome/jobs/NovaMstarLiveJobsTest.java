@@ -1,0 +1,317 @@
+package cn.com.jalnenor.azdome.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Supplier;
+
+import cn.com.jalnenor.azdome.CameraRule;
+import cn.com.jalnenor.azdome.R;
+import cn.com.jalnenor.azdome.constant.AppConstants;
+import cn.com.jalnenor.azdome.service.NovaMessageService;
+import cn.com.jalnenor.azdome.ui.activity.cam.MstarVideoActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.NovaVideoActivity;
+import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
+import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
+
+import static cn.com.jalnenor.azdome.CameraRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Nova and MStar live view jobs (J7-J15) on NovaVideoActivity / MstarVideoActivity (international) and LiveNova / LiveMStar (domestic). */
+@RunWith(RobolectricTestRunner.class)
+public class NovaMstarLiveJobsTest {
+
+    @Rule
+    public CameraRule cam = new CameraRule();
+
+    private static final String SERVICES = "[NovaMessageService, WiFiMonitorService]";
+
+    /** The intent and flags the Nova connect flow (2019 movie link, 3024 card present) gives the live screen. */
+    private static Intent nova() {
+        AppConstants.connectMode = 2;
+        AppConstants.hasSdCard = true;
+        AppConstants.isVideoMode = true;
+        AppConstants.liveViewLink = "rtsp://192.168.1.254/xxx.mov";
+        return new Intent().putExtra("arg_key_file_browse_url", AppConstants.liveViewLink);
+    }
+
+    /** The intent and flags the MStar connect flow gives the live screen. */
+    private static Intent mstar() {
+        AppConstants.connectMode = 3;
+        return new Intent().putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        waitFor(() -> !shown(c.get().findViewById(R.id.progress)));
+        return c;
+    }
+
+    /** A request made on the camera itself (its own buttons), e.g. nova("2001&par=1"). */
+    private static String nova(String cmd) throws IOException {
+        return get("http://192.168.1.254/?custom=1&cmd=" + cmd);
+    }
+
+    private static String get(String url) throws IOException {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Runs the Nova notice service the screen started (Robolectric only records the start). */
+    private ServiceController<NovaMessageService> notices() {
+        ServiceController<NovaMessageService> service = Robolectric.buildService(NovaMessageService.class).create().startCommand(0, 1);
+        waitFor(() -> cam.camera.novaListeners() > 0);
+        return service;
+    }
+
+    private static Set<String> services(Supplier<Intent> next) {
+        Set<String> names = new TreeSet<>();
+        for (Intent i = next.get(); i != null; i = next.get()) {
+            names.add(i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        return names;
+    }
+
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a row of the list popup the screen shows (xpopup list). */
+    private static void pick(int row) {
+        ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) box.getChildAt(box.getChildCount() - 1)).performItemClick(null, row, row);
+    }
+
+    private boolean sent(String request) {
+        return cam.camera.requests.stream().anyMatch(r -> r.contains(request));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** LiveMStar's record button once its resume chain has read the camera: "Stop" while it records. */
+    private static boolean mstarRecording(Activity a, boolean on) {
+        return text(a, R.id.tiv_live_record_v).equals(string(on ? R.string.live_video_stop : R.string.live_video_start));
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void j07_novaLiveView() throws IOException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        nova("2001&par=1");
+        Activity a = open(NovaVideoActivity.class, nova()).get();
+        assertEquals(SERVICES, services(app::getNextStartedService).toString());
+        View rec = a.findViewById(R.id.tv_rec);
+        waitFor(() -> shown(rec) && shown(a.findViewById(R.id.ijk_img_sd)));
+        ServiceController<NovaMessageService> service = notices();
+        nova("2001&par=0");
+        waitFor(() -> !shown(rec));
+        click(a, R.id.ijk_back);
+        assertTrue(a.isFinishing());
+        assertEquals(SERVICES, services(app::getNextStoppedService).toString());
+
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        View dRec = d.findViewById(R.id.linear_rec);
+        waitFor(() -> !shown(dRec) && shown(d.findViewById(R.id.ijk_img_sd)));
+        nova("2001&par=1");
+        waitFor(() -> shown(dRec));
+        click(d, R.id.ijk_back);
+        assertTrue(d.isFinishing());
+        assertEquals(SERVICES, services(app::getNextStoppedService).toString());
+        service.destroy();
+    }
+
+    @Test
+    public void j08_mstarLiveView() throws IOException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        get("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=record");
+        Activity a = open(MstarVideoActivity.class, mstar()).get();
+        waitFor(() -> shown(a.findViewById(R.id.tv_rec)));
+        click(a, R.id.ijk_back);
+        assertTrue(a.isFinishing());
+        assertEquals("[WiFiMonitorService]", services(app::getNextStoppedService).toString());
+
+        get("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=record"); // stops: LiveMStar starts it on resume
+        ActivityController<LiveMStarActivity> c = open(LiveMStarActivity.class, mstar());
+        Activity d = c.get();
+        waitFor(() -> mstarRecording(d, true) && shown(d.findViewById(R.id.ijk_img_sd)));
+        assertTrue(cam.camera.isRecording() && shown(d.findViewById(R.id.llRec)));
+        click(d, R.id.ijk_back);
+        assertTrue(d.isFinishing());
+        c.pause().stop();
+        assertEquals(SERVICES, services(app::getNextStoppedService).toString());
+    }
+
+    @Test
+    public void j09_takePhoto() throws IOException {
+        nova("2001&par=1");
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        waitFor(() -> shown(n.findViewById(R.id.ijk_img_capture)));
+        click(n, R.id.ijk_img_capture);
+        waitFor(() -> sent("cmd=2017"));
+        assertEquals(string(R.string.dash_hi_setting_capture), ShadowToast.getTextOfLatestToast());
+        cam.camera.requests.clear();
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        click(d, R.id.tv_live_snap);
+        waitFor(() -> sent("cmd=2017") && ShadowAlertDialog.getLatestAlertDialog() != null // the tip shows once the reply is in
+                && string(R.string.live_captured).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+
+        Activity m = open(MstarVideoActivity.class, mstar()).get();
+        waitFor(() -> shown(m.findViewById(R.id.ijk_img_capture)));
+        click(m, R.id.ijk_img_capture);
+        waitFor(() -> string(R.string.live_captured).equals(ShadowToast.getTextOfLatestToast()));
+        cam.camera.requests.clear();
+        click(open(LiveMStarActivity.class, mstar()).get(), R.id.tv_live_snap);
+        waitFor(() -> sent("property=Video&value=capture"));
+    }
+
+    @Test
+    public void j10_recordStartStop() throws Exception {
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        View rec = d.findViewById(R.id.linear_rec);
+        waitFor(() -> !shown(rec));
+        click(d, R.id.cv_live_record);
+        waitFor(() -> cam.camera.isRecording() && shown(rec));
+        Thread.sleep(1000);
+        click(d, R.id.cv_live_record);
+        waitFor(() -> !cam.camera.isRecording() && !shown(rec));
+        nova("2001&par=1");
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        waitFor(() -> shown(n.findViewById(R.id.tv_rec)));
+        click(n, R.id.ijk_snap_shot);
+        waitFor(() -> !cam.camera.isRecording() && !shown(n.findViewById(R.id.tv_rec)));
+
+        Activity m = open(MstarVideoActivity.class, mstar()).get();
+        click(m, R.id.ijk_snap_shot);
+        waitFor(() -> cam.camera.isRecording() && shown(m.findViewById(R.id.tv_rec)));
+        Activity l = open(LiveMStarActivity.class, mstar()).get();
+        waitFor(() -> mstarRecording(l, true));
+        Thread.sleep(1000);
+        click(l, R.id.cv_live_record);
+        waitFor(() -> !cam.camera.isRecording() && mstarRecording(l, false) && !shown(l.findViewById(R.id.llRec)));
+    }
+
+    @Test
+    public void j11_novaMicrophone() {
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        waitFor(() -> !shown(d.findViewById(R.id.linear_rec)));
+        click(d, R.id.cv_live_mic_v);
+        waitFor(() -> "0".equals(cam.camera.setting("2007")));
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        click(n, R.id.ijk_rel_record);
+        waitFor(() -> "1".equals(cam.camera.setting("2007")) && n.findViewById(R.id.ijk_record).isSelected());
+        click(n, R.id.ijk_rel_record);
+        waitFor(() -> "0".equals(cam.camera.setting("2007")) && !n.findViewById(R.id.ijk_record).isSelected());
+    }
+
+    @Test
+    public void j12_switchCamera() {
+        cam.camera.pip = true;
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        waitFor(() -> !text(d, R.id.tv_resolution).equals(string(R.string.label_resolution_value)));
+        assertTrue(d.findViewById(R.id.cv_live_s_camera).isEnabled());
+        click(d, R.id.cv_live_s_camera);
+        pick(1);
+        waitFor(() -> "1".equals(cam.camera.setting("3028")));
+
+        Activity m = open(LiveMStarActivity.class, mstar()).get();
+        click(m, R.id.cv_live_s_camera);
+        waitFor(() -> "rear".equals(cam.camera.setting("Camera.Preview.Source.1.Camid")));
+    }
+
+    @Test
+    public void j13_resolution() throws Exception {
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        String[] labels = d.getResources().getStringArray(R.array.cam_settings_resolution_z);
+        waitFor(() -> text(d, R.id.tv_resolution).equals(labels[2]) && sent("cmd=3030")); // 3030: the picker's list
+        click(d, R.id.cv_live_resolution);
+        pick(0);
+        waitFor(() -> "0".equals(cam.camera.setting("2002")) && text(d, R.id.tv_resolution).equals(labels[0]));
+
+        Activity m = open(LiveMStarActivity.class, mstar()).get();
+        waitFor(() -> mstarRecording(m, true));
+        Thread.sleep(1000);
+        click(m, R.id.cv_live_record);
+        waitFor(() -> mstarRecording(m, false));
+        click(m, R.id.cv_live_resolution);
+        pick(0);
+        String res = m.getResources().getStringArray(R.array.mstar_reduction_list)[0];
+        waitFor(() -> res.equals(cam.camera.setting("Camera.Menu.VideoRes")) && text(m, R.id.tv_resolution).equals(res.substring(0, res.length() - 2)));
+    }
+
+    @Test
+    public void j14_novaPhotoVideoMode() {
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        click(n, R.id.rl_mode);
+        waitFor(() -> "0".equals(cam.camera.setting("3001")) && sent("cmd=2019"));
+        assertFalse(AppConstants.isVideoMode);
+        click(n, R.id.ijk_snap_shot);
+        waitFor(() -> sent("cmd=1001"));
+        click(n, R.id.rl_mode);
+        waitFor(() -> "1".equals(cam.camera.setting("3001")) && AppConstants.isVideoMode);
+    }
+
+    @Test
+    public void j15_fullScreen() throws IOException {
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        click(n, R.id.ijk_horizontal);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, n.getRequestedOrientation());
+        assertFalse(shown(n.findViewById(R.id.app_bar)));
+        n.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shown(n.findViewById(R.id.app_bar)) && !n.isFinishing());
+
+        nova("2001&par=1");
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        waitFor(() -> sent("cmd=2016"));
+        cam.camera.requests.clear();
+        click(d, R.id.live_horizontal_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, d.getRequestedOrientation());
+        waitFor(() -> sent("cmd=2016") && !shown(d.findViewById(R.id.app_bar)) && shown(d.findViewById(R.id.recording_timer_h)));
+
+        Activity m = open(LiveMStarActivity.class, mstar()).get();
+        waitFor(() -> mstarRecording(m, true));
+        click(m, R.id.live_horizontal_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, m.getRequestedOrientation());
+        assertFalse(shown(m.findViewById(R.id.cl_live_function)));
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> shown(m.findViewById(R.id.cl_live_function)) && !m.isFinishing());
+    }
+}
