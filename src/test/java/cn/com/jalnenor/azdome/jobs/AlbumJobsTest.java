@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Local album jobs (J34-J38) over files in the download folders; no camera involved. */
+/** Local album jobs (J3 action bar, J34-J38) over files in the download folders; no camera involved. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 
@@ -107,6 +107,26 @@ public class AlbumJobsTest {
         (d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
                 : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j03_albumBarSharesSelection() throws Exception {
+        local("Photo/20240106_090000.JPG");
+        local("Photo/20240105_101530.JPG");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        waitFor(() -> rows(main) == 4);
+        click(main, R.id.re_select);
+        for (int row : new int[] {1, 3}) {
+            grid(main.getWindow().getDecorView()).getChildAt(row).performClick();
+            waitFor(() -> text(main, R.id.text_digital).equals(row == 1 ? "1" : "2"));
+        }
+        click(main, R.id.lien_share);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -18,6 +18,7 @@ import cn.com.jalnenor.azdome.contract.album.local.CameraAlbumContract;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.presenter.album.local.LocalCameraPresenter;
 import cn.com.jalnenor.azdome.ui.activity.album.LocalImageBrowseActivity;
+import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.library.base.Presenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;
@@ -449,9 +450,9 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
     @RxSubscribe(code = 10008)
     public void rxBusEvent(Integer data) {
 
-        // Code 10008 commands: 0 leaves select mode, 1 enters it, 2 toggles select-all, 4 deletes
-        // the selection, 5 runs resetItemStates, 6 reloads after 300 ms, 7 scrolls to the top;
-        // other values do nothing. A tab that has shown no files yet (no adapter) only reloads.
+        // Code 10008 commands: 0 leaves select mode, 1 enters it, 2 toggles select-all, 3 shares and
+        // 4 deletes the selection, 5 runs resetItemStates, 6 reloads after 300 ms, 7 scrolls to the
+        // top; other values do nothing. A tab that has shown no files yet (no adapter) only reloads.
         if (adapter == null && data < 6) return;
         switch (data) {
 
@@ -471,6 +472,11 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
 
             case 2:
                 toggleSelectAll();
+                break;
+
+            case 3:
+                // Only the page on screen shares (every page hears the bar).
+                if (getUserVisibleHint()) FileUriUtils.shareSelected(getActivity(), fileList, "image/*");
                 break;
 
             case 4:

@@ -17,6 +17,7 @@ import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
 import cn.com.jalnenor.azdome.contract.album.local.EmerAlbumContract;
 import cn.com.jalnenor.azdome.presenter.album.local.LocalEmerPresenter;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
+import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.library.base.Presenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.rxbus.RxBus;
@@ -409,9 +410,9 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
     @RxSubscribe(code = 10008)
     public void rxBusEvent(Integer data) {
 
-        // Code 10008 commands: 0 leaves select mode, 1 enters it, 2 toggles select-all, 4 deletes,
-        // 5 runs resetItemStates, 6 reloads after 300 ms, 7 scrolls to the top; other values do
-        // nothing. A tab that has shown no files yet (no adapter) only reloads.
+        // Code 10008 commands: 0 leaves select mode, 1 enters it, 2 toggles select-all, 3 shares,
+        // 4 deletes, 5 runs resetItemStates, 6 reloads after 300 ms, 7 scrolls to the top; other
+        // values do nothing. A tab that has shown no files yet (no adapter) only reloads.
         if (adapter == null && data < 6) return;
         switch (data) {
 
@@ -430,6 +431,11 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
 
             case 2:
                 toggleSelectAll();
+                break;
+
+            case 3:
+                // Only the page on screen shares (every page hears the bar).
+                if (getUserVisibleHint()) FileUriUtils.shareSelected(getActivity(), fileList, "video/*");
                 break;
 
             case 4:

@@ -19,6 +19,7 @@ import cn.com.jalnenor.azdome.contract.album.local.LocalFileContract.LocalFileVi
 import cn.com.jalnenor.azdome.constant.DashCamFileLocal;
 import cn.com.jalnenor.azdome.presenter.album.local.LocalFilePresenters;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
+import cn.com.jalnenor.azdome.util.FileUriUtils;
 import cn.com.library.base.BasePresenter;
 import cn.com.library.base.fragment.BaseRecycleFragment;
 import cn.com.library.util.ToastUtil;
@@ -345,8 +346,8 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
     }
 
     /**
-     * Commands on tag 10008: 1 enter edit mode, 0 leave it, 2 toggle select all, 4 delete
-     * selected, 5 cancel, 6 reload, 7 scroll to top.
+     * Commands on tag 10008: 1 enter edit mode, 0 leave it, 2 toggle select all, 3 share
+     * selected, 4 delete selected, 5 cancel, 6 reload, 7 scroll to top.
      */
     @RxSubscribe(tag = 10008)
     public void rxBusEvent(Integer state) {
@@ -373,6 +374,10 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
                 break;
             case 2:
                 toggleSelectAll();
+                break;
+            case 3:
+                // Only the page on screen shares (every page hears the bar).
+                if (getUserVisibleHint()) FileUriUtils.shareSelected(getActivity(), fileList, "video/*");
                 break;
             case 4:
                 deleteSelected();
