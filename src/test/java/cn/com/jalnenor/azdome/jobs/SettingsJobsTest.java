@@ -396,6 +396,11 @@ public class SettingsJobsTest {
         });
         assertEquals("AB123", cam.camera.setting("CAR_NUM"));
         assertEquals("AB123", ((TextView) plate.findViewById(R.id.tv_value)).getText().toString());
+
+        View audio = rows.getChildAt(6); // Voice header, then Audio (a switch row, "1")
+        click(audio);
+        waitFor(() -> "0".equals(cam.camera.setting("AUDIO")));
+        waitFor(() -> "0".equals(((TextView) audio.findViewById(R.id.tv_value)).getText().toString()));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
+import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 import cn.com.library.util.FileUtils;
 import cn.com.library.util.ThreadUtils;
@@ -156,13 +157,13 @@ public class MstarPhotoAdapter extends RecyclerView.Adapter{
             String fragment = ((MstarCameraPhotosActivity) activity).getFragmentTag();
             switch (fragment) {
                 case "CameraFragment":
-                    getCurrentViewHolder().repIcon.setVisibility(FileUtils.isFileExist("/storage/emulated/0/Dashcam/Photo/" + fileName) ? View.VISIBLE : View.GONE);
+                    getCurrentViewHolder().repIcon.setVisibility(FileUtils.isFileExist(LocalFolders.ROOT + "Photo/" + fileName) ? View.VISIBLE : View.GONE);
                     break;
                 case "VideoFragment":
-                    getCurrentViewHolder().repIcon.setVisibility(FileUtils.isFileExist("/storage/emulated/0/Dashcam/Movie/" + fileName) ? View.VISIBLE : View.GONE);
+                    getCurrentViewHolder().repIcon.setVisibility(FileUtils.isFileExist(LocalFolders.ROOT + "Movie/" + fileName) ? View.VISIBLE : View.GONE);
                     break;
                 case "EmergencyFragment":
-                    getCurrentViewHolder().repIcon.setVisibility(FileUtils.isFileExist("/storage/emulated/0/Dashcam/Ro/" + fileName) ? View.VISIBLE : View.GONE);
+                    getCurrentViewHolder().repIcon.setVisibility(FileUtils.isFileExist(LocalFolders.ROOT + "Ro/" + fileName) ? View.VISIBLE : View.GONE);
                     break;
             }
             // onBindViewHolder passes false, so a bind never starts another full rebind.

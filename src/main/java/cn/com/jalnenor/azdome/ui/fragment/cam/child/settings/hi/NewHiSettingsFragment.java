@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.com.jalnenor.azdome.R;
 import cn.com.jalnenor.azdome.api.CamClient;
 import cn.com.jalnenor.azdome.api.ResultCallback;
+import cn.com.jalnenor.azdome.constant.AppConstants.CamSettings;
 import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingBean;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingListBean;
@@ -30,7 +31,7 @@ import com.kongzue.dialog.v3.MessageDialog;
  * Settings for Hi cameras without a dedicated fragment: one row per item of the camera's own menu
  * (DashCamApplication.hiSettingTopics, values from hiCurrentValues through HiSettingBean). Option
  * rows open HiSettinglistActivity, the plate row NewHiLicensePlateActivity; the returned value
- * replaces the row's value.
+ * replaces the row's value. Switch rows (LDC, OSD, AUDIO, BOOTSOUND) flip the value on tap.
  */
 public class NewHiSettingsFragment extends BaseCompatFragment {
 
@@ -94,6 +95,18 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
             case "LoopRecord":
                 openList("durationactivity", 30, value);
                 break;
+            case "DistortionCorrection":
+                CamSettings.ldcEnabled = toggle(value, "NORM_REC", "LDC", "ON", "OFF");
+                break;
+            case "WaterMark":
+                CamSettings.osdEnabled = toggle(value, "NORM_REC", "OSD", "1", "0");
+                break;
+            case "Audio":
+                CamSettings.audioEnabled = toggle(value, null, "AUDIO", "1", "0");
+                break;
+            case "BootSound":
+                CamSettings.bootSoundEnabled = toggle(value, null, "BOOTSOUND", "1", "0");
+                break;
             case "StorageSpace":
                 startActivity(new Intent(mContext, NewHiSGActivity.class).putExtra("NEW_HI_SG", label));
                 break;
@@ -113,6 +126,35 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
             default:
                 break;
         }
+    }
+
+    /**
+     * Sends the opposite of the shown value (a mode parameter of section, or a common parameter when
+     * section is null) and shows it once the camera answers Success. Returns the new on-state.
+     */
+    private boolean toggle(TextView value, String section, String key, String on, String off) {
+        String next = on.equals(value.getText().toString()) ? off : on;
+        ResultCallback<String> callback = new ResultCallback<String>() {
+            @Override
+            protected void onSuccess(String reply) {
+                if (reply.contains("Success")) {
+                    value.setText("OFF".equals(next) ? getString(R.string.settings_off) : next);
+                } else {
+                    ToastUtil.show(R.string.dash_setting_error);
+                }
+            }
+
+            @Override
+            protected void onError(Throwable e) {
+                ToastUtil.show(R.string.dash_setting_error);
+            }
+        };
+        if (section == null) {
+            client.setParam(key, next, callback);
+        } else {
+            client.setSectionValue(section, key, next, callback);
+        }
+        return next.equals(on);
     }
 
     private void openList(String key, int requestCode, TextView value) {
