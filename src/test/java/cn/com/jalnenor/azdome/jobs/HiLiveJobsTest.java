@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.jalnenor.azdome.CameraRule;
 import cn.com.jalnenor.azdome.R;
@@ -34,6 +35,7 @@ import cn.com.jalnenor.azdome.util.CgiClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -140,8 +142,9 @@ public class HiLiveJobsTest {
     public void j13_resolution() {
         LiveHiActivity a = open(LiveHiActivity.class, true);
         TextView res = a.findViewById(R.id.live_resolution_text);
-        // the screen reads the resolution again once the preview camera is set: act after that read
-        waitFor(() -> "1080P30".contentEquals(res.getText()) && cam.camera.requests.toString().matches(".*setpreviewcam.*getmodeparamcap.*"));
+        // the screen reads the resolution again once the preview camera is set: act after that read's reply
+        waitFor(() -> "1080P30".contentEquals(res.getText()) && cam.camera.requests.toString().matches(".*setpreviewcam.*getmodeparamcap.*")
+                && ReflectionHelpers.<Set<?>>getField(ReflectionHelpers.getField(a, "hiCommander"), "calls").isEmpty());
         a.findViewById(R.id.cv_live_record).performClick();
         waitFor(() -> !cam.camera.isRecording() && !a.findViewById(R.id.linear_gif_rec).isShown());
         a.findViewById(R.id.cv_live_resolution).performClick();
