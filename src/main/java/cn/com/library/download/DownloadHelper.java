@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import cn.com.library.net.RetrofitFactory;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -22,14 +22,13 @@ import okhttp3.ResponseBody;
  * or cancelled download deletes it.
  */
 public class DownloadHelper {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Call current;
 
     public static void download(String url, String dirPath, String fileName, DownloadListener listener) {
         File dir = new File(dirPath);
         File target = new File(dir, fileName);
-        Call call = CLIENT.newCall(new Request.Builder().url(url).build());
+        Call call = RetrofitFactory.client().newCall(new Request.Builder().url(url).build());
         current = call;
         call.enqueue(new Callback() {
             @Override

@@ -22,6 +22,11 @@ public class RetrofitFactory {
     private static final Map<String, Retrofit> CACHE = new ConcurrentHashMap<>();
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
+    /** The app's one HTTP client: its connection pool and threads serve every request. */
+    public static OkHttpClient client() {
+        return CLIENT;
+    }
+
     public static RetrofitFactory getInstance() {
         return INSTANCE;
     }

@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiGetSettingBean;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingListBean;
@@ -25,9 +24,9 @@ import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamPhotoBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean.NovaCamGetBean;
+import cn.com.library.net.RetrofitFactory;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -43,18 +42,9 @@ public class CamClient {
     private static final String NOVA = "http://192.168.1.254/?custom=";
     private static final String MSTAR = "http://192.72.1.1/cgi-bin/Config.cgi?action=";
     private static final Gson GSON = new Gson();
-    /** Built on first use, after CameraAddress.install(), because OkHttp reads the ProxySelector then. */
-    private static OkHttpClient http;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<Call> calls = new HashSet<>();
-
-    private static synchronized OkHttpClient http() {
-        if (http == null) {
-            http = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
-        }
-        return http;
-    }
 
     private static String enc(Object value) {
         try {
@@ -65,7 +55,7 @@ public class CamClient {
     }
 
     private <T> void request(String url, final Class<T> type, final ResultCallback<T> callback) {
-        final Call call = http().newCall(new Request.Builder().url(url).build());
+        final Call call = RetrofitFactory.client().newCall(new Request.Builder().url(url).build());
         synchronized (calls) {
             calls.add(call);
         }
