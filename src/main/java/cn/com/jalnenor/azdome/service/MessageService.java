@@ -80,6 +80,9 @@ public class MessageService extends Service {
             while (!closed) {
                 try (Socket s = new Socket()) {
                     socket = s;
+                    if (closed) {
+                        return; // closed before this socket was set, so close() could not close it
+                    }
                     s.connect(CameraAddress.socket(host, port), 3000);
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                     String line;

@@ -38,6 +38,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.MstarVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.NovaVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
+import cn.com.library.net.RetrofitFactory;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,15 @@ public class NovaMstarLiveJobsTest {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         waitFor(() -> !shown(c.get().findViewById(R.id.progress)));
         return c;
+    }
+
+    /** Opens NovaVideoActivity once both its status reads (initView and onStart) are answered, so no late reply redraws it. */
+    private Activity openNovaVideo() {
+        long reads = cam.camera.requests.stream().filter(r -> r.contains("cmd=3014")).count();
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        waitFor(() -> cam.camera.requests.stream().filter(r -> r.contains("cmd=3014")).count() == reads + 2
+                && RetrofitFactory.client().dispatcher().runningCallsCount() == 0);
+        return n;
     }
 
     /** A request made on the camera itself (its own buttons), e.g. nova("2001&par=1"). */
@@ -137,7 +147,7 @@ public class NovaMstarLiveJobsTest {
     public void j07_novaLiveView() throws IOException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         nova("2001&par=1");
-        Activity a = open(NovaVideoActivity.class, nova()).get();
+        Activity a = openNovaVideo();
         assertEquals(SERVICES, services(app::getNextStartedService).toString());
         View rec = a.findViewById(R.id.tv_rec);
         waitFor(() -> shown(rec) && shown(a.findViewById(R.id.ijk_img_sd)));
@@ -214,7 +224,7 @@ public class NovaMstarLiveJobsTest {
         click(d, R.id.cv_live_record);
         waitFor(() -> !cam.camera.isRecording() && !shown(rec));
         nova("2001&par=1");
-        Activity n = open(NovaVideoActivity.class, nova()).get();
+        Activity n = openNovaVideo();
         waitFor(() -> shown(n.findViewById(R.id.tv_rec)));
         click(n, R.id.ijk_snap_shot);
         waitFor(() -> !cam.camera.isRecording() && !shown(n.findViewById(R.id.tv_rec)));
