@@ -86,10 +86,6 @@ public class HiCameraDevice {
         this.strhifr = strhifr;
     }
 
-    public boolean getLock() {
-        return lock;
-    }
-
     public void setLock(boolean lock) {
         this.lock = lock;
     }

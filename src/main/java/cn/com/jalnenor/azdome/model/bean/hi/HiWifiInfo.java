@@ -25,10 +25,6 @@ public class HiWifiInfo {
         this.wifiPassword = wifiPassword;
     }
 
-    public String getWifichannel() {
-        return wifichannel;
-    }
-
     public void setWifichannel(String wifichannel) {
         this.wifichannel = wifichannel;
     }

@@ -29,10 +29,6 @@ public class NovaCamGetItem {
         return name;
     }
 
-    public int getOptionCount() {
-        return optionCount;
-    }
-
     public List<NovaCamSettingItemBean> getOptions() {
         return options;
     }
