@@ -106,6 +106,10 @@ public class HiLiveJobsTest {
         a.findViewById(R.id.ijk_img_capture).performClick();
         waitFor(() -> a.getString(R.string.live_captured).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cam.camera.requests.toString().contains("-cmd=trigger"));
+        cam.camera.requests.clear();
+        View card = open(LiveHiActivity.class, true).findViewById(R.id.tv_live_snap); // the portrait Capture card
+        assertTrue(card.isShown() && card.performClick());
+        waitFor(() -> cam.camera.requests.toString().contains("-cmd=trigger"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.MstarVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.HiCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
+import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.hitabs.HiDashCameraFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.hitabs.HiDashVideoFragment;
@@ -190,6 +191,12 @@ public class HiMstarFilesJobsTest {
         assertEquals(MstarCameraPhotosActivity.class.getName(), next.getComponent().getClassName());
         MstarCameraPhotosActivity mFiles = open(MstarCameraPhotosActivity.class, next);
         assertEquals(MstarVideoActivity.class.getName(), clickUntilStarted(mFiles, R.id.ijk_back).getComponent().getClassName());
+        // the domestic build's live view: its Gallery card, once recording is stopped
+        LiveMStarActivity dLive = open(LiveMStarActivity.class, new Intent().putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1"));
+        waitFor(cam.camera::isRecording); // the screen starts recording on resume
+        clickUntil(dLive, R.id.cv_live_record, () -> !cam.camera.isRecording());
+        assertTrue(dLive.findViewById(R.id.cv_live_galley).isShown());
+        assertEquals(MstarCameraPhotosActivity.class.getName(), clickUntilStarted(dLive, R.id.cv_live_galley).getComponent().getClassName());
     }
 
     @Test

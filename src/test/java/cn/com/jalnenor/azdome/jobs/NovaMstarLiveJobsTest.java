@@ -72,7 +72,7 @@ public class NovaMstarLiveJobsTest {
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        waitFor(() -> !shown(c.get().findViewById(R.id.progress)));
+        waitFor(() -> !shown(c.get().findViewById(screen.getSimpleName().startsWith("Live") ? R.id.live_progress : R.id.progress)));
         return c;
     }
 
@@ -115,7 +115,9 @@ public class NovaMstarLiveJobsTest {
         return v.getVisibility() == View.VISIBLE;
     }
 
+    /** Taps a control the screen shows. */
     private static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).isShown());
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -136,7 +138,7 @@ public class NovaMstarLiveJobsTest {
 
     /** LiveMStar's record button once its resume chain has read the camera: "Stop" while it records. */
     private static boolean mstarRecording(Activity a, boolean on) {
-        return text(a, R.id.tiv_live_record_v).equals(string(on ? R.string.live_video_stop : R.string.live_video_start));
+        return text(a, R.id.tv_live_record).equals(string(on ? R.string.live_video_stop : R.string.live_video_start));
     }
 
     private static String string(int id) {
@@ -159,8 +161,8 @@ public class NovaMstarLiveJobsTest {
         assertEquals(SERVICES, services(app::getNextStoppedService).toString());
 
         Activity d = open(LiveNovaActivity.class, nova()).get();
-        View dRec = d.findViewById(R.id.linear_rec);
-        waitFor(() -> !shown(dRec) && shown(d.findViewById(R.id.ijk_img_sd)));
+        View dRec = d.findViewById(R.id.linear_gif_rec);
+        waitFor(() -> !shown(dRec) && shown(d.findViewById(R.id.live_iv_sd_card)));
         nova("2001&par=1");
         waitFor(() -> shown(dRec));
         click(d, R.id.ijk_back);
@@ -182,8 +184,8 @@ public class NovaMstarLiveJobsTest {
         get("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=record"); // stops: LiveMStar starts it on resume
         ActivityController<LiveMStarActivity> c = open(LiveMStarActivity.class, mstar());
         Activity d = c.get();
-        waitFor(() -> mstarRecording(d, true) && shown(d.findViewById(R.id.ijk_img_sd)));
-        assertTrue(cam.camera.isRecording() && shown(d.findViewById(R.id.llRec)));
+        waitFor(() -> mstarRecording(d, true) && shown(d.findViewById(R.id.live_iv_sd_card)));
+        assertTrue(cam.camera.isRecording() && shown(d.findViewById(R.id.linear_gif_rec)));
         click(d, R.id.ijk_back);
         assertTrue(d.isFinishing());
         c.pause().stop();
@@ -216,7 +218,7 @@ public class NovaMstarLiveJobsTest {
     @Test
     public void j10_recordStartStop() throws Exception {
         Activity d = open(LiveNovaActivity.class, nova()).get();
-        View rec = d.findViewById(R.id.linear_rec);
+        View rec = d.findViewById(R.id.linear_gif_rec);
         waitFor(() -> !shown(rec));
         click(d, R.id.cv_live_record);
         waitFor(() -> cam.camera.isRecording() && shown(rec));
@@ -236,13 +238,13 @@ public class NovaMstarLiveJobsTest {
         waitFor(() -> mstarRecording(l, true));
         Thread.sleep(1000);
         click(l, R.id.cv_live_record);
-        waitFor(() -> !cam.camera.isRecording() && mstarRecording(l, false) && !shown(l.findViewById(R.id.llRec)));
+        waitFor(() -> !cam.camera.isRecording() && mstarRecording(l, false) && !shown(l.findViewById(R.id.linear_gif_rec)));
     }
 
     @Test
     public void j11_novaMicrophone() {
         Activity d = open(LiveNovaActivity.class, nova()).get();
-        waitFor(() -> !shown(d.findViewById(R.id.linear_rec)));
+        waitFor(() -> !shown(d.findViewById(R.id.linear_gif_rec)));
         click(d, R.id.cv_live_mic_v);
         waitFor(() -> "0".equals(cam.camera.setting("2007")));
         Activity n = open(NovaVideoActivity.class, nova()).get();
@@ -256,7 +258,7 @@ public class NovaMstarLiveJobsTest {
     public void j12_switchCamera() {
         cam.camera.pip = true;
         Activity d = open(LiveNovaActivity.class, nova()).get();
-        waitFor(() -> !text(d, R.id.tv_resolution).equals(string(R.string.label_resolution_value)));
+        waitFor(() -> !text(d, R.id.live_resolution_text).equals(string(R.string.label_resolution_value)));
         assertTrue(d.findViewById(R.id.cv_live_s_camera).isEnabled());
         click(d, R.id.cv_live_s_camera);
         pick(1);
@@ -271,10 +273,10 @@ public class NovaMstarLiveJobsTest {
     public void j13_resolution() throws Exception {
         Activity d = open(LiveNovaActivity.class, nova()).get();
         String[] labels = d.getResources().getStringArray(R.array.cam_settings_resolution_z);
-        waitFor(() -> text(d, R.id.tv_resolution).equals(labels[2]) && sent("cmd=3030")); // 3030: the picker's list
+        waitFor(() -> text(d, R.id.live_resolution_text).equals(labels[2]) && sent("cmd=3030")); // 3030: the picker's list
         click(d, R.id.cv_live_resolution);
         pick(0);
-        waitFor(() -> "0".equals(cam.camera.setting("2002")) && text(d, R.id.tv_resolution).equals(labels[0]));
+        waitFor(() -> "0".equals(cam.camera.setting("2002")) && text(d, R.id.live_resolution_text).equals(labels[0]));
 
         Activity m = open(LiveMStarActivity.class, mstar()).get();
         waitFor(() -> mstarRecording(m, true));
@@ -284,7 +286,7 @@ public class NovaMstarLiveJobsTest {
         click(m, R.id.cv_live_resolution);
         pick(0);
         String res = m.getResources().getStringArray(R.array.mstar_reduction_list)[0];
-        waitFor(() -> res.equals(cam.camera.setting("Camera.Menu.VideoRes")) && text(m, R.id.tv_resolution).equals(res.substring(0, res.length() - 2)));
+        waitFor(() -> res.equals(cam.camera.setting("Camera.Menu.VideoRes")) && text(m, R.id.live_resolution_text).equals(res.substring(0, res.length() - 2)));
     }
 
     @Test
@@ -314,13 +316,15 @@ public class NovaMstarLiveJobsTest {
         cam.camera.requests.clear();
         click(d, R.id.live_horizontal_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, d.getRequestedOrientation());
-        waitFor(() -> sent("cmd=2016") && !shown(d.findViewById(R.id.app_bar)) && shown(d.findViewById(R.id.recording_timer_h)));
+        waitFor(() -> sent("cmd=2016") && !shown(d.findViewById(R.id.app_bar)) && d.findViewById(R.id.live_tv_video_time_h).isShown());
+        assertTrue(d.findViewById(R.id.live_video).isShown());
 
         Activity m = open(LiveMStarActivity.class, mstar()).get();
         waitFor(() -> mstarRecording(m, true));
         click(m, R.id.live_horizontal_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, m.getRequestedOrientation());
-        assertFalse(shown(m.findViewById(R.id.cl_live_function)));
+        assertFalse(shown(m.findViewById(R.id.cl_live_function)) || m.findViewById(R.id.ijk_back).isShown());
+        assertTrue(m.findViewById(R.id.live_video).isShown() && m.findViewById(R.id.tv_live_record_h).isShown());
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> shown(m.findViewById(R.id.cl_live_function)) && !m.isFinishing());
     }

@@ -39,33 +39,33 @@ public class LiveMStarActivity_ViewBinding implements Unbinder {
     public LiveMStarActivity_ViewBinding(final LiveMStarActivity target, View source) {
         this.target = target;
 
-        target.video_view = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'video_view'", IjkVideoView.class);
-        target.mLinearHead = Utils.findRequiredViewAsType(source, R.id.ll_live_head, "field 'mLinearHead'", LinearLayout.class);
-        target.mLinearBottom = Utils.findRequiredViewAsType(source, R.id.ll_live_content, "field 'mLinearBottom'", LinearLayout.class);
-        target.mMic_pic = Utils.findRequiredViewAsType(source, R.id.ll_mic_pic, "field 'mMic_pic'", LinearLayout.class);
+        target.video_view = Utils.findRequiredViewAsType(source, R.id.live_video, "field 'video_view'", IjkVideoView.class);
+        target.mLinearHead = Utils.findRequiredViewAsType(source, R.id.linearLayout_head, "field 'mLinearHead'", LinearLayout.class);
+        target.mLinearBottom = Utils.findRequiredViewAsType(source, R.id.linearLayout_bottom, "field 'mLinearBottom'", LinearLayout.class);
+        target.mMic_pic = Utils.findRequiredViewAsType(source, R.id.live_ll_mic_pic, "field 'mMic_pic'", LinearLayout.class);
         target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        target.llRec = Utils.findRequiredViewAsType(source, R.id.llRec, "field 'llRec'", LinearLayout.class);
+        target.llRec = Utils.findRequiredViewAsType(source, R.id.linear_gif_rec, "field 'llRec'", LinearLayout.class);
         target.mFunction = Utils.findRequiredViewAsType(source, R.id.cl_live_function, "field 'mFunction'", ConstraintLayout.class);
-        target.tivRecordV = Utils.findRequiredViewAsType(source, R.id.tiv_live_record_v, "field 'tivRecordV'", TextImageView.class);
-        target.tivRecordH = Utils.findRequiredViewAsType(source, R.id.value_live_record_h, "field 'tivRecordH'", TextImageView.class);
-        target.tivPIP = Utils.findRequiredViewAsType(source, R.id.tiv_live_s_pip, "field 'tivPIP'", TextImageView.class);
-        target.tivMicV = Utils.findRequiredViewAsType(source, R.id.tiv_live_mic_v, "field 'tivMicV'", TextImageView.class);
-        target.tivSwitchCam = Utils.findRequiredViewAsType(source, R.id.tiv_live_s_camera, "field 'tivSwitchCam'", TextImageView.class);
-        target.tivSnap = Utils.findRequiredViewAsType(source, R.id.tiv_live_snap, "field 'tivSnap'", TextImageView.class);
+        target.tivRecordV = Utils.findRequiredViewAsType(source, R.id.tv_live_record, "field 'tivRecordV'", TextImageView.class);
+        target.tivRecordH = Utils.findRequiredViewAsType(source, R.id.tv_live_record_h, "field 'tivRecordH'", TextImageView.class);
+        target.tivPIP = Utils.findRequiredViewAsType(source, R.id.tv_live_s_camera, "field 'tivPIP'", TextImageView.class);
+        target.tivMicV = Utils.findRequiredViewAsType(source, R.id.tv_live_mic_v, "field 'tivMicV'", TextImageView.class);
+        target.tivSwitchCam = Utils.findRequiredViewAsType(source, R.id.tv_live_s_mode, "field 'tivSwitchCam'", TextImageView.class);
+        target.tivSnap = Utils.findRequiredViewAsType(source, R.id.tv_live_snap, "field 'tivSnap'", TextImageView.class);
         target.tivGalley = Utils.findRequiredViewAsType(source, R.id.tiv_live_galley, "field 'tivGalley'", TextImageView.class);
-        target.tvRes = Utils.findRequiredViewAsType(source, R.id.tiv_resolution, "field 'tvRes'", TextImageView.class);
-        target.mRes = Utils.findRequiredViewAsType(source, R.id.tv_resolution, "field 'mRes'", TextView.class);
-        target.llMicH = Utils.findRequiredViewAsType(source, R.id.ll_mic_v, "field 'llMicH'", LinearLayout.class);
-        target.mLive = Utils.findRequiredViewAsType(source, R.id.live_vertical, "field 'mLive'", LinearLayout.class);
+        target.tvRes = Utils.findRequiredViewAsType(source, R.id.tv_live_resolution_h, "field 'tvRes'", TextImageView.class);
+        target.mRes = Utils.findRequiredViewAsType(source, R.id.live_resolution_text, "field 'mRes'", TextView.class);
+        target.llMicH = Utils.findRequiredViewAsType(source, R.id.ll_live_mic_h, "field 'llMicH'", LinearLayout.class);
+        target.mLive = Utils.findRequiredViewAsType(source, R.id.domestic_live_view, "field 'mLive'", LinearLayout.class);
         target.llShot = Utils.findRequiredViewAsType(source, R.id.ll_live_shot_h, "field 'llShot'", LinearLayout.class);
         target.ivCapture = Utils.findRequiredViewAsType(source, R.id.iv_live_record_v, "field 'ivCapture'", ImageView.class);
-        target.mTimer = Utils.findRequiredViewAsType(source, R.id.chr_vertical_screen, "field 'mTimer'", Chronometer.class);
-        target.mLiveVideoTimeH = Utils.findRequiredViewAsType(source, R.id.chr_horizontal_screen, "field 'mLiveVideoTimeH'", Chronometer.class);
-        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ImageView.class);
-        target.ijk_img_sd = Utils.findRequiredViewAsType(source, R.id.ijk_img_sd, "field 'ijk_img_sd'", ImageView.class);
-        target.ijk_img_sd_no = Utils.findRequiredViewAsType(source, R.id.ijk_img_sd_no, "field 'ijk_img_sd_no'", TextImageView.class);
+        target.mTimer = Utils.findRequiredViewAsType(source, R.id.live_tv_video_time, "field 'mTimer'", Chronometer.class);
+        target.mLiveVideoTimeH = Utils.findRequiredViewAsType(source, R.id.live_tv_video_time_h, "field 'mLiveVideoTimeH'", Chronometer.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.live_progress, "field 'mProgress'", ImageView.class);
+        target.ijk_img_sd = Utils.findRequiredViewAsType(source, R.id.live_iv_sd_card, "field 'ijk_img_sd'", ImageView.class);
+        target.ijk_img_sd_no = Utils.findRequiredViewAsType(source, R.id.live_iv_sd_card_no, "field 'ijk_img_sd_no'", TextImageView.class);
         target.cvGalley = Utils.findRequiredViewAsType(source, R.id.cv_live_galley, "field 'cvGalley'", CardView.class);
-        target.gifImageView = Utils.findRequiredViewAsType(source, R.id.svi_live, "field 'gifImageView'", GifImageView.class);
+        target.gifImageView = Utils.findRequiredViewAsType(source, R.id.giv_domestic, "field 'gifImageView'", GifImageView.class);
 
         // Every listed id goes to the one onViewClicked, which tells the views apart by id.
         for (int i = 0; i < CLICK_IDS.length; i++) {

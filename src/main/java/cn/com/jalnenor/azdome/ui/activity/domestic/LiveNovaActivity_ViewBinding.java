@@ -42,26 +42,26 @@ public class LiveNovaActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.app_bar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'app_bar'", AppBarLayout.class);
-        target.video_view = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'video_view'", IjkVideoView.class);
-        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ImageView.class);
-        target.ijk_img_sd = Utils.findRequiredViewAsType(source, R.id.ijk_img_sd, "field 'ijk_img_sd'", ImageView.class);
-        target.mMicImage = Utils.findRequiredViewAsType(source, R.id.voice_img, "field 'mMicImage'", ImageView.class);
-        target.gifImageView = Utils.findRequiredViewAsType(source, R.id.iv_gif, "field 'gifImageView'", GifImageView.class);
-        target.ijk_record = Utils.findRequiredViewAsType(source, R.id.ijk_record, "field 'ijk_record'", TextImageView.class);
-        target.ijk_voice = Utils.findRequiredViewAsType(source, R.id.ijk_voice, "field 'ijk_voice'", TextImageView.class);
-        target.tvRes = Utils.findRequiredViewAsType(source, R.id.tv_res, "field 'tvRes'", TextImageView.class);
-        target.tvSnapshot = Utils.findRequiredViewAsType(source, R.id.tv_snapshot, "field 'tvSnapshot'", TextImageView.class);
+        target.video_view = Utils.findRequiredViewAsType(source, R.id.live_video, "field 'video_view'", IjkVideoView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.live_progress, "field 'mProgress'", ImageView.class);
+        target.ijk_img_sd = Utils.findRequiredViewAsType(source, R.id.live_iv_sd_card, "field 'ijk_img_sd'", ImageView.class);
+        target.mMicImage = Utils.findRequiredViewAsType(source, R.id.iv_live_mic, "field 'mMicImage'", ImageView.class);
+        target.gifImageView = Utils.findRequiredViewAsType(source, R.id.giv_domestic, "field 'gifImageView'", GifImageView.class);
+        target.ijk_record = Utils.findRequiredViewAsType(source, R.id.tv_live_record, "field 'ijk_record'", TextImageView.class);
+        target.ijk_voice = Utils.findRequiredViewAsType(source, R.id.tv_live_mic_v, "field 'ijk_voice'", TextImageView.class);
+        target.tvRes = Utils.findRequiredViewAsType(source, R.id.tv_live_resolution_h, "field 'tvRes'", TextImageView.class);
+        target.tvSnapshot = Utils.findRequiredViewAsType(source, R.id.tv_live_snap, "field 'tvSnapshot'", TextImageView.class);
         target.mLiveResolution = Utils.findRequiredViewAsType(source, R.id.tv_live_resolution, "field 'mLiveResolution'", TextImageView.class);
-        target.mResolutionText = Utils.findRequiredViewAsType(source, R.id.tv_resolution, "field 'mResolutionText'", TextView.class);
-        target.mTimer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimer'", Chronometer.class);
-        target.mLiveVideoTimeH = Utils.findRequiredViewAsType(source, R.id.recording_timer_h, "field 'mLiveVideoTimeH'", Chronometer.class);
+        target.mResolutionText = Utils.findRequiredViewAsType(source, R.id.live_resolution_text, "field 'mResolutionText'", TextView.class);
+        target.mTimer = Utils.findRequiredViewAsType(source, R.id.live_tv_video_time, "field 'mTimer'", Chronometer.class);
+        target.mLiveVideoTimeH = Utils.findRequiredViewAsType(source, R.id.live_tv_video_time_h, "field 'mLiveVideoTimeH'", Chronometer.class);
         target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        target.mLinearBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLinearBottom'", LinearLayout.class);
-        target.mLinearHead = Utils.findRequiredViewAsType(source, R.id.ll_head, "field 'mLinearHead'", LinearLayout.class);
-        target.ijk_img_sd_no = Utils.findRequiredViewAsType(source, R.id.ijk_img_sd_no, "field 'ijk_img_sd_no'", TextImageView.class);
+        target.mLinearBottom = Utils.findRequiredViewAsType(source, R.id.linearLayout_bottom, "field 'mLinearBottom'", LinearLayout.class);
+        target.mLinearHead = Utils.findRequiredViewAsType(source, R.id.linearLayout_head, "field 'mLinearHead'", LinearLayout.class);
+        target.ijk_img_sd_no = Utils.findRequiredViewAsType(source, R.id.live_iv_sd_card_no, "field 'ijk_img_sd_no'", TextImageView.class);
         target.mLiveBack = Utils.findRequiredViewAsType(source, R.id.live_back, "field 'mLiveBack'", LinearLayout.class);
-        target.linear_rec = Utils.findRequiredViewAsType(source, R.id.linear_rec, "field 'linear_rec'", LinearLayout.class);
-        target.mMic_pic = Utils.findRequiredViewAsType(source, R.id.mic_pic, "field 'mMic_pic'", LinearLayout.class);
+        target.linear_rec = Utils.findRequiredViewAsType(source, R.id.linear_gif_rec, "field 'linear_rec'", LinearLayout.class);
+        target.mMic_pic = Utils.findRequiredViewAsType(source, R.id.live_ll_mic_pic, "field 'mMic_pic'", LinearLayout.class);
         target.mLiveRecordH = Utils.findRequiredViewAsType(source, R.id.tv_live_record_h, "field 'mLiveRecordH'", TextImageView.class);
         target.mTvLiveText = Utils.findRequiredViewAsType(source, R.id.tv_live_s_camera, "field 'mTvLiveText'", TextImageView.class);
         target.mTvModel = Utils.findRequiredViewAsType(source, R.id.tv_live_s_mode, "field 'mTvModel'", TextImageView.class);
@@ -74,8 +74,8 @@ public class LiveNovaActivity_ViewBinding implements Unbinder {
         target.mResolution = Utils.findRequiredViewAsType(source, R.id.cv_live_resolution, "field 'mResolution'", CardView.class);
         target.mRecord = Utils.findRequiredViewAsType(source, R.id.cv_live_record, "field 'mRecord'", CardView.class);
         target.mSwitch = Utils.findRequiredViewAsType(source, R.id.cv_live_s_mode, "field 'mSwitch'", CardView.class);
-        target.mFunction = Utils.findRequiredViewAsType(source, R.id.fun_live, "field 'mFunction'", ConstraintLayout.class);
-        target.mLive = Utils.findRequiredViewAsType(source, R.id.live, "field 'mLive'", LinearLayout.class);
+        target.mFunction = Utils.findRequiredViewAsType(source, R.id.cl_live_function, "field 'mFunction'", ConstraintLayout.class);
+        target.mLive = Utils.findRequiredViewAsType(source, R.id.domestic_live_view, "field 'mLive'", LinearLayout.class);
         target.liveSnapshot = Utils.findRequiredViewAsType(source, R.id.ll_live_shot_h, "field 'liveSnapshot'", LinearLayout.class);
 
         // Every listed id goes to the one onViewClicked, which tells the views apart by id.
