@@ -177,6 +177,7 @@ public class NovaMstarLiveJobsTest {
         get("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=record");
         Activity a = open(MstarVideoActivity.class, mstar()).get();
         waitFor(() -> shown(a.findViewById(R.id.tv_rec)));
+        assertFalse(shown(a.findViewById(R.id.ijk_horizontal))); // no full screen on this screen
         click(a, R.id.ijk_back);
         assertTrue(a.isFinishing());
         assertEquals("[WiFiMonitorService]", services(app::getNextStoppedService).toString());
@@ -243,15 +244,14 @@ public class NovaMstarLiveJobsTest {
 
     @Test
     public void j11_novaMicrophone() {
+        Activity n = open(NovaVideoActivity.class, nova()).get();
+        assertTrue(n.findViewById(R.id.ijk_record).isSelected()); // the camera records sound: one tap turns it off
+        click(n, R.id.ijk_rel_record);
+        waitFor(() -> "0".equals(cam.camera.setting("2007")) && !n.findViewById(R.id.ijk_record).isSelected());
         Activity d = open(LiveNovaActivity.class, nova()).get();
         waitFor(() -> !shown(d.findViewById(R.id.linear_gif_rec)));
         click(d, R.id.cv_live_mic_v);
-        waitFor(() -> "0".equals(cam.camera.setting("2007")));
-        Activity n = open(NovaVideoActivity.class, nova()).get();
-        click(n, R.id.ijk_rel_record);
-        waitFor(() -> "1".equals(cam.camera.setting("2007")) && n.findViewById(R.id.ijk_record).isSelected());
-        click(n, R.id.ijk_rel_record);
-        waitFor(() -> "0".equals(cam.camera.setting("2007")) && !n.findViewById(R.id.ijk_record).isSelected());
+        waitFor(() -> "1".equals(cam.camera.setting("2007")));
     }
 
     @Test

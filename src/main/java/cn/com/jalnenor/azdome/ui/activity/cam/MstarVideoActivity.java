@@ -24,6 +24,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
         }
         ijk_rel_record.setVisibility(View.GONE);
         rl_mode.setVisibility(View.GONE);
+        ijk_horizontal.setVisibility(View.GONE); // no full screen here
         hideRecordingState();
     }
 
@@ -148,7 +149,7 @@ public class MstarVideoActivity extends BaseIjkVideoActivity {
         if (playState == -1) {
             video_view.refresh();
         } else if (playState == 3) {
-            hideLoading();
+            progress.setVisibility(View.GONE); // hideLoading would show the full-screen button again
         }
     }
 

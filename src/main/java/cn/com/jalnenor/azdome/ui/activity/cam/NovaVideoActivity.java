@@ -76,6 +76,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // missing value defaults to "1". fetchCameraStatus writes this same key from the camera's
         // status list.
         ijk_record.setSelected(configStore.getString(String.valueOf(2007), "1").equals("1"));
+        recordOff = !ijk_record.isSelected();
 
         onIdle();
     }
