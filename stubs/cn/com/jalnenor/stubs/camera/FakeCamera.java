@@ -55,8 +55,10 @@ public class FakeCamera {
     private static final List<String> HI_FOLDERS = Arrays.asList("front_emr", "front_norm", "back_emr", "back_norm", "front_photo", "back_photo");
     private static final Map<String, String> HI_CAPABILITY = fill(new TreeMap<>(),
             "MEDIAMODE=2160P30,1440P30,1080P30", "ENC_PAYLOAD_TYPE=H264,H265", "LDC=ON,OFF");
-    /** Nova 3030 table and 3031 menu (cmd, name, options...). */
-    private static final String[][] NOVA_RES = {{"3840x2160", "30"}, {"2560x1440", "30"}, {"1920x1080", "30"}};
+    /** Nova 3030 table (one lens: the sizes by 2002 value, as cam_settings_resolution_z names them) and 3031 menu (cmd, name, options...). */
+    private static final String[][] NOVA_RES = {{"2880x2160", "24"}, {"2560x1440", "30"}, {"2304x1296", "30"}, {"1920x1080", "60"},
+            {"1920x1080", "30"}, {"1280x720", "120"}, {"1280x720", "60"}, {"1280x720", "30"}, {"848x480", "30"}, {"640x480", "30"},
+            {"320x240", "30"}, {"1920x1080", "45"}, {"2560x1080", "30"}};
     private static final String[][] NOVA_MENU = {{"2003", "LoopRecord", "1MIN", "3MIN", "5MIN"},
             {"2007", "Audio", "OFF", "ON"}, {"2008", "DateStamp", "OFF", "ON"}, {"2011", "G-Sensor", "OFF", "LOW", "MED", "HIGH"}};
 
@@ -119,7 +121,7 @@ public class FakeCamera {
         fill(common, "AUDIO=1", "BOOTSOUND=1", "SCREEN_DORMANT=OFF", "GSR_SENSITIVITY=MIDDLE", "GSR_PARKING=OFF", "LAPSE_INTERVAL=OFF",
                 "REC_SPLIT_TIME=3MIN", "APP_SET_PAGE=0", "CAR_NUM=", "wifissid=CARDV-FAKE", "wifikey=12345678", "wifichannel=6");
         fill(modeParams, "MEDIAMODE=1080P30", "ENC_PAYLOAD_TYPE=H264", "LDC=ON", "OSD=1", "TimeOSD=1", "BLACK_VIEW=ON");
-        for (String kv : new String[]{"2001=0", "2002=2", "2003=1", "2007=1", "2008=1", "2011=2", "3001=1", "3028=0"}) {
+        for (String kv : new String[]{"2001=0", "2002=4", "2003=1", "2007=1", "2008=1", "2011=2", "3001=1", "3028=0"}) {
             nova.put(Integer.valueOf(kv.substring(0, 4)), kv.substring(5));
         }
         fill(mstar, "Camera.Preview.RTSP.av=4", "Camera.Preview.Source.1.Camid=front", "Camera.Menu.VideoRes=1080P30fps", "Camera.Menu.EV=EV0",
@@ -520,7 +522,7 @@ public class FakeCamera {
             case 2016:
                 return value(cmd, recordSeconds());
             case 2019:
-                return "{\"Cmd\":\"2019\",\"Status\":0,\"MovieLiveViewLink\":\"rtsp://192.168.1.254/xxx.mov\","
+                return "{\"Cmd\":\"2019\",\"Status\":0,\"MovieLiveViewLink\":\"http://192.168.1.254:8192\","
                         + "\"PhotoLiveViewLink\":\"http://192.168.1.254:8192\"}";
             case 3012:
                 return "{\"Cmd\":\"3012\",\"Status\":0,\"String\":\"FAKE_NOVA_V1.0\"}";

@@ -96,7 +96,7 @@ public class ConnectJobsTest {
     @Test
     public void j5_novaOpensItsLiveScreen() {
         cam.camera.sdCard = false;
-        Intent live = opens("nova", NovaVideoActivity.class, LiveNovaActivity.class, "rtsp://192.168.1.254/xxx.mov");
+        Intent live = opens("nova", NovaVideoActivity.class, LiveNovaActivity.class, "http://192.168.1.254:8192");
         assertEquals(2, AppConstants.connectMode);
         assertFalse(AppConstants.hasSdCard);
         Robolectric.buildActivity(NovaVideoActivity.class, live).setup();

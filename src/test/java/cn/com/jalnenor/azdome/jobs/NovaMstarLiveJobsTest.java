@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
@@ -60,7 +61,7 @@ public class NovaMstarLiveJobsTest {
         AppConstants.connectMode = 2;
         AppConstants.hasSdCard = true;
         AppConstants.isVideoMode = true;
-        AppConstants.liveViewLink = "rtsp://192.168.1.254/xxx.mov";
+        AppConstants.liveViewLink = "http://192.168.1.254:8192";
         return new Intent().putExtra("arg_key_file_browse_url", AppConstants.liveViewLink);
     }
 
@@ -273,7 +274,7 @@ public class NovaMstarLiveJobsTest {
     public void j13_resolution() throws Exception {
         Activity d = open(LiveNovaActivity.class, nova()).get();
         String[] labels = d.getResources().getStringArray(R.array.cam_settings_resolution_z);
-        waitFor(() -> text(d, R.id.live_resolution_text).equals(labels[2]) && sent("cmd=3030")); // 3030: the picker's list
+        waitFor(() -> text(d, R.id.live_resolution_text).equals(labels[4]) && sent("cmd=3030")); // 3030: the picker's list
         click(d, R.id.cv_live_resolution);
         pick(0);
         waitFor(() -> "0".equals(cam.camera.setting("2002")) && text(d, R.id.live_resolution_text).equals(labels[0]));
@@ -298,6 +299,13 @@ public class NovaMstarLiveJobsTest {
         click(n, R.id.ijk_snap_shot);
         waitFor(() -> sent("cmd=1001"));
         click(n, R.id.rl_mode);
+        waitFor(() -> "1".equals(cam.camera.setting("3001")) && AppConstants.isVideoMode);
+
+        Activity d = open(LiveNovaActivity.class, nova()).get();
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(d, "recording"));
+        click(d, R.id.cv_live_s_mode);
+        waitFor(() -> "0".equals(cam.camera.setting("3001")) && !AppConstants.isVideoMode);
+        click(d, R.id.cv_live_s_mode);
         waitFor(() -> "1".equals(cam.camera.setting("3001")) && AppConstants.isVideoMode);
     }
 
