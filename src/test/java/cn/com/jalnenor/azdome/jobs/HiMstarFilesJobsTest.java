@@ -131,6 +131,22 @@ public class HiMstarFilesJobsTest {
         });
     }
 
+    /** The title of the browser, e.g. "4 selected". */
+    private static String title(Activity browser) {
+        return ((TextView) browser.findViewById(R.id.tv_photos_title)).getText().toString();
+    }
+
+    /** The "already on the phone" marks that show on the tab's two rows. */
+    private static String marks(FragmentActivity browser, Class<?> tab) {
+        RecyclerView rv = list(browser, tab, 2);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            TextView mark = row(rv, i).findViewById(R.id.gallery_rep);
+            shown.append(mark.isShown() ? mark.getText() + "|" : "");
+        }
+        return shown.toString();
+    }
+
     private static Intent clickUntilStarted(Activity activity, int viewId) {
         Intent[] next = new Intent[1];
         clickUntil(activity, viewId, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -222,6 +238,7 @@ public class HiMstarFilesJobsTest {
         // the first page (30 card entries) holds the videos and 28 photos; pulling up loads the next page
         RecyclerView photos = list(files, MstarDashCameraFragment.class, 28);
         assertEquals("2024-01-05 10:15:30", text(photos, 0, R.id.gallery_hi_live_time));
+        assertFalse(row(photos, 0).findViewById(R.id.gallery_hi).isShown()); // no lens in the name
         drag((View) photos.getParent(), -400);
         list(files, MstarDashCameraFragment.class, 31);
         assertEquals(1, list(files, MstarDashVideoFragment.class, 1).getAdapter().getItemCount());
@@ -322,14 +339,17 @@ public class HiMstarFilesJobsTest {
     public void j22_j23_selectSeveralDownloadThenDelete() throws Exception {
         File a = hiFile("front_photo/2024_02_05_101530_0001.JPG");
         File b = hiFile("back_photo/2024_02_06_080000_0002.JPG");
+        File video = hiFile("front_norm/2024_02_05_101530_0003.MP4");
         File already = new File(LocalFolders.ROOT + "Photo/" + a.getName());
         already.getParentFile().mkdirs();
         assertTrue(already.createNewFile());
         AppConstants.connectMode = 1;
         HiCameraPhotosActivity hi = open(HiCameraPhotosActivity.class, new Intent());
         RecyclerView rv = list(hi, HiDashCameraFragment.class, 4);
+        list(hi, HiDashVideoFragment.class, 2);
         tap(hi.findViewById(R.id.tv_photos_select));
         tap(hi.findViewById(R.id.tv_photos_all));
+        assertEquals(hi.getString(R.string.photos_selected, 4), title(hi)); // the photo tab's rows, not the video tab's
         View tab = tab(hi, HiDashCameraFragment.class);
         tap(tab.findViewById(R.id.lien_down));
         waitFor(() -> hi.getString(R.string.success_saved).equals(ShadowToast.getTextOfLatestToast()));
@@ -341,20 +361,26 @@ public class HiMstarFilesJobsTest {
         tap(tab.findViewById(R.id.lien_del));
         confirm();
         waitFor(() -> !a.exists() && !b.exists() && rv.getAdapter().getItemCount() == 2);
+        assertTrue(video.delete()); // the MStar card listing would show it too
 
         File m1 = mstarFile("Photo/M22_1.JPG");
         File m2 = mstarFile("Photo/M22_2.JPG");
+        mstarFile("Normal/M22_3.MOV");
         File mAlready = new File(LocalFolders.ROOT + "Photo/" + m1.getName());
         assertTrue(mAlready.createNewFile());
         AppConstants.connectMode = 3;
         MstarCameraPhotosActivity m = open(MstarCameraPhotosActivity.class, new Intent());
         RecyclerView mrv = list(m, MstarDashCameraFragment.class, 2);
+        list(m, MstarDashVideoFragment.class, 1);
         View mtab = tab(m, MstarDashCameraFragment.class);
         tap(m.findViewById(R.id.tv_photos_select));
+        assertEquals(m.getString(R.string.label_on_phone) + "|", marks(m, MstarDashCameraFragment.class));
         tap(m.findViewById(R.id.tv_photos_all));
+        assertEquals(m.getString(R.string.photos_selected, 2), title(m));
         tap(mtab.findViewById(R.id.lien_down));
         waitFor(() -> new File(LocalFolders.ROOT + "Photo/" + m2.getName()).length() == 3000);
         assertEquals(0, mAlready.length());
+        waitFor(() -> marks(m, MstarDashCameraFragment.class).isEmpty()); // select mode over: no mark over the date
         tap(m.findViewById(R.id.tv_photos_select));
         tap(m.findViewById(R.id.tv_photos_all));
         tap(mtab.findViewById(R.id.lien_del));

@@ -148,6 +148,15 @@ public class NovaFilesJobsTest {
         return sb.toString();
     }
 
+    /** A fast swipe from right to left. */
+    private static void swipe(View v) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 500, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Intent next(Activity activity) {
         Intent[] found = new Intent[1];
         CameraRule.waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -203,6 +212,7 @@ public class NovaFilesJobsTest {
         CameraRule.waitFor(() -> rows(photos) == 4);
         assertEquals("2024-01-06|2024-01-05|", texts(row(photos, 0)) + texts(row(photos, 2)));
         assertEquals(View.INVISIBLE, row(photos, 1).findViewById(R.id.gallery_video).getVisibility());
+        assertFalse(row(photos, 1).findViewById(R.id.gallery_hi_live_time).isShown()); // the camera gives no time
         ImageView thumb = row(photos, 1).findViewById(R.id.iv_item_image);
         CameraRule.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
     }
@@ -278,10 +288,22 @@ public class NovaFilesJobsTest {
         kept.getParentFile().mkdirs();
         Files.write(kept.toPath(), new byte[1]);
         FragmentActivity a = browser();
+        TabLayout tabs = a.findViewById(R.id.tl_photos);
+        tabs.getTabAt(1).select();
+        DashVideoFragment videos = tab(a, DashVideoFragment.class);
+        CameraRule.waitFor(() -> rows(videos) == 2);
+        tabs.getTabAt(0).select();
         a.findViewById(R.id.tv_photos_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        swipe(a.findViewById(R.id.vp_photos));
+        assertEquals(0, tabs.getSelectedTabPosition());
         a.findViewById(R.id.tv_photos_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // only the photo tab's files (and its date rows, as the page counts them) are selected
+        assertEquals(a.getString(R.string.photos_selected, 4), ((TextView) a.findViewById(R.id.tv_photos_title)).getText().toString());
+        assertEquals(R.mipmap.ic_uncheck, shadowOf(((ImageView) row(videos, 1).findViewById(R.id.gallery_selected)).getDrawable()).getCreatedFromResId());
+        TextView mark = row(tab(a, DashCameraFragment.class), 3).findViewById(R.id.gallery_rep); // PHOTO_A, on the phone
+        assertEquals(a.getString(R.string.label_on_phone), mark.isShown() ? mark.getText().toString() : null);
         tab(a, DashCameraFragment.class).getView().findViewById(R.id.lien_down).performClick();
         CameraRule.waitFor(() -> local("Photo", PHOTO_B).length() == new File(cam.card, PHOTO_B).length());
         assertEquals(1, kept.length());

@@ -87,9 +87,9 @@ public class MstarPhotoAdapter extends RecyclerView.Adapter{
             viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             viewHolder.selectedIcon.setImageResource(mstarCameraDevice.getSelect() ?
                     R.mipmap.ic_checked : R.mipmap.ic_uncheck);
+            //Update rep icon
+            updateFileVisibility(mstarCameraDevice.getStrFileName(), false);
         }
-        //Update rep icon
-        updateFileVisibility(mstarCameraDevice.getStrFileName(), false);
         //Item listener
         viewHolder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(viewHolder.getAdapterPosition(), devices, viewHolder.thumbnail, viewHolder.videoIcon));
     }

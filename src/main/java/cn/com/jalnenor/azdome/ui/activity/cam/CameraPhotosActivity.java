@@ -3,7 +3,6 @@ package cn.com.jalnenor.azdome.ui.activity.cam;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashCameraFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashEmerFragment;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashVideoFragment;
+import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
 import cn.com.library.adapter.FragmentAdapter;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.rxbus.RxBus;
@@ -28,13 +28,14 @@ import java.util.List;
 
 /**
  * Nova camera file browser: photo, video and emergency tabs. The select button posts RxBus 10007
- * (1 enter, 0 leave, 2 select all) to the tab fragments, which answer with the selected count on
- * 10004 (996 after a delete or download). Leaving switches the camera back to movie mode and
+ * (1 enter, 0 leave, 2 select all, done by the page on screen) to the tab fragments, which answer
+ * with the selected count on 10004 (996 after a delete or download); the pager stays put while
+ * selecting. Leaving switches the camera back to movie mode and
  * reopens the live view. The Hi, MStar and local album browsers reuse this screen.
  */
 public class CameraPhotosActivity extends BaseCompatActivity {
 
-    protected ViewPager vpPhotos;
+    protected BanViewPager vpPhotos;
     private TextView tvTitle;
     private TextView tvSelect;
     private TextView tvAll;
@@ -90,6 +91,7 @@ public class CameraPhotosActivity extends BaseCompatActivity {
         tvSelect.setText(select ? R.string.album_cancel : R.string.album_select);
         tvAll.setVisibility(select ? View.VISIBLE : View.GONE);
         tabs.setVisibility(select ? View.INVISIBLE : View.VISIBLE);
+        vpPhotos.setNoScroll(select);
         tvTitle.setText(select ? getString(R.string.photos_selected, 0) : getString(titleRes()));
         RxBus.getDefault().post(selectCode(), select ? 1 : 0);
     }

@@ -424,7 +424,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
                 ViewAnimator.getInstance().show(line_heading, 300);
                 break;
             case 2://全选
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
     }

@@ -397,7 +397,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
                 break;
 
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
 

@@ -388,7 +388,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
                 ViewAnimator.getInstance().animateShow(line_heading, 300);
                 break;
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
     }

@@ -370,7 +370,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
                 ViewAnimator.getInstance().animateShow(line_heading, 300);
                 break;
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
 

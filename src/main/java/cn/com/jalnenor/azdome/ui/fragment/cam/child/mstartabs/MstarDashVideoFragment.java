@@ -362,7 +362,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
                 break;
             // 全选或取消全选
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
 
                 break;
         }

@@ -494,7 +494,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
                 break;
             }
             case 2: {
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
             }
 

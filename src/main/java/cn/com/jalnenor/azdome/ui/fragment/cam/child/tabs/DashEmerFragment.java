@@ -424,7 +424,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
                 break;
             }
             case 2: {
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
             }
 

@@ -417,7 +417,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
                 ViewAnimator.getInstance().animateIn(line_heading, 300);
                 break;
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
     }
