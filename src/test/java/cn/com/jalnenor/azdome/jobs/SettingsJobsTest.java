@@ -141,6 +141,18 @@ public class SettingsJobsTest {
         shadowOf(s).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** The label of the list's ticked row. */
+    private static String ticked(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitFor(() -> rv.getChildCount() > 0);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((Checkable) rv.getChildAt(i).findViewById(R.id.checkbox)).isChecked()) {
+                return ((TextView) rv.getChildAt(i).findViewById(R.id.tv_name)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     private static void tapRow(Activity a, int recycler, int row) {
         RecyclerView rv = a.findViewById(recycler);
         waitFor(() -> rv.getChildCount() > row);
@@ -171,8 +183,9 @@ public class SettingsJobsTest {
     @Test
     public void j24_hiSettingsFromLiveAndBack() {
         hi("FAKECAM");
+        AppConstants.CamSettings.resolutionIndex = -1;
         HiVideoActivity live = Robolectric.buildActivity(HiVideoActivity.class).setup().get();
-        waitFor(() -> cam.camera.isRecording());
+        waitFor(() -> cam.camera.isRecording() && AppConstants.CamSettings.resolutionIndex >= 0);
         click(live.findViewById(R.id.ijk_settings));
         Intent open = next(live);
         assertEquals(CameraSettingsActivity.class.getName(), open.getComponent().getClassName());
@@ -181,6 +194,8 @@ public class SettingsJobsTest {
         CameraSettingsActivity s = Robolectric.buildActivity(CameraSettingsActivity.class, open).setup().get();
         assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.settings_container) instanceof NewHiSettingsFragment);
         waitFor(() -> "1".equals(cam.camera.setting("APP_SET_PAGE")));
+        click(((ViewGroup) settings(s).findViewById(R.id.ll_hi_settings)).getChildAt(1)); // Resolution
+        assertEquals(cam.camera.setting("MEDIAMODE"), ticked(start(s, HiSettinglistActivity.class)));
         click(s.findViewById(R.id.ijk_back));
         assertEquals(HiVideoActivity.class.getName(), next(s).getComponent().getClassName());
         assertTrue(cam.camera.isRecording());
@@ -231,7 +246,7 @@ public class SettingsJobsTest {
         for (int i = 0; i < params.length; i++) {
             String key = params[i];
             String before = cam.camera.setting(key);
-            int row = i < 2 ? 2 : 1;
+            int row = i == 0 ? 0 : i == 1 ? 2 : 1;
             click(f.findViewById(rows[i]));
             answer(s, HiSettinglistActivity.class, list -> {
                 tapRow(list, R.id.rv, row);
@@ -245,16 +260,20 @@ public class SettingsJobsTest {
     @Test
     public void j26_changeNovaSettingAndClock() {
         nova();
-        CameraSettingsActivity s = open();
+        ActivityController<CameraSettingsActivity> c = Robolectric.buildActivity(CameraSettingsActivity.class).setup();
+        CameraSettingsActivity s = c.get();
         tapRow(s, R.id.rv_setting, 2);
         NovaSettinglistActivity list = start(s, NovaSettinglistActivity.class);
         assertEquals(2003, list.getIntent().getIntExtra("NovaSetting_cmd", 0));
         tapRow(list, R.id.rv, 2);
         waitFor(() -> "2".equals(cam.camera.setting("2003")));
         assertTrue(((Checkable) ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+        c.pause().resume(); // back from the list
+        View row = ((RecyclerView) s.findViewById(R.id.rv_setting)).getChildAt(2);
+        waitFor(() -> "5MIN".equals(((TextView) row.findViewById(R.id.tv_value)).getText().toString()));
 
         click(s.findViewById(R.id.nova_setting_time));
-        waitFor(() -> cam.camera.setting("3006") != null);
+        waitFor(() -> cam.camera.setting("3006") != null && cam.camera.setting("3005") != null); // sent together, answered in any order
         assertEquals(CamUtils.getCurrentDate(), cam.camera.setting("3005"));
         toast(R.string.note_settings_done);
     }
@@ -345,6 +364,8 @@ public class SettingsJobsTest {
         CameraSettingsActivity s = open();
         click(settings(s).findViewById(R.id.mstar_ssid_set));
         MstarSSIDActivity m = start(s, MstarSSIDActivity.class);
+        assertEquals(m.getString(R.string.label_wifi_password), ((EditText) m.findViewById(R.id.ssid_edit_renew)).getHint().toString());
+        assertEquals(m.getString(R.string.label_wifi_name), ((EditText) m.findViewById(R.id.ssid_edit_pass)).getHint().toString());
         type(m, R.id.ssid_edit_renew, "abc1234");
         click(m.findViewById(R.id.ssid_settings));
         assertTrue(((EditText) m.findViewById(R.id.ssid_edit_renew)).getError() != null);
@@ -398,9 +419,20 @@ public class SettingsJobsTest {
         assertEquals("AB123", ((TextView) plate.findViewById(R.id.tv_value)).getText().toString());
 
         View audio = rows.getChildAt(6); // Voice header, then Audio (a switch row, "1")
+        assertEquals(s.getString(R.string.settings_on), ((TextView) audio.findViewById(R.id.tv_value)).getText().toString());
         click(audio);
         waitFor(() -> "0".equals(cam.camera.setting("AUDIO")));
-        waitFor(() -> "0".equals(((TextView) audio.findViewById(R.id.tv_value)).getText().toString()));
+        waitFor(() -> s.getString(R.string.settings_off).equals(((TextView) audio.findViewById(R.id.tv_value)).getText().toString()));
+
+        TextView sensitivity = rows.getChildAt(9).findViewById(R.id.tv_value); // Parking header, then G-Sensor (MIDDLE)
+        assertEquals(s.getString(R.string.settings_audio_mid), sensitivity.getText().toString());
+        click(rows.getChildAt(9));
+        answer(s, HiSettinglistActivity.class, list -> {
+            tapRow(list, R.id.rv, 0);
+            waitFor(() -> "HIGH".equals(cam.camera.setting("GSR_SENSITIVITY")));
+            click(list.findViewById(R.id.ijk_back));
+        });
+        assertEquals(s.getString(R.string.settings_audio_high), sensitivity.getText().toString());
     }
 
     @Test
@@ -414,6 +446,6 @@ public class SettingsJobsTest {
 
         click(settings(s).findViewById(R.id.hi_about));
         String about = ((TextView) start(s, HiPersonalAboutActivity.class).findViewById(R.id.tv_info_text)).getText().toString();
-        assertTrue(about, about.contains("GS63T-ZX") && about.contains("FAKE_V1.0.1"));
+        assertTrue(about, about.contains("GS63T-ZX") && about.contains("FAKE_V1.0.1") && about.contains(s.getString(R.string.about_version, "1.0")));
     }
 }

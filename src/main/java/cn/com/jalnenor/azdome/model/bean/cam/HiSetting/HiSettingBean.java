@@ -302,7 +302,7 @@ public class HiSettingBean {
      * Turns a value string from the camera into display text. The explicit null check is needed
      * because switching on null would throw; unknown values are returned unchanged.
      */
-    private String initText(String initName) {
+    public static String initText(String initName) {
         if (initName == null)
             return null;
         String name = initName;

@@ -27,15 +27,20 @@ import cn.com.library.util.ToastUtil;
 
 import com.kongzue.dialog.v3.MessageDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Settings for Hi cameras without a dedicated fragment: one row per item of the camera's own menu
  * (DashCamApplication.hiSettingTopics, values from hiCurrentValues through HiSettingBean). Option
  * rows open HiSettinglistActivity, the plate row NewHiLicensePlateActivity; the returned value
- * replaces the row's value. Switch rows (LDC, OSD, AUDIO, BOOTSOUND) flip the value on tap.
+ * replaces the row's value, in HiSettingBean's words. Switch rows (LDC, OSD, AUDIO, BOOTSOUND) show
+ * On/Off and flip the value on tap.
  */
 public class NewHiSettingsFragment extends BaseCompatFragment {
 
     private static final int REQUEST_PLATE = 23;
+    private static final List<String> SWITCHES = Arrays.asList("DistortionCorrection", "WaterMark", "Audio", "BootSound");
     /** Value view of the row whose screen is open, by request code. */
     private final SparseArray<TextView> pending = new SparseArray<>();
     private final CamClient client = new CamClient();
@@ -59,7 +64,8 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
                 View row = inflater.inflate(R.layout.item_cam_setting, list, false);
                 ((TextView) row.findViewById(R.id.tv_name)).setText(bean.getName());
                 TextView value = row.findViewById(R.id.tv_value);
-                value.setText(bean.getItem_title());
+                String shown = bean.getItem_title();
+                value.setText(SWITCHES.contains(item.getName()) ? getString("1".equals(shown) || "ON".equals(shown) ? R.string.settings_on : R.string.settings_off) : shown);
                 row.setOnClickListener(v -> open(item.getName(), bean.getName(), value));
                 list.addView(row);
             }
@@ -133,12 +139,12 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
      * section is null) and shows it once the camera answers Success. Returns the new on-state.
      */
     private boolean toggle(TextView value, String section, String key, String on, String off) {
-        String next = on.equals(value.getText().toString()) ? off : on;
+        String next = getString(R.string.settings_on).equals(value.getText().toString()) ? off : on;
         ResultCallback<String> callback = new ResultCallback<String>() {
             @Override
             protected void onSuccess(String reply) {
                 if (reply.contains("Success")) {
-                    value.setText("OFF".equals(next) ? getString(R.string.settings_off) : next);
+                    value.setText(next.equals(on) ? R.string.settings_on : R.string.settings_off);
                 } else {
                     ToastUtil.show(R.string.dash_setting_error);
                 }
@@ -187,7 +193,7 @@ public class NewHiSettingsFragment extends BaseCompatFragment {
         super.onActivityResult(requestCode, resultCode, data);
         TextView value = pending.get(requestCode);
         if (value != null && data != null && resultCode != 0) {
-            value.setText(data.hasExtra("value") ? data.getStringExtra("value") : data.getStringExtra("arg_key_hi_setting_result"));
+            value.setText(HiSettingBean.initText(data.hasExtra("value") ? data.getStringExtra("value") : data.getStringExtra("arg_key_hi_setting_result")));
         }
     }
 

@@ -252,6 +252,13 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     }
 
 
+    /** Back from NovaSettinglistActivity: the rows read the option it stored when they are bound. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        settingAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
