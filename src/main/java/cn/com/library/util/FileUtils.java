@@ -26,8 +26,9 @@ public class FileUtils {
         return isFileExists(path);
     }
 
+    /** null for a null or blank path (a date row has none); deleteFile(null) then answers false. */
     public static File getFile(String path) {
-        return new File(path);
+        return path == null || path.trim().isEmpty() ? null : new File(path);
     }
 
     public static File getFileByPath(String path) {

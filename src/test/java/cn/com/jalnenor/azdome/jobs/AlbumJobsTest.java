@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Comparator;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,6 +42,7 @@ import cn.com.jalnenor.azdome.ui.activity.video.VideoShareActivity;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,14 +146,26 @@ public class AlbumJobsTest {
         confirm();
         waitFor(() -> !newer.exists() && rows(main) == 2);
 
+        // domestic album: on each page Select all counts and Delete removes that page's rows (files and date rows) only
+        File[][] pages = {{older}, {local("Movie/20240106_090000.MP4"), local("Movie/20240105_101530.MP4")},
+                {local("Ro/20240105_090000.MP4"), local("Ro/20240105_101530.MP4")}};
+        int[] rows = {2, 4, 3};
         LocalVideoActivity album = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
-        waitFor(() -> rows(album) == 2);
-        grid(album.getWindow().getDecorView()).getChildAt(1).performLongClick();
-        waitFor(() -> text(album, R.id.tv_photos_title).equals(album.getString(R.string.photos_selected, 1)));
-        album.findViewById(R.id.tv_photos_all).performClick();
-        album.findViewById(R.id.lien_del).performClick();
-        confirm();
-        waitFor(() -> !older.exists() && rows(album) == 0);
+        ViewPager pager = album.findViewById(R.id.vp_photos);
+        for (int page = 0; page < 3; page++) {
+            int p = page;
+            View shown = album.getSupportFragmentManager().getFragments().get(p).getView();
+            pager.setCurrentItem(p);
+            waitFor(() -> grid(shown) != null && grid(shown).getChildCount() == rows[p]);
+            click(album, R.id.tv_photos_select);
+            assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+            click(album, R.id.tv_photos_all);
+            waitFor(() -> text(album, R.id.tv_photos_title).equals(album.getString(R.string.photos_selected, rows[p])));
+            shown.findViewById(R.id.lien_del).performClick();
+            confirm();
+            waitFor(() -> Arrays.stream(pages[p]).noneMatch(File::exists));
+            assertTrue(Arrays.stream(pages, p + 1, 3).flatMap(Arrays::stream).allMatch(File::exists));
+        }
     }
 
     @Test

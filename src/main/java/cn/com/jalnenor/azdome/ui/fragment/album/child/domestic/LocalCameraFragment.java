@@ -455,7 +455,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
                 ViewAnimator.getInstance().showView(line_heading, 300);
                 break;
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll(); // the page on screen only (every page hears the host)
                 break;
             case 6:
                 mRefreshLayout.getLayout().postDelayed(() -> {

@@ -460,7 +460,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
                 break;
 
             case 2:  //点击全选
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll(); // the page on screen only (every page hears the host)
 
                 break;
             case 0:  //点击取消按钮

@@ -446,7 +446,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
                 break;
 
             case 2:  //点击全选
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll(); // the page on screen only (every page hears the host)
 
                 break;
             case 0:  //点击取消按钮
