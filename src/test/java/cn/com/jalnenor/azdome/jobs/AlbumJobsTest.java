@@ -177,6 +177,7 @@ public class AlbumJobsTest {
         assertEquals(newer.getName(), text(browse, R.id.local_file_name));
         ((ViewPager) browse.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals(older.getName(), text(browse, R.id.local_file_name));
+        assertEquals(browse.findViewById(R.id.local_file_del).getParent(), browse.findViewById(R.id.line_all).getParent());
         click(browse, R.id.line_all);
         Intent send = shadowOf(browse).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
