@@ -249,15 +249,17 @@ public class AlbumJobsTest {
 
     @Test
     public void j38_languageKeptForNextStart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
-        RecyclerView languages = main.findViewById(R.id.rv_language);
-        waitFor(() -> languages.getChildCount() == 2);
-        languages.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int choice = 0; choice < 2; choice++) { // 简体中文, then English
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+            RecyclerView languages = main.findViewById(R.id.rv_language);
+            waitFor(() -> languages.getChildCount() == 2);
+            languages.getChildAt(choice).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        RuntimeEnvironment.setQualifiers("en-rUS");
-        FlashActivity next = Robolectric.buildActivity(FlashActivity.class).setup().get();
-        assertEquals("zh", next.getResources().getConfiguration().locale.getLanguage());
+            RuntimeEnvironment.setQualifiers("en-rUS");
+            FlashActivity next = Robolectric.buildActivity(FlashActivity.class).setup().get();
+            assertEquals(choice == 0 ? "相册" : "Album", next.getString(R.string.album));
+        }
     }
 }
