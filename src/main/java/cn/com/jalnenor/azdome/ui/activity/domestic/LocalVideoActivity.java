@@ -7,7 +7,6 @@ import cn.com.jalnenor.azdome.ui.activity.cam.CameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.fragment.album.child.domestic.LocalCameraFragment;
 import cn.com.jalnenor.azdome.ui.fragment.album.child.domestic.LocalEmerFragment;
 import cn.com.jalnenor.azdome.ui.fragment.album.child.domestic.LocalVideoFragment;
-import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
 import cn.com.library.rxbus.RxSubscribe;
 
 import java.util.Arrays;
@@ -38,12 +37,6 @@ public class LocalVideoActivity extends CameraPhotosActivity {
     @Override
     public void rxBusEvent(Integer code) {
         super.rxBusEvent(code);
-    }
-
-    /** Select mode (1 on, 0 off, as posted to the pages) keeps the pager on its page, as the Player album does. */
-    @RxSubscribe(code = 10008)
-    public void selectModeEvent(Integer code) {
-        if (code < 2) ((BanViewPager) vpPhotos).setNoScroll(code == 1);
     }
 
     @Override
