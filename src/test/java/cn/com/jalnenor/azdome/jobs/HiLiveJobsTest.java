@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import cn.com.jalnenor.azdome.service.MessageService;
 import cn.com.jalnenor.azdome.ui.activity.cam.HiVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveHiActivity;
 import cn.com.jalnenor.azdome.util.CgiClient;
+import cn.com.library.net.RetrofitFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,9 @@ public class HiLiveJobsTest {
         T a = controller.get();
         View rec = a.findViewById(domestic ? R.id.linear_gif_rec : R.id.tv_rec);
         waitFor(() -> rec.isShown() && !a.findViewById(domestic ? R.id.live_progress : R.id.progress).isShown());
+        // the opening replies (record start, card state) are handled before a test changes the camera
+        waitFor(() -> RetrofitFactory.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
