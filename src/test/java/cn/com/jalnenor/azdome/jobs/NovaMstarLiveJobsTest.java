@@ -73,7 +73,8 @@ public class NovaMstarLiveJobsTest {
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        waitFor(() -> !shown(c.get().findViewById(screen.getSimpleName().startsWith("Live") ? R.id.live_progress : R.id.progress)));
+        waitFor(() -> !shown(c.get().findViewById(screen.getSimpleName().startsWith("Live") ? R.id.live_progress : R.id.progress))
+                && RetrofitFactory.client().dispatcher().runningCallsCount() == 0); // no late opening reply redraws it
         return c;
     }
 
