@@ -222,10 +222,19 @@ public class HiMstarFilesJobsTest {
         AppConstants.connectMode = 1;
         cam.camera.family = "nova"; // the Hi camera does not answer: the tab shows its error view, which can be pulled down to reload
         HiCameraPhotosActivity hi = open(HiCameraPhotosActivity.class, new Intent());
-        waitFor(() -> tab(hi, HiDashCameraFragment.class).findViewById(R.id.rv_ijk_error).getVisibility() == View.VISIBLE);
+        View video = tab(hi, HiDashVideoFragment.class);
+        waitFor(() -> tab(hi, HiDashCameraFragment.class).findViewById(R.id.rv_ijk_error).getVisibility() == View.VISIBLE
+                && video.findViewById(R.id.rv_ijk_error).getVisibility() == View.VISIBLE);
         cam.camera.family = null;
         drag(tab(hi, HiDashCameraFragment.class).findViewById(R.id.rv_ijk_swipere), 400);
+        drag(video.findViewById(R.id.rv_ijk_swipere), 400);
         RecyclerView rv = list(hi, HiDashCameraFragment.class, 4);
+        // the reloads replace the error view: by the list, and by the empty view where the card has no videos
+        assertEquals(View.GONE, tab(hi, HiDashCameraFragment.class).findViewById(R.id.rv_ijk_error).getVisibility());
+        waitFor(() -> video.findViewById(R.id.rv_ijk_null).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, video.findViewById(R.id.rv_ijk_error).getVisibility());
+        tap(hi.findViewById(R.id.tv_photos_select)); // select mode on and off reaches the empty video tab too
+        tap(hi.findViewById(R.id.tv_photos_select));
         assertEquals("2024-01-06", text(rv, 0, R.id.item_title_time));
         assertEquals("08:00:00", text(rv, 1, R.id.gallery_hi_live_time));
         assertEquals(R.mipmap.ic_hifile_r, badge(rv, 1));

@@ -165,7 +165,8 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
 
     @Override
     public void showRefreshFileList(List<HiCameraDevice> list) {
-        // Same as showFileList, with the refresh-layout calls before and after the rebuild.
+        // Same as showFileList, with the refresh-layout calls before and after the rebuild, and
+        // the error view of an earlier failed load hidden again.
         mRefreshLayout.setEnableRefresh(false);
         lastDateTag = "1980/09/21";
         devices.clear();
@@ -175,12 +176,15 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
             buildGridLayout();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
+            rv_ijk_null.setVisibility(View.GONE);
             adapter = new FileListAdapter(getActivity(), devices, "photo");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
     }

@@ -172,12 +172,15 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
             insertTimeHeaders();
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
+            rv_ijk_null.setVisibility(View.GONE);
             cameraAdapter = new FileListAdapter(getActivity(), devices, AppConstants.FileFilter.DEFAULT);
             rv_ijk_camera.setAdapter(cameraAdapter);
             cameraAdapter.setOnItemClickListener(this);
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
     }

@@ -163,6 +163,8 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
 
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
+            rv_ijk_null.setVisibility(View.GONE);
 
             adapter = new RoFileAdapter(getActivity(), files);
             rv_ijk_camera.setAdapter(adapter);
@@ -170,6 +172,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
     }
@@ -191,6 +194,8 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
 
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
+            rv_ijk_null.setVisibility(View.GONE);
 
             adapter = new RoFileAdapter(getActivity(), files);
             rv_ijk_camera.setAdapter(adapter);
@@ -198,6 +203,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
     }

@@ -173,9 +173,11 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
             rv_ijk_null.setVisibility(View.GONE);
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
     }
@@ -197,9 +199,11 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
             rv_ijk_null.setVisibility(View.GONE);
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
         } else {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.GONE);
+            rv_ijk_error.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
     }
