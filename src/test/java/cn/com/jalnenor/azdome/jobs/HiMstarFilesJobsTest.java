@@ -259,6 +259,17 @@ public class HiMstarFilesJobsTest {
         list(files, MstarDashCameraFragment.class, 31);
         assertEquals(1, list(files, MstarDashVideoFragment.class, 1).getAdapter().getItemCount());
         assertEquals(1, list(files, MstarDashEmerFragment.class, 1).getAdapter().getItemCount());
+
+        // with 30 videos the first page has no photo: the empty photo tab, pulled up, shows the next page's
+        for (int i = 10; i < 39; i++) {
+            mstarFile("Normal/MOV_00" + i + ".MOV");
+        }
+        MstarCameraPhotosActivity more = open(MstarCameraPhotosActivity.class, new Intent());
+        View empty = tab(more, MstarDashCameraFragment.class);
+        waitFor(() -> empty.findViewById(R.id.rv_ijk_null).isShown());
+        drag(empty.findViewById(R.id.rv_ijk_swipere), -400);
+        list(more, MstarDashCameraFragment.class, 29);
+        assertFalse(empty.findViewById(R.id.rv_ijk_null).isShown());
     }
 
     @Test
@@ -294,6 +305,9 @@ public class HiMstarFilesJobsTest {
         File mOnCard = mstarFile("Photo/IMG_0001.JPG");
         AppConstants.connectMode = 3;
         MstarCameraPhotosActivity m = open(MstarCameraPhotosActivity.class, new Intent());
+        View videos = tab(m, MstarDashVideoFragment.class);
+        waitFor(() -> videos.findViewById(R.id.rv_ijk_null).isShown());
+        drag(videos.findViewById(R.id.rv_ijk_swipere), 400); // the video tab, empty, pulled down
         row(list(m, MstarDashCameraFragment.class, 1), 0).performClick();
         view = shadowOf(m).getNextStartedActivity();
         photo = open(NewCameraImageActivity.class, view);

@@ -322,6 +322,8 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
         if (devices.size() != 0) {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
+            rv_ijk_null.setVisibility(View.GONE);
             adapter = new MstarPhotoAdapter(getActivity(), devices, "photo");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
@@ -342,7 +344,12 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
 
     @Override
     public void prependDevices(List<MstarCameraDevice> list) {
-        // New items go to the front, so each existing position shifts up by list.size().
+        // New items go to the front, so each existing position shifts up by list.size(). Until a
+        // page has had items there is no adapter, and these are shown as the first list.
+        if (adapter == null) {
+            showDevices(list);
+            return;
+        }
         devices.addAll(0, list);
         adapter.notifyDataSetChanged();
     }

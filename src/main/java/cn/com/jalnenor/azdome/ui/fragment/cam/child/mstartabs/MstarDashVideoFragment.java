@@ -120,7 +120,9 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
         // Runs after 1000 ms. It only switches to the empty view when the list is still empty, and
         // never switches back.
         mRefreshLayout.getLayout().postDelayed(() -> {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
@@ -188,6 +190,8 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
         if (devices.size() != 0) {
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_error.setVisibility(View.GONE);
+            rv_ijk_null.setVisibility(View.GONE);
             adapter = new MstarPhotoAdapter(getActivity(), devices, AppConstants.FileFilter.VIDEO);
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
@@ -208,7 +212,12 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
 
     @Override
     public void addFiles(List<MstarCameraDevice> list) {
-        // New files go in at the front, so every existing position shifts by list.size().
+        // New files go in at the front, so every existing position shifts by list.size(). Until a
+        // page has had files there is no adapter, and these are shown as the first list.
+        if (adapter == null) {
+            showFiles(list);
+            return;
+        }
         devices.addAll(0, list);
         adapter.notifyDataSetChanged();
     }
