@@ -98,13 +98,15 @@ public class DashCamFileAdapter extends RecyclerView.Adapter<DashCamFileAdapter.
             }
 
             // Names containing A or B before .JPG/.MP4 get the hi mark with different images. For
-            // other names hiIcon is not set here.
+            // other names it is hidden, as a recycled row may still show it.
             if (dashCamFile.getFileName().contains("A.JPG") || dashCamFile.getFileName().contains("A.MP4")) {
                 holder.hiIcon.setVisibility(View.VISIBLE);
                 holder.hiIcon.setImageResource(R.mipmap.ic_hifile_f);
             } else if (dashCamFile.getFileName().contains("B.JPG") || dashCamFile.getFileName().contains("B.MP4")) {
                 holder.hiIcon.setVisibility(View.VISIBLE);
                 holder.hiIcon.setImageResource(R.mipmap.ic_hifile_r);
+            } else {
+                holder.hiIcon.setVisibility(View.GONE);
             }
 
             //Show checkboxes and rep mark

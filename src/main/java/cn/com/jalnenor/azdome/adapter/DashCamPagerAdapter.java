@@ -69,13 +69,14 @@ public class DashCamPagerAdapter extends PagerAdapter {
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
-        // The progress bar is hidden only in onResourceReady; a failed load leaves it showing.
+        // The progress bar is hidden once the load ends, whether it succeeded or failed.
         Glide.with(context)
                 .load(files.get(position).getUrl())
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
                         // false keeps Glide's normal failure handling for the target.
                         return false;
                     }
@@ -119,6 +120,10 @@ public class DashCamPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         return view == o;
+    }
+
+    public void setOnDashCamBrowseListener(OnDashCamBrowseListener listener) {
+        this.pageListener = listener;
     }
 
     public interface OnDashCamBrowseListener {

@@ -47,6 +47,7 @@ import cn.com.jalnenor.azdome.presenter.album.local.LocalFolders;
 import cn.com.jalnenor.azdome.ui.activity.cam.CameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.NovaVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
+import cn.com.jalnenor.azdome.ui.activity.cam.tabs.CameraImageBrowseActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.tabs.DashCameraFragment;
@@ -257,6 +258,14 @@ public class NovaFilesJobsTest {
         assertFalse(new File(cam.card, PHOTO_B).exists());
         shadowOf(a).receiveResult(intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals(3, rows(photos));
+        // no photo to load: the spinner stops
+        assertFalse(open(NewCameraImageActivity.class, new Intent()).findViewById(R.id.pb_pic_browse).isShown());
+        // the full-screen pager at PHOTO_A: its page's delete button
+        Activity pager = open(CameraImageBrowseActivity.class, new Intent().putExtra("arg_key_file_browse_file_pos", 1));
+        pager.findViewById(R.id.dele_browse).performClick();
+        confirm();
+        CameraRule.waitFor(pager::isFinishing);
+        assertFalse(new File(cam.card, PHOTO_A).exists());
     }
 
     @Test

@@ -111,6 +111,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()
+                .error(R.mipmap.ic_placeholder)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
@@ -120,12 +121,13 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 .load(fileUrl)
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {
-                    // The progress bar is hidden only in onResourceReady, so after a failed load
-                    // it stays visible. Returning false in both callbacks leaves the target
+                    // The progress bar is hidden once the load ends; a failed load shows the
+                    // error image instead. Returning false in both callbacks leaves the target
                     // handling to Glide.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // 此处最好显示一张默认图片
+                        pbPicBrowse.setVisibility(View.GONE);
                         return false;
                     }
 

@@ -123,6 +123,18 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
      */
     private void initViewPager() {
         pagerAdapter = new DashCamPagerAdapter(this, DashCamApplication.remoteFiles);
+        // A page's own save and delete buttons do what this screen's download and delete do.
+        pagerAdapter.setOnDashCamBrowseListener(new DashCamPagerAdapter.OnDashCamBrowseListener() {
+            @Override
+            public void onSave(String imageUrl, String fileName) {
+                onViewClicked(mDown);
+            }
+
+            @Override
+            public void onDelete(String filePath) {
+                onViewClicked(mDel);
+            }
+        });
         mViewPager.setAdapter(pagerAdapter);
         // false jumps straight to the page without a scroll animation.
         mViewPager.setCurrentItem(position, false); //设置当前的页数
