@@ -26,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -198,7 +200,15 @@ public class NovaFilesJobsTest {
     }
 
     @Test
-    public void j17_photoListWithDatesThumbnailsAndPullToRefresh() {
+    public void j17_photoListWithDatesThumbnailsAndPullToRefresh() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // takes requests, never answers: each times out (10 s)
+            System.setProperty("camera.address", "127.0.0.1:" + silent.getLocalPort());
+            View error = tab(open(CameraPhotosActivity.class, null), DashCameraFragment.class).getView().findViewById(R.id.rv_ijk_error);
+            for (long end = System.currentTimeMillis() + 30000; error.getVisibility() != View.VISIBLE; Thread.sleep(100)) {
+                assertTrue(System.currentTimeMillis() < end); // one retry, then the error view
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         System.setProperty("camera.address", "127.0.0.1:1");
         FragmentActivity a = open(CameraPhotosActivity.class, null);
         DashCameraFragment photos = tab(a, DashCameraFragment.class);
@@ -231,7 +241,8 @@ public class NovaFilesJobsTest {
     }
 
     @Test
-    public void j19_eventList() {
+    public void j19_eventList() throws Exception {
+        put("CARDV/MOVIE/FRONT/0104_101530.MP4", "2024/01/04"); // a front-lens movie: no event, no lens mark
         FragmentActivity a = browser();
         ((TabLayout) a.findViewById(R.id.tl_photos)).getTabAt(2).select();
         DashEmerFragment events = tab(a, DashEmerFragment.class);
@@ -241,6 +252,14 @@ public class NovaFilesJobsTest {
         Intent intent = next(a);
         assertEquals("http://192.168.1.254/" + EVENT, intent.getStringExtra("arg_key_file_browse_url"));
         assertEquals("Ro", intent.getStringExtra("arg_key_file_browse_file"));
+        ((TabLayout) a.findViewById(R.id.tl_photos)).getTabAt(1).select();
+        DashVideoFragment videos = tab(a, DashVideoFragment.class);
+        CameraRule.waitFor(() -> rows(videos) == 4);
+        RecyclerView rv = list(videos);
+        RecyclerView.ViewHolder recycled = rv.getAdapter().createViewHolder(rv, 1);
+        rv.getAdapter().bindViewHolder(recycled, 1); // MOVIE, marked
+        rv.getAdapter().bindViewHolder(recycled, 3);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.gallery_hi).getVisibility());
     }
 
     @Test
@@ -331,5 +350,31 @@ public class NovaFilesJobsTest {
         CameraRule.waitFor(() -> rows(photos) == 2);
         assertFalse(new File(cam.card, PHOTO_A).exists() || new File(cam.card, PHOTO_B).exists());
         assertTrue(new File(cam.card, MOVIE).exists());
+    }
+
+    @Test
+    public void j23_deleteRefusedByCamera() {
+        FragmentActivity a = browser();
+        // deleted on the camera itself meanwhile: it refuses their deletes
+        assertTrue(new File(cam.card, PHOTO_A).delete() && new File(cam.card, MOVIE).delete());
+        DashCameraFragment photos = tab(a, DashCameraFragment.class);
+        a.findViewById(R.id.tv_photos_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(photos, 3).performClick();
+        photos.getView().findViewById(R.id.lien_del).performClick();
+        confirm();
+        CameraRule.waitFor(() -> a.getString(R.string.dash_del_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, rows(photos));
+        ShadowToast.reset();
+        ((TabLayout) a.findViewById(R.id.tl_photos)).getTabAt(1).select();
+        DashVideoFragment videos = tab(a, DashVideoFragment.class);
+        CameraRule.waitFor(() -> rows(videos) == 2);
+        a.findViewById(R.id.tv_photos_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(videos, 1).performClick();
+        videos.getView().findViewById(R.id.lien_del).performClick();
+        confirm();
+        CameraRule.waitFor(() -> a.getString(R.string.dash_del_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(videos));
     }
 }

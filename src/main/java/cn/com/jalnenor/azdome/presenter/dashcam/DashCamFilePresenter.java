@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Loads the camera file list and splits it into photo, movie and Ro/Emergency lists. It also
@@ -42,10 +43,12 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
     private List<DashCamFile> roFiles;
     private DashCamApplication app;
     /**
-     * Set when a selected item is met during a delete. It picks which UI calls are posted after
-     * the loop.
+     * Set when a selected item is met during a delete, and cleared as each delete starts. It picks
+     * which UI calls are posted after the loop.
      */
     private boolean hasDeleted = false;
+    /** Set when the camera rejects or fails a delete; the message after the loop then says so. */
+    private boolean deleteFailed = false;
     private SortClass sorter = new SortClass();
 
     @Override
@@ -80,10 +83,10 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                                     Long.parseLong(file.getSIZE()), file.getTIME(), "Photo", false);
                             photoFiles.add(remoteFile);
                         } else if (file.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                            // "Ro" is matched as "ro" anywhere in a Movie path.
-                            // ".../Movie/RO/a.MP4" lowercases to contain both "movie" and "ro", so
-                            // it goes to roFiles.
-                            if (!file.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                            // "Ro" is matched as a "\ro\" folder in a Movie path.
+                            // "A:\...\Movie\RO\a.MP4" lowercases to contain both "movie" and
+                            // "\ro\", so it goes to roFiles; ".../Movie/FRONT/a.MP4" does not.
+                            if (!file.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                                 DashCamFile remoteFile = new DashCamFile(file.getName(), file.getFPATH(), Long.parseLong(file.getSIZE()),
                                         file.getTIME(), "Movie", false);
                                 movieFiles.add(remoteFile);
@@ -120,8 +123,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                     if (throwable instanceof NullPointerException) {
                         showFileList();
                     } else if (throwable instanceof SocketTimeoutException) {
-                        // On a timeout another request is sent. reloadFiles retries again on each
-                        // timeout, with no count limit.
+                        // On a timeout another request is sent once; if reloadFiles times out
+                        // too, it shows the error.
                         reloadFiles();
                     } else {
                         view.showError();
@@ -143,7 +146,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                                     Long.parseLong(file.getSIZE()), file.getTIME(), "Photo", false);
                             photoFiles.add(remoteFile);
                         } else if (file.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                            if (!file.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                            if (!file.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                                 DashCamFile remoteFile = new DashCamFile(file.getName(), file.getFPATH(), Long.parseLong(file.getSIZE()),
                                         file.getTIME(), "Movie", false);
                                 movieFiles.add(remoteFile);
@@ -175,7 +178,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                     if (throwable instanceof NullPointerException) {
                         showFileList();
                     } else if (throwable instanceof SocketTimeoutException) {
-                        reloadFiles();
+                        // The one retry from loadFiles timed out as well.
+                        view.showError();
                     } else {
                         view.showError();
                     }
@@ -261,40 +265,50 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         // The loop runs on its own thread so the 200 ms sleeps do not block the UI. UI calls are
         // posted back with runOnUiThread.
         new Thread(() -> {
+            hasDeleted = false;
+            deleteFailed = false;
             //这里实现倒叙遍历
             for (int i = adapter.getFiles().size(); i > 0; i--) {
                 DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
                 if (item.isSelected()) {
                     hasDeleted = true;
-                    Log.d("ltnq 删除地址", item.getFilePath());
+                    // A date row has no path, and Log refuses a null message.
+                    Log.d("ltnq 删除地址", String.valueOf(item.getFilePath()));
                     // The item is removed from the adapter only in the success callback, once the
-                    // camera answers. A failure leaves it listed.
-                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).subscribe(v -> {
-                                        adapter.getFiles().remove(item);
-                                        adapter.notifyDataSetChanged();
+                    // camera answers with Status 0 (a date row goes with any answer). A rejection
+                    // or failure leaves it listed and is reported after the loop.
+                    CountDownLatch answered = new CountDownLatch(1);
+                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(v -> {
+                                        if (v.getStatus() == 0 || item.isTitle()) {
+                                            adapter.getFiles().remove(item);
+                                            adapter.notifyDataSetChanged();
+                                        } else {
+                                            deleteFailed = true;
+                                        }
                                     }
                                     , throwable -> {
+                                        deleteFailed = true;
                                     }
                             )
                     );
                     ((DashCamFile) adapter.getFiles().get(i - 1)).setSelected(false);
                     try {
                         // Spaces out the delete commands sent to the camera, 200 ms per selected
-                        // item.
+                        // item, and waits for the camera's answer.
                         Thread.sleep(200L);
+                        answered.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            // Posted as soon as the loop ends, without waiting for the camera's answers to the
-            // delete commands.
+            // Posted once the camera has answered every delete command.
             if (hasDeleted) {
                 activity.runOnUiThread(() -> {
                     LoadingDialog.dismiss();
                     view.hideProgress();
                     RxBus.getDefault().post(10004, 996);
-                    view.showMessage(activity.getResources().getString(R.string.dash_del_success));
+                    view.showMessage(activity.getResources().getString(deleteFailed ? R.string.dash_del_error : R.string.dash_del_success));
                 });
             } else {
                 activity.runOnUiThread(() -> {

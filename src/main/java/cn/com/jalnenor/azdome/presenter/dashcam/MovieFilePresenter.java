@@ -29,6 +29,7 @@ import cn.com.library.widgets.LoadingDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Loads the Movie and Video files from the camera, and downloads or deletes the items selected in
@@ -44,6 +45,8 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
      */
     private String fileType = "Movie";
     private boolean hasDeleted = false;
+    /** Set when the camera rejects or fails a delete; the message after the loop then says so. */
+    private boolean deleteFailed = false;
 
     @Override
     public Object createModel() {
@@ -75,9 +78,9 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
                     for (CamFileALLFileBean fileBean : l.getALLFile()) {
                         DashCamFileBean fileTmp = fileBean.getFile();
                         if (fileTmp.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                            // Movie paths containing "ro" anywhere, in any case, are left out;
+                            // Movie paths with a "\ro\" folder, in any case, are left out;
                             // RoFilePresenter lists them.
-                            if (!fileTmp.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                            if (!fileTmp.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                                 DashCamFile remoteFile = new DashCamFile(fileTmp.getName(), fileTmp.getFPATH(), Long.parseLong(fileTmp.getSIZE()),
                                         fileTmp.getTIME(), fileType, false);
                                 videoFiles.add(remoteFile);
@@ -161,37 +164,46 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
     @Override
     public void deleteFiles(DashCamAdapter adapter, Activity activity) {
         LoadingDialog.show(activity, activity.getResources().getString(R.string.dash_cam_del), false);
-        // The loop runs off the UI thread so the 200 ms sleeps do not block it. Each item is
-        // removed from the adapter only when the camera answers.
+        // The loop runs off the UI thread so the 200 ms sleeps and the waits for the camera do not
+        // block it. Each item is removed from the adapter only when the camera accepts the delete
+        // (Status 0; a date row goes with any answer).
         new Thread(() -> {
+            hasDeleted = false;
+            deleteFailed = false;
             //这里实现倒叙遍历
             for (int i = adapter.getFiles().size(); i > 0; i--) {
                 DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
                 if (item.isSelected()) {
                     hasDeleted = true;
-                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).subscribe(v -> {
-                                        adapter.getFiles().remove(item);
-                                        adapter.notifyDataSetChanged();
+                    CountDownLatch answered = new CountDownLatch(1);
+                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(v -> {
+                                        if (v.getStatus() == 0 || item.isTitle()) {
+                                            adapter.getFiles().remove(item);
+                                            adapter.notifyDataSetChanged();
+                                        } else {
+                                            deleteFailed = true;
+                                        }
                                     }
                                     , throwable -> {
+                                        deleteFailed = true;
                                     }
                             )
                     );
                     ((DashCamFile) adapter.getFiles().get(i - 1)).setSelected(false);
                     try {
                         Thread.sleep(200L);
+                        answered.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            // Posted as soon as the loop ends, without waiting for the camera's answers to the
-            // delete commands.
+            // Posted once the camera has answered every delete command.
             if (hasDeleted) {
                 activity.runOnUiThread(() -> {
                     LoadingDialog.dismiss();
                     RxBus.getDefault().post(10004, 996);
-                    view.showMessage(activity.getResources().getString(R.string.dash_del_success));
+                    view.showMessage(activity.getResources().getString(deleteFailed ? R.string.dash_del_error : R.string.dash_del_success));
                     view.hideProgress();
                 });
             } else {

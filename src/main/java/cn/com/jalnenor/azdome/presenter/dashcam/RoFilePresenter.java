@@ -61,10 +61,10 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
         this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
                     for (CamFileALLFileBean fileBean : l.getALLFile()) {
                         DashCamFileBean fileTmp = fileBean.getFile();
-                        // Unlike DashCamFilePresenter, "ro" is matched on any path, not only Movie
-                        // paths, and is tested before "Emergency". An Emergency path containing
-                        // "ro" is labelled "Ro".
-                        if (fileTmp.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                        // Unlike DashCamFilePresenter, a "\ro\" folder is matched on any path,
+                        // not only Movie paths, and is tested before "Emergency". An Emergency
+                        // path with a "\ro\" folder is labelled "Ro".
+                        if (fileTmp.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                             DashCamFile remoteFile = new DashCamFile(fileTmp.getName(), fileTmp.getFPATH(), Long.parseLong(fileTmp.getSIZE()),
                                     fileTmp.getTIME(), "Ro", false);
 
