@@ -72,6 +72,8 @@ public class FakeCamera {
 
     /** Tests: the one chip family that answers ("hi", "nova", "mstar"; null = all); other hosts get 404. */
     public volatile String family;
+    /** Tests: the model a Hi camera reports (getdeviceattr model and netctrlmodel). */
+    public volatile String model = "FAKECAM";
     /** Tests: Hi register replies 6666 while the camera is in USB mode. */
     public volatile boolean usbMode;
 
@@ -350,7 +352,7 @@ public class FakeCamera {
         String value = arg(query, "-value");
         switch (cgi) {
             case "getdeviceattr.cgi":
-                return vars("softversion", "FAKE_V1.0." + (sdCard ? 1 : 0), "model", "FAKECAM", "netctrlmodel", "FAKECAM");
+                return vars("softversion", "FAKE_V1.0." + (sdCard ? 1 : 0), "model", model, "netctrlmodel", model);
             case "client.cgi":
                 if ("register".equals(arg(query, "-operation"))) {
                     if (usbMode) {

@@ -106,6 +106,20 @@ public class HiLiveJobsTest {
     }
 
     @Test
+    public void j06_settingsReadOnEachStart() {
+        cam.camera.model = "M06P-ZX"; // its OSD is the TimeOSD parameter
+        camera("setmodeparam.cgi?-workmode=NORM_REC&-type=TimeOSD&-value=0");
+        AppConstants.CamSettings.osdEnabled = true;
+        AppConstants.CamSettings.resolutionIndex = AppConstants.CamSettings.sensitivityIndex = -1;
+        open(HiVideoActivity.class, false);
+        // 1080P30, then MIDDLE, the last read of its chain
+        waitFor(() -> !AppConstants.CamSettings.osdEnabled && AppConstants.CamSettings.resolutionIndex == 2 && AppConstants.CamSettings.sensitivityIndex == 1);
+        camera("setmodeparam.cgi?-workmode=NORM_REC&-type=MEDIAMODE&-value=1440P30");
+        screens.get(0).pause().stop().start().resume(); // back from another screen
+        waitFor(() -> AppConstants.CamSettings.resolutionIndex == 1); // 1440P30
+    }
+
+    @Test
     public void j09_takePhoto() {
         HiVideoActivity a = open(HiVideoActivity.class, false);
         a.findViewById(R.id.ijk_img_capture).performClick();

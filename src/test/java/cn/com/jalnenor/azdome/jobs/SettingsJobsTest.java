@@ -33,6 +33,7 @@ import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiGetSettingBean;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingListBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamBean;
+import cn.com.jalnenor.azdome.parser.json.JsonParser;
 import cn.com.jalnenor.azdome.presenter.main.VideoMainPresenter;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
@@ -394,8 +395,11 @@ public class SettingsJobsTest {
         hi("FAKECAM");
         DashCamApplication.hiSettingTopics = fetch((ResultCallback<HiSettingListBean> c) -> new CamClient().getSettingList(c)).getMainTopic();
         DashCamApplication.hiCurrentValues = fetch((ResultCallback<HiGetSettingBean> c) -> new CamClient().getAllSettings(c)).getCurrentValues();
+        DashCamApplication.hiCurrentValues.addAll(JsonParser.fromJson("{\"CurrentValues\":[{\"Cmd\":1027,\"Id\":\"value=5MIN\"}]}",
+                HiGetSettingBean.class).getCurrentValues()); // 1027 (LoopRecord) answers as a key/value line
         CameraSettingsActivity s = open();
         ViewGroup rows = settings(s).findViewById(R.id.ll_hi_settings);
+        assertEquals(s.getString(R.string.settings_minute_5), ((TextView) rows.getChildAt(13).findViewById(R.id.tv_value)).getText().toString());
         View plate = rows.getChildAt(rows.getChildCount() - 1);
         click(plate);
         answer(s, NewHiLicensePlateActivity.class, p -> {

@@ -45,8 +45,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     public static String currentModel;
     private CamClient settingsClient = new CamClient();
     /**
-     * Step counters are fields, never reset here, so they keep counting across every loadSettings
-     * call on this presenter.
+     * Step counters of the three concat chains; loadSettings sets them back to 0 before each read.
      */
     private int wifiStep = 0;
     private int recordStep = 0;
@@ -145,6 +144,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
         Observable<String> part1 = Observable.concat(info, mode, dormant, sensitivity);
         Observable<String> part2 = Observable.concat(ldc, osd, audio);
         Observable<String> part3 = Observable.concat(codec, bootSound, modeGes,lapseInterval);
+        wifiStep = recordStep = encodeStep = 0;
 
         settingsClient.getVersionInfo(new ResultCallback<String>() {
             @Override
@@ -167,6 +167,21 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
                 LogUtil.info("ltnq 版本model", AppConstants.deviceModel);
                 LogUtil.info("ltnq 版本model WIFI名称", AppConstants.wifiName);
                 LogUtil.info("ltnq 版本netctrlmodel", AppConstants.netCtrlModel);
+
+                // Asked here, once netCtrlModel holds this camera's model.
+                if(AppConstants.netCtrlModel != null && AppConstants.netCtrlModel.contains("M06P-ZX")){//如果是M06P 另外获取OSD
+                    settingsClient.getSetting("NORM_REC", "TimeOSD", new ResultCallback<String>() {
+                        @Override
+                        protected void onSuccess(String result) {
+
+                            CamSettings.osdEnabled = getValue(result).equals("1");
+                        }
+
+                        @Override
+                        protected void onError(Throwable e) {
+                        }
+                    });
+                }
             }
 
             @Override
@@ -377,22 +392,6 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
         }, e -> {
             LogUtil.error(logTag, e.toString());
         });
-
-        // netCtrlModel is read when this line runs, so it holds whatever an earlier version-info
-        // callback stored. A null value skips this request.
-        if(AppConstants.netCtrlModel != null && AppConstants.netCtrlModel.contains("M06P-ZX")){//如果是M06P 另外获取OSD
-            settingsClient.getSetting("NORM_REC", "TimeOSD", new ResultCallback<String>() {
-                @Override
-                protected void onSuccess(String result) {
-
-                    CamSettings.osdEnabled = getValue(result).equals("1");
-                }
-
-                @Override
-                protected void onError(Throwable e) {
-                }
-            });
-        }
 
         settingsClient.getSettingValue("REC_SPLIT_TIME", new ResultCallback<String>() {
             @Override

@@ -65,8 +65,9 @@ public class HiSettingBean {
             if (bean.getCmd() == cmd) {
                 if (bean.getCmd() == 1027) {
                     this.Item_title = initText(ResponseParser.parseValue(bean.getId()));
+                } else {
+                    this.Item_title = initText(bean.getId());
                 }
-                this.Item_title = initText(bean.getId());
             }
         }
     }

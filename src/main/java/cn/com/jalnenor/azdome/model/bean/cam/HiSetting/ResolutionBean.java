@@ -3,6 +3,7 @@ package cn.com.jalnenor.azdome.model.bean.cam.HiSetting;
 import android.content.Context;
 
 import cn.com.jalnenor.azdome.R;
+import cn.com.jalnenor.azdome.global.DashCamApplication;
 
 /**
  * One selectable option in a setting's value list, holding the raw value the camera uses and the
@@ -22,6 +23,7 @@ public class ResolutionBean {
     }
 
     public ResolutionBean(String resolution, boolean isSelected) {
+        this.context = DashCamApplication.getAppContext();
         this.resolution = resolution;
         this.isSelected = isSelected;
         initText(resolution);

@@ -544,4 +544,11 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the CGI thread started in initView; work already due on it still runs.
+        cgiHandler.getLooper().quitSafely();
+    }
 }

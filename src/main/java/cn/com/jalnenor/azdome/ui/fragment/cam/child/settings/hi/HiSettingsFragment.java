@@ -200,7 +200,7 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
             protected void onSuccess(String result) {
                 Map<String, String> map = new TreeMap<>();
                 ResponseParser.parse(result, map);
-                if (map.get("capability").equals("1080P30")) {
+                if ("1080P30".equals(map.get("capability"))) {
                     AppConstants.fixedResolution = true;
                 }
             }
@@ -539,5 +539,12 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
     @Override
     public int getLayoutId() {
         return R.layout.fragment_hi_setting;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the CGI thread started in initView; work already due on it still runs.
+        cgiHandler.getLooper().quitSafely();
     }
 }
