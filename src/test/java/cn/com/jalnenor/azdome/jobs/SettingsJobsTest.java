@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import cn.com.jalnenor.azdome.CameraRule;
@@ -215,6 +218,11 @@ public class SettingsJobsTest {
         click(s.findViewById(R.id.ijk_back));
         assertEquals(NovaVideoActivity.class.getName(), next(s).getComponent().getClassName());
         assertEquals("1", cam.camera.setting("3001"));
+        s = open(); // the camera starts recording: the screen offers the live view again
+        ((NovaSettingsFragment) s.getSupportFragmentManager().findFragmentById(R.id.settings_container)).rxBusEvent("{\"Cmd\":\"3020\",\"Status\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        assertEquals(NovaVideoActivity.class.getName(), next(s).getComponent().getClassName());
 
         mstar();
         s = open();
@@ -277,11 +285,24 @@ public class SettingsJobsTest {
         waitFor(() -> cam.camera.setting("3006") != null && cam.camera.setting("3005") != null); // sent together, answered in any order
         assertEquals(CamUtils.getCurrentDate(), cam.camera.setting("3005"));
         toast(R.string.note_settings_done);
+
+        // a setting whose options come in two menu entries: one row, all its options
+        DashCamApplication.novaSettings = JsonParser.fromJson("{\"Item\":[{\"Cmd\":2003,\"Name\":\"LoopRecord\",\"Menu\":[{\"Option\":[{\"Index\":\"0\","
+                + "\"Id\":\"1MIN\"}]},{\"Option\":[{\"Index\":\"1\",\"Id\":\"3MIN\"}]}]},{\"Cmd\":2007,\"Name\":\"Audio\",\"Menu\":[]}]}", NovaCamBean.class).getItem();
+        CameraSettingsActivity two = open();
+        tapRow(two, R.id.rv_setting, 1);
+        assertEquals(2, ((List<?>) next(two).getSerializableExtra("NovaSetting")).size());
+        assertEquals("Audio", ((TextView) ((RecyclerView) two.findViewById(R.id.rv_setting)).getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+
+        DashCamApplication.novaSettings = null; // the live view could not read the menu: the clock row still works
+        click(open().findViewById(R.id.nova_setting_time));
+        waitFor(() -> sent("cmd=3006") == 2);
     }
 
     @Test
     public void j27_changeMstarSetting() {
         mstar();
+        ReflectionHelpers.<Map<String, String>>getField(cam.camera, "mstar").remove("Camera.Menu.EV"); // a menu without exposure
         ActivityController<CameraSettingsActivity> c = Robolectric.buildActivity(CameraSettingsActivity.class).setup();
         CameraSettingsActivity s = c.get();
         waitFor(() -> sent("property=Camera.Menu.*") == 1);
@@ -315,6 +336,16 @@ public class SettingsJobsTest {
         confirm();
         waitFor(() -> sent("cmd=3010&par=1") == 1 && sent("cmd=3017") == 1);
         toast(R.string.note_settings_done);
+        cam.camera.sdCard = false; // the card was taken out since: the camera refuses
+        click(s.findViewById(R.id.nova_delsd_all));
+        confirm();
+        toast(R.string.dash_setting_error);
+        cam.camera.family = "hi"; // the Nova camera does not answer: the loading dialog goes all the same
+        click(s.findViewById(R.id.nova_delsd_all));
+        confirm();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        cam.camera.family = null;
+        cam.camera.sdCard = true;
 
         mstar();
         click(settings(open()).findViewById(R.id.mstar_format_set));

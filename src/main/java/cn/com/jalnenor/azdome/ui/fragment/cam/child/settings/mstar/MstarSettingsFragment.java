@@ -144,10 +144,10 @@ public class MstarSettingsFragment extends BaseCompatFragment {
                     }
                 }
 
-                // The first matching option wins. If nothing matches, exposureIndex keeps its
-                // previous value.
+                // The first matching option wins. If nothing matches, or no EV line came yet,
+                // exposureIndex keeps its previous value.
                 for (int i = 0; i < exposureOptions.length; i++) {
-                    if (exposure.equals(exposureOptions[i])) {
+                    if (exposureOptions[i].equals(exposure)) {
                         exposureIndex = i;
                         break;
                     }

@@ -75,27 +75,29 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     public void initData() {
         super.initData();
         RxBus.getInstance().register(this);
-        // Work posted for RxBus 9002 events runs on this thread's looper, off the UI thread.
+        // A background looper; the dialogs of RxBus 9002 events are built on the UI thread.
         HandlerThread mCameraThread = new HandlerThread("Thread for Setting CGI");
         mCameraThread.start();
         cgiHandler = new Handler(mCameraThread.getLooper());
         prefs = new ConfigStore(getActivity(), true);
 
-        // The list and adapter are built only when the camera settings have already been loaded.
+        // The setting rows are built only when the camera settings have already been loaded;
+        // without them the list shows its header and footer rows alone.
+        rv_setting.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         if (DashCamApplication.novaSettings != null) {
-            rv_setting.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             for (int i = 0; i < DashCamApplication.novaSettings.size(); i++) {
                 List<NovaCamSettingListBean> menu = DashCamApplication.novaSettings.get(i).getMenu();
-                // One item is added per menu entry, not per group. A group with three menu entries
-                // adds three items that share the group's cmd and name.
+                // One item is added per group, with the options of all its menu entries, so row
+                // positions match the groups the click listener reads.
+                List<NovaCamSettingItemBean> options = new ArrayList<>();
                 for (int k = 0; k < menu.size(); k++) {
-                    items.add(new NovaCamGetItem(DashCamApplication.novaSettings.get(i).getCmd(), String.valueOf(DashCamApplication.novaSettings.get(i).getName()), menu.get(k).getOption().size(), menu.get(k).getOption()));
+                    options.addAll(menu.get(k).getOption());
                 }
+                items.add(new NovaCamGetItem(DashCamApplication.novaSettings.get(i).getCmd(), String.valueOf(DashCamApplication.novaSettings.get(i).getName()), options.size(), options));
             }
-
-            settingAdapter = new CamSettingAdapter(items, DashCamApplication.novaSettings);
-            rv_setting.setPullRefreshEnabled(false);
         }
+        settingAdapter = new CamSettingAdapter(items, DashCamApplication.novaSettings);
+        rv_setting.setPullRefreshEnabled(false);
     }
 
 
@@ -173,6 +175,11 @@ public class NovaSettingsFragment extends BaseCompatFragment {
                             camClient.sendCmd(1, 3010, 1, new ResultCallback<CamListCmdBean>() {
                                 @Override
                                 protected void onSuccess(CamListCmdBean data) {
+                                    // A status other than 0 is the camera's refusal.
+                                    if (data.getStatus() != 0) {
+                                        onError(null);
+                                        return;
+                                    }
                                     // The card's contents are gone after formatting, so the cached
                                     // remote, event and parking file lists are emptied.
                                     DashCamApplication.remoteFiles.clear();
@@ -198,6 +205,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
 
                                 @Override
                                 protected void onError(Throwable error) {
+                                    LoadingDialog.dismiss();
                                     ToastUtil.showErrorRes(R.string.dash_setting_error);
                                 }
                             });
@@ -233,13 +241,13 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
         rv_setting.setAdapter(settingAdapter);
 
-        // position indexes novaSettings groups. list0 ends up holding the options of the group's
-        // last menu entry, or stays empty if the group has none.
+        // position indexes novaSettings groups. list0 ends up holding the options of all the
+        // group's menu entries, or stays empty if the group has none.
         settingAdapter.setOnItemClickListener(position -> {
             List<NovaCamSettingItemBean> list0 = new ArrayList<>();
             List<NovaCamSettingListBean> novaCamSettingListBean = DashCamApplication.novaSettings.get(position).getMenu();
             for (NovaCamSettingListBean l : novaCamSettingListBean) {
-                list0 = l.getOption();
+                list0.addAll(l.getOption());
             }
             Intent intent = new Intent(getActivity(), NovaSettinglistActivity.class);
             // The option list must be Serializable at runtime, or this cast throws.
@@ -263,8 +271,9 @@ public class NovaSettingsFragment extends BaseCompatFragment {
     public void onDestroy() {
         super.onDestroy();
         // Matches the register call in initData, so this fragment stops receiving bus events once
-        // destroyed.
+        // destroyed; the CGI thread started there ends too.
         RxBus.getInstance().unregister(this);
+        cgiHandler.getLooper().quitSafely();
     }
 
     @Override
@@ -294,7 +303,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
             if (camListCmdBean.getStatus() == 1) {
                 // Status 1 sends 2001 with value 1, ignoring the result. It then asks the user to
                 // reopen the live view and finishes this activity.
-                cgiHandler.post(() -> {
+                activity.runOnUiThread(() -> {
                     camClient.sendCmd(1, 2001, 1, new ResultCallback<CamListCmdBean>() {
                         @Override
                         protected void onSuccess(CamListCmdBean data) {
@@ -332,7 +341,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
             } else if (camListCmdBean.getStatus() == 8) {
                 // Status 8 shows the rear-camera note and then returns to the main screen, chosen
                 // by the same "Domestic" rule.
-                cgiHandler.post(() -> {
+                activity.runOnUiThread(() -> {
                     ConfirmDialog dialog = ConfirmDialog.create(activity);
                     dialog.initNotice(dialog, false, R.string.album_note, R.string.note_rear_camera, () -> {
                         switch (prefs.getInt("Domestic", 0)) {
