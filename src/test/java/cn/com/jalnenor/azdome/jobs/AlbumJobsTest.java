@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -39,6 +40,7 @@ import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LocalVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.video.VideoShareActivity;
+import cn.com.library.rxbus.RxBus;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +135,23 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void j03_selectAllCountsFilesOnly() throws Exception {
+        // on each album tab "select all" (command 2) counts the files, not the date rows above them
+        for (String kind : new String[] {"Photo/%s.JPG", "Movie/%s.MP4", "Ro/%s.MP4"}) {
+            File newer = local(String.format(kind, "20240106_090000")), older = local(String.format(kind, "20240105_101530"));
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
+            ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+            waitFor(() -> rows(main) == 4);
+            RxBus.getDefault().post(10008, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(kind, "2", text(main, R.id.text_digital));
+            screen.pause().stop().destroy();
+            assertTrue(newer.delete() && older.delete());
+        }
+    }
+
+    @Test
     public void j34_selectAndDeleteInBothAlbums() throws Exception {
         File newer = local("Photo/20240106_090000.JPG"), older = local("Photo/20240105_101530.JPG");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -146,7 +165,7 @@ public class AlbumJobsTest {
         confirm();
         waitFor(() -> !newer.exists() && rows(main) == 2);
 
-        // domestic album: on each page Select all counts and Delete removes that page's rows (files and date rows) only
+        // domestic album: on each page Select all counts that page's files (not its date rows) and Delete removes them only
         File[][] pages = {{older}, {local("Movie/20240106_090000.MP4"), local("Movie/20240105_101530.MP4")},
                 {local("Ro/20240105_090000.MP4"), local("Ro/20240105_101530.MP4")}};
         int[] rows = {2, 4, 3};
@@ -160,7 +179,7 @@ public class AlbumJobsTest {
             click(album, R.id.tv_photos_select);
             assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
             click(album, R.id.tv_photos_all);
-            waitFor(() -> text(album, R.id.tv_photos_title).equals(album.getString(R.string.photos_selected, rows[p])));
+            waitFor(() -> text(album, R.id.tv_photos_title).equals(album.getString(R.string.photos_selected, pages[p].length)));
             shown.findViewById(R.id.lien_del).performClick();
             confirm();
             waitFor(() -> Arrays.stream(pages[p]).noneMatch(File::exists));

@@ -355,13 +355,16 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
         if (adapter == null) {
             return;
         }
-        // Flips between all marked and none marked. The count becomes the full size or zero.
+        // Flips between all marked and none marked. The count becomes the number of files (date
+        // title rows are neither marked nor counted) or zero.
         if (!allSelected) {
             int count = adapter.getFiles().size();
+            selectedCount = 0;
             for (int i = 0; i < count; i++) {
+                if (adapter.getItems().get(i).isTitle()) continue;
                 adapter.getItems().get(i).setSelected(true);
+                selectedCount++;
             }
-            selectedCount = adapter.getFiles().size();
             allSelected = true;
         } else {
             int count = adapter.getFiles().size();

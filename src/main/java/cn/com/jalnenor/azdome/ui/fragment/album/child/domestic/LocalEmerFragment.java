@@ -373,13 +373,15 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
         // With no list loaded there is nothing to toggle, and no count is posted.
         if (adapter == null) return;
 
-        // 点击全选操作
+        // 点击全选操作 (date header rows are neither marked nor counted)
         if (!allSelected) {
             int count = adapter.getDataList().size();
+            selectedCount = 0;
             for (int i = 0; i < count; i++) {
+                if (adapter.getItems().get(i).isHeader()) continue;
                 ((DashCamFileLocal) adapter.getItems().get(i)).setSelected(true);
+                selectedCount++;
             }
-            selectedCount = adapter.getDataList().size();
             allSelected = true;
         } else {
             int count = adapter.getDataList().size();

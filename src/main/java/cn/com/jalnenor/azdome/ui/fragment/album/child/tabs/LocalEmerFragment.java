@@ -313,12 +313,14 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
         if (!allSelected) {
 
             int size = adapter.getData().size();
+            // Date header rows are neither marked nor counted, so the count is the files'.
+            selectedCount = 0;
             for (int i = 0; i < size; i++) {
 
+                if (adapter.getItems().get(i).isHeader()) continue;
                 adapter.getItems().get(i).setChecked(true);
+                selectedCount++;
             }
-            // The counter is set to the whole data size rather than counted item by item.
-            selectedCount = adapter.getData().size();
             allSelected = true;
 
         } else {

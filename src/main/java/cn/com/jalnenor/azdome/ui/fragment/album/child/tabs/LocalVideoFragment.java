@@ -282,14 +282,16 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
             return;
         }
 
-        // Selects every item when not all are selected; otherwise clears them all. The count is
-        // set straight to the item count or to 0.
+        // Selects every file when not all are selected; otherwise clears them all. The count
+        // becomes the number of files (date headers are neither marked nor counted) or 0.
         if (!allSelected) {
             int len = fileAdapter.getItems().size();
+            selectedCount = 0;
             for (int i = 0; i < len; i++) {
+                if (fileAdapter.getFileList().get(i).isHeader()) continue;
                 fileAdapter.getFileList().get(i).setSelected(true);
+                selectedCount++;
             }
-            selectedCount = fileAdapter.getItems().size();
             allSelected = true;
         } else {
             int len = fileAdapter.getItems().size();
