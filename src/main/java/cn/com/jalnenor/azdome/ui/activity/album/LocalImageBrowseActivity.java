@@ -73,11 +73,12 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
         DashCamApplication.localImages.clear();
         for (DashCamFileLocal file : DashCamApplication.localFiles) if (!file.isHeader()) DashCamApplication.localImages.add(file);
         // 在本地图片列表中找到所选文件的位置
+        // selectedIndex must be a valid albumFiles index here. Its path is read once, before the
+        // loop moves selectedIndex. If several paths match, the last one wins; if none match, the
+        // albumFiles index is used unchanged as the pager position.
+        String selectedPath = DashCamApplication.localFiles.get(selectedIndex).getPath();
         for (int i = 0; i < DashCamApplication.localImages.size(); i++) {
-            // selectedIndex must be a valid albumFiles index here. If several paths match, the
-            // last one wins; if none match, the albumFiles index is used unchanged as the pager
-            // position.
-            if (DashCamApplication.localImages.get(i).getFilePath().equals(DashCamApplication.localFiles.get(selectedIndex).getPath())) {
+            if (DashCamApplication.localImages.get(i).getFilePath().equals(selectedPath)) {
                 selectedIndex = i;
             }
         }

@@ -263,11 +263,9 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
             vpFragment.setNoScroll(false);
             RxBus.getDefault().post(10008, 0);
             normalMode = true;
-        }
-
-        // 8888 only switches when still in normal mode, so repeated requests while already
-        // selecting change nothing.
-        if (code.toString().equals("8888")) {
+        } else if (code.toString().equals("8888")) {
+            // 8888 only switches when still in normal mode, so repeated requests while already
+            // selecting change nothing.
             if (normalMode) {
                 txt_select.setText(getResources().getString(R.string.album_cancel));
                 line_display.setVisibility(View.VISIBLE);
