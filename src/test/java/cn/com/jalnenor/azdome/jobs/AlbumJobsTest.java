@@ -1,17 +1,21 @@
 package cn.com.jalnenor.azdome.jobs;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +46,7 @@ import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LocalVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.video.VideoShareActivity;
+import cn.com.jalnenor.azdome.util.video.VideoExporter;
 import cn.com.library.rxbus.RxBus;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
@@ -244,6 +251,23 @@ public class AlbumJobsTest {
         Activity player = open(album, 1);
         click(player, R.id.ijk_share);
         Intent intent = shadowOf(player).getNextStartedActivity();
+
+        // the preview polls its position with one ticker, also when restarted after a drag that outlasted the
+        // marker's animation, and with none once the screen is left
+        ActivityController<VideoShareActivity> preview = Robolectric.buildActivity(VideoShareActivity.class, intent).setup();
+        ShadowVideoView video = shadowOf((VideoView) preview.get().findViewById(R.id.video_loader));
+        video.setDuration(20000);
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        View bar = ((ViewGroup) preview.get().findViewById(R.id.seekBarLayout)).getChildAt(0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, VideoExporter.THUMB_START_PADDING, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, VideoExporter.THUMB_START_PADDING, 10, 0));
+        ((ValueAnimator) ReflectionHelpers.getField(preview.get(), "progressAnimator")).end();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, VideoExporter.THUMB_START_PADDING, 10, 0));
+        assertEquals(1, tickers(preview.get()));
+        preview.get().onBackPressed();
+        preview.pause().stop().destroy();
+        assertEquals(0, tickers(preview.get()));
+
         VideoShareActivity trim = Robolectric.buildActivity(VideoShareActivity.class, intent).setup().get();
         File movies = clip.getParentFile();
 
@@ -264,6 +288,16 @@ public class AlbumJobsTest {
         String shared = send.getParcelableExtra(Intent.EXTRA_STREAM).toString();
         File out = new File(movies, shared.substring(shared.lastIndexOf('/') + 1));
         assertTrue(out.getName().startsWith("trim_") && out.length() == clip.length());
+    }
+
+    /** Messages on the main queue that run the trim screen's position ticker. */
+    private static int tickers(VideoShareActivity trim) {
+        Runnable ticker = ReflectionHelpers.getField(trim, "progressTicker");
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == ticker) n++;
+        }
+        return n;
     }
 
     @Test

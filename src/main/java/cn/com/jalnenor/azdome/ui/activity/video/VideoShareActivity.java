@@ -326,8 +326,9 @@ public class VideoShareActivity extends BaseCompatActivity {
 
     private void stopProgressAnimation() {
         mRedProgressIcon.clearAnimation();
+        // The ticker can outlive a finished animator, so it is removed either way.
+        progressHandler.removeCallbacks(progressTicker);
         if (progressAnimator != null && progressAnimator.isRunning()) {
-            progressHandler.removeCallbacks(progressTicker);
             progressAnimator.cancel();
         }
     }
@@ -502,6 +503,13 @@ public class VideoShareActivity extends BaseCompatActivity {
         Log.d("ltnq", "seekTo = " + pos);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The self-reposting ticker and the marker animator would otherwise outlive the screen.
+        stopProgressAnimation();
+        super.onDestroy();
+    }
 
     @Override
     protected void initImmersionBar() {
