@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -299,18 +300,26 @@ public class HiMstarFilesJobsTest {
     public void j21_oneVideoPlayDownloadDelete() throws Exception {
         File onCard = hiFile("front_norm/2024_01_05_101530_0001.MP4");
         File local = new File(LocalFolders.ROOT + "Movie/" + onCard.getName());
+        // LocalFolders.ROOT is fixed when first read: keep the external storage (FileProvider's root) there.
+        ShadowEnvironment.setExternalStorageDirectory(new File(LocalFolders.ROOT).getParentFile().toPath());
         AppConstants.connectMode = 1;
         HiCameraPhotosActivity hi = open(HiCameraPhotosActivity.class, new Intent());
         row(list(hi, HiDashVideoFragment.class, 2), 1).performClick();
         Intent play = shadowOf(hi).getNextStartedActivity();
         NewIjkPlayerActivity player = open(NewIjkPlayerActivity.class, play);
         assertEquals("http://192.168.0.1/sd//front_norm/" + onCard.getName(), url(player));
+        player.findViewById(R.id.ijk_share).performClick(); // a recorder file is shared from its downloaded copy
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(player.getString(R.string.video_share_download_first), ShadowToast.getTextOfLatestToast());
         player.findViewById(R.id.video_down).performClick();
         ConfigStore config = new ConfigStore(player, true);
         assertEquals(local.getPath(), config.get(MARKER, "1"));
         waitFor(() -> local.length() == 3000 && "1".equals(config.get(MARKER, "1")));
         player = open(NewIjkPlayerActivity.class, play);
         assertEquals("file://" + local.getPath(), url(player));
+        player.findViewById(R.id.ijk_share).performClick();
+        assertTrue(shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Movie/" + local.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
         player.findViewById(R.id.video_del).performClick();
         confirm();
         returnTo(hi, play, player);

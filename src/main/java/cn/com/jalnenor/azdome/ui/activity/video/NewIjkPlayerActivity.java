@@ -189,9 +189,9 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
         @Override
         public void onPlayStateChanged(int playState) {
-            // Any state other than 117 is ignored. Setting useExoPlayer to false is never undone,
-            // so every later initPlayer call in this activity uses IjkPlayer.
-            if (playState == 117) {
+            // Any state other than 117 is ignored. A 117 switches to IjkPlayer once: useExoPlayer
+            // is never set back to true, so a 117 from IjkPlayer itself is not retried.
+            if (playState == 117 && useExoPlayer) {
                 useExoPlayer = false;
                 // 出错后改用 IjkPlayer 重新初始化
                 videoView.release();
@@ -309,17 +309,20 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
             case R.id.ijk_share:
                 videoView.pause();
                 // Longer videos go to VideoShareActivity. Videos with a length of 15 or less are
-                // shared straight from fileUrl as a file.
+                // shared straight from the file: fileUrl for a local file, the downloaded copy for
+                // a recorder file (fileUrl is then its URL), which must be downloaded first.
                 if (videoTime>15){
 
                     Intent intent=new Intent();
                     intent.putExtra("arg_key_file_browse_url",fileUrl);
                     startActivity(VideoShareActivity.class,intent);
 
+                }else if (deviceType == 0 && !FileUtils.isFileExists(localDirPath + downloadFileName)) {
+                    ToastUtil.show(R.string.video_share_download_first);
                 }else {
                     new gdut.bsx.share2.Share2.Builder(this)
                             .setContentType("video/*")
-                            .setShareFileUri(FileUriUtils.getUriForFile(mContext, new File(fileUrl)))
+                            .setShareFileUri(FileUriUtils.getUriForFile(mContext, new File(deviceType == 0 ? localDirPath + downloadFileName : fileUrl)))
                             .setTitle(getResources().getString(R.string.settings_video_settings))
                             .forcedUseSystemChooser(false)
                             .build()
