@@ -1,17 +1,21 @@
 package cn.com.jalnenor.azdome.jobs;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +46,8 @@ import cn.com.jalnenor.azdome.ui.activity.FlashActivity;
 import cn.com.jalnenor.azdome.ui.activity.MainActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LocalVideoActivity;
 import cn.com.jalnenor.azdome.ui.activity.video.VideoShareActivity;
+import cn.com.jalnenor.azdome.util.video.VideoExporter;
+import cn.com.library.rxbus.RxBus;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +142,23 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void j03_selectAllCountsFilesOnly() throws Exception {
+        // on each album tab "select all" (command 2) counts the files, not the date rows above them
+        for (String kind : new String[] {"Photo/%s.JPG", "Movie/%s.MP4", "Ro/%s.MP4"}) {
+            File newer = local(String.format(kind, "20240106_090000")), older = local(String.format(kind, "20240105_101530"));
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
+            ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+            waitFor(() -> rows(main) == 4);
+            RxBus.getDefault().post(10008, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(kind, "2", text(main, R.id.text_digital));
+            screen.pause().stop().destroy();
+            assertTrue(newer.delete() && older.delete());
+        }
+    }
+
+    @Test
     public void j34_selectAndDeleteInBothAlbums() throws Exception {
         File newer = local("Photo/20240106_090000.JPG"), older = local("Photo/20240105_101530.JPG");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -146,7 +172,7 @@ public class AlbumJobsTest {
         confirm();
         waitFor(() -> !newer.exists() && rows(main) == 2);
 
-        // domestic album: on each page Select all counts and Delete removes that page's rows (files and date rows) only
+        // domestic album: on each page Select all counts that page's files (not its date rows) and Delete removes them only
         File[][] pages = {{older}, {local("Movie/20240106_090000.MP4"), local("Movie/20240105_101530.MP4")},
                 {local("Ro/20240105_090000.MP4"), local("Ro/20240105_101530.MP4")}};
         int[] rows = {2, 4, 3};
@@ -160,7 +186,7 @@ public class AlbumJobsTest {
             click(album, R.id.tv_photos_select);
             assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
             click(album, R.id.tv_photos_all);
-            waitFor(() -> text(album, R.id.tv_photos_title).equals(album.getString(R.string.photos_selected, rows[p])));
+            waitFor(() -> text(album, R.id.tv_photos_title).equals(album.getString(R.string.photos_selected, pages[p].length)));
             shown.findViewById(R.id.lien_del).performClick();
             confirm();
             waitFor(() -> Arrays.stream(pages[p]).noneMatch(File::exists));
@@ -225,6 +251,23 @@ public class AlbumJobsTest {
         Activity player = open(album, 1);
         click(player, R.id.ijk_share);
         Intent intent = shadowOf(player).getNextStartedActivity();
+
+        // the preview polls its position with one ticker, also when restarted after a drag that outlasted the
+        // marker's animation, and with none once the screen is left
+        ActivityController<VideoShareActivity> preview = Robolectric.buildActivity(VideoShareActivity.class, intent).setup();
+        ShadowVideoView video = shadowOf((VideoView) preview.get().findViewById(R.id.video_loader));
+        video.setDuration(20000);
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        View bar = ((ViewGroup) preview.get().findViewById(R.id.seekBarLayout)).getChildAt(0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, VideoExporter.THUMB_START_PADDING, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, VideoExporter.THUMB_START_PADDING, 10, 0));
+        ((ValueAnimator) ReflectionHelpers.getField(preview.get(), "progressAnimator")).end();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, VideoExporter.THUMB_START_PADDING, 10, 0));
+        assertEquals(1, tickers(preview.get()));
+        preview.get().onBackPressed();
+        preview.pause().stop().destroy();
+        assertEquals(0, tickers(preview.get()));
+
         VideoShareActivity trim = Robolectric.buildActivity(VideoShareActivity.class, intent).setup().get();
         File movies = clip.getParentFile();
 
@@ -245,6 +288,16 @@ public class AlbumJobsTest {
         String shared = send.getParcelableExtra(Intent.EXTRA_STREAM).toString();
         File out = new File(movies, shared.substring(shared.lastIndexOf('/') + 1));
         assertTrue(out.getName().startsWith("trim_") && out.length() == clip.length());
+    }
+
+    /** Messages on the main queue that run the trim screen's position ticker. */
+    private static int tickers(VideoShareActivity trim) {
+        Runnable ticker = ReflectionHelpers.getField(trim, "progressTicker");
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == ticker) n++;
+        }
+        return n;
     }
 
     @Test
