@@ -32,6 +32,10 @@ import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveHiActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveMStarActivity;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
+import cn.com.library.net.RetrofitFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +68,12 @@ public class ConnectJobsTest {
         ShadowToast.reset();
         a.findViewById(domestic ? R.id.cv_domestic_wifi : R.id.isonline).performClick();
         return a;
+    }
+
+    /** Whether the domestic home has shown its connect-to-Wi-Fi dialog. */
+    private boolean wifiPrompt() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) instanceof TextView
+                && app.getString(R.string.connect_wifi).equals(((TextView) d.findViewById(android.R.id.message)).getText().toString()));
     }
 
     /** The live screen the connect tap opens. */
@@ -127,10 +137,34 @@ public class ConnectJobsTest {
     }
 
     @Test
+    public void j5_secondTapWaitsForEveryPath() {
+        for (boolean domestic : new boolean[]{false, true}) {
+            cam.camera.family = "none"; // no path answers: the Wi-Fi prompt
+            Activity a = tapConnect(domestic);
+            CameraRule.waitFor(() -> domestic ? wifiPrompt() : shadowOf(a).getNextStartedActivity() != null);
+            ShadowDialog.reset();
+            cam.camera.family = "nova"; // the second tap: Hi and MStar fail, Nova answers
+            a.findViewById(domestic ? R.id.cv_domestic_wifi : R.id.isonline).performClick();
+            List<String> opened = new ArrayList<>();
+            CameraRule.waitFor(() -> {
+                for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+                    opened.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+                }
+                return opened.contains((domestic ? LiveNovaActivity.class : NovaVideoActivity.class).getName())
+                        && RetrofitFactory.client().dispatcher().runningCallsCount() == 0;
+            });
+            assertFalse(opened.contains(WifiManager.ACTION_PICK_WIFI_NETWORK) || wifiPrompt());
+        }
+    }
+
+    @Test
     public void j39_wifiChangeShowsConnectedState() {
         wifi(false);
         TextView label = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.isonline);
         Activity home = Robolectric.buildActivity(DomesticMainActivity.class).setup().get();
+        ShadowDialog.reset();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Wi-Fi lost: the home offers the Wi-Fi dialog
+        CameraRule.waitFor(this::wifiPrompt);
         assertEquals(app.getString(R.string.main_connect), label.getText().toString());
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("GS63-1234");

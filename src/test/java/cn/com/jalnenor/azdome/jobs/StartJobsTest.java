@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +119,15 @@ public class StartJobsTest {
         assertFalse(main.findViewById(R.id.main_heading).isShown());
         assertTrue(tabs.isShown());
 
+        for (int i = 0; i < 2; i++) { // a page opened over a tab: back closes it first
+            main.getSupportFragmentManager().beginTransaction().add(new Fragment(), "page" + i).addToBackStack(null).commit();
+        }
+        idle();
+        ShadowToast.reset();
+        main.onBackPressed();
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         idle();
         assertEquals(main.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());

@@ -132,7 +132,7 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
     public void onBackPressedSupport() {
         // With more than one back stack entry, back pops a fragment instead of counting toward
         // exit.
-        if (this.getFragmentManager().getBackStackEntryCount() > 1) {
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
             this.pop();
         } else if (System.currentTimeMillis() - this.lastBackPressTime < 2000L) {
             this.setTransitionAnimEnabled(false);

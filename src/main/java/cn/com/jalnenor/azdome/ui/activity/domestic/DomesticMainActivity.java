@@ -72,8 +72,8 @@ public class DomesticMainActivity extends BaseCompatActivity {
     private final String TAG = "DomesticMainActivity";
     private CamClient api = new CamClient();
     /**
-     * Each failure flag is cleared only by its own protocol's success path. onConnectFailed needs
-     * all three set, plus connectPending.
+     * Each connect tap clears the three failure flags, and each protocol's success path clears its
+     * own. onConnectFailed needs all three set, plus connectPending.
      */
     private boolean liveFailed = false;
     private boolean deviceFailed = false;
@@ -157,8 +157,9 @@ public class DomesticMainActivity extends BaseCompatActivity {
      */
     private void connectDevice() {
         connectPending = true;
+        liveFailed = deviceFailed = cameraFailed = false;
         if (AppConstants.deviceIp.equals("0.0.0.0")) {
-            refreshWifiState(1);
+            refreshWifiState(2);
         }
         WaitDialog.show(this, getResources().getString(R.string.main_connecting));
         if (FileUriUtils.isWifiConnected(getApplicationContext())) {
@@ -266,6 +267,8 @@ public class DomesticMainActivity extends BaseCompatActivity {
 
                         @Override
                         protected void onError(Throwable throwable) {
+                            deviceFailed = true;
+                            onConnectFailed();
                         }
                     });
                 } else if (response.contains("6666")) {
@@ -439,13 +442,14 @@ public class DomesticMainActivity extends BaseCompatActivity {
             // This is the phone's own address, not the camera's.
             AppConstants.deviceIp = ipAddr;
             String ssid = wifiInfo.getSSID();
-            if ("0.0.0.0".equals(ipAddress)) {
+            // Without a Wi-Fi address mode 1 also offers the Wi-Fi dialog; the cards follow the
+            // SSID either way.
+            if ("0.0.0.0".equals(ipAddr)) {
                 if (mode == 1) {
                     showConnectWifiDialog();
                 }
-            } else {
-                updateWifiName(ssid);
             }
+            updateWifiName(ssid);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -112,6 +112,7 @@ public class CamFragment extends BaseCompatFragment {
         switch (view.getId()) {
             case R.id.isonline:
                 needWifiPrompt = true;
+                connectFailed = registerFailed = previewFailed = false;
 
                 // This address means no Wi-Fi address was read last time, so it is read again.
                 if (AppConstants.deviceIp.equals("0.0.0.0")) {
@@ -244,7 +245,8 @@ public class CamFragment extends BaseCompatFragment {
 
                         @Override
                         protected void onError(Throwable e) {
-
+                            registerFailed = true;
+                            onConnectFailed();
                         }
                     });
                 } else {
@@ -351,7 +353,7 @@ public class CamFragment extends BaseCompatFragment {
                 AppConstants.connectMode = 2;
 
                 dismissLoading();
-                // This is the only place connectFailed is cleared.
+                // Besides the connect tap, this is the only place connectFailed is cleared.
                 connectFailed = false;
 
                 Intent intent = new Intent();
