@@ -37,6 +37,7 @@ import cn.com.library.net.RetrofitFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
@@ -125,6 +126,21 @@ public class HiLiveJobsTest {
         Thread.sleep(1600);
         a.findViewById(R.id.ijk_snap_shot).performClick();
         waitFor(() -> a.findViewById(R.id.ijk_snap_img_stop).isShown() && cam.camera.isRecording());
+        AppConstants.sdStatus = null; // the card status is not known: record and gallery taps do nothing
+        Thread.sleep(1600);
+        a.findViewById(R.id.ijk_snap_shot).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1600);
+        a.findViewById(R.id.ijk_gallery).performClick();
+        assertFalse(a.isFinishing());
+        LiveHiActivity d = open(LiveHiActivity.class, true);
+        AppConstants.sdStatus = null;
+        d.findViewById(R.id.cv_live_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        d.findViewById(R.id.cv_live_galley).performClick();
+        assertFalse(d.isFinishing());
     }
 
     @Test
@@ -136,6 +152,14 @@ public class HiLiveJobsTest {
         waitFor(() -> !mic.isSelected() && "0".equals(cam.camera.setting("AUDIO")));
         a.findViewById(R.id.ijk_rel_record).performClick();
         waitFor(() -> mic.isSelected() && "1".equals(cam.camera.setting("AUDIO")));
+
+        LiveHiActivity d = open(LiveHiActivity.class, true);
+        waitFor(() -> AppConstants.CamSettings.audioEnabled);
+        d.findViewById(R.id.cv_live_mic_v).performClick();
+        waitFor(() -> "0".equals(cam.camera.setting("AUDIO")) && !AppConstants.CamSettings.audioEnabled);
+        camera("setcommparam.cgi?-type=AUDIO&-value=1"); // switched on at the camera while the app is away
+        screens.get(screens.size() - 1).pause().stop().start().resume();
+        waitFor(() -> AppConstants.CamSettings.audioEnabled);
     }
 
     @Test
@@ -165,7 +189,7 @@ public class HiLiveJobsTest {
     }
 
     @Test
-    public void j15_fullScreenClock() {
+    public void j15_fullScreenClock() throws Exception {
         LiveHiActivity a = open(LiveHiActivity.class, true);
         waitFor(() -> !camera("getrectime.cgi").contains("\"0\""));
         a.findViewById(R.id.live_horizontal_screen).performClick();
@@ -177,5 +201,13 @@ public class HiLiveJobsTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         assertTrue(a.findViewById(R.id.ijk_back).isShown() && a.findViewById(R.id.cv_live_record).isShown());
+
+        synchronized (cam.camera) { // a camera without the loop length setting, recording for a while
+            ReflectionHelpers.<Map<String, String>>getField(cam.camera, "common").remove("REC_SPLIT_TIME");
+        }
+        LiveHiActivity b = open(LiveHiActivity.class, true);
+        b.findViewById(R.id.live_horizontal_screen).performClick();
+        Chronometer bClock = b.findViewById(R.id.live_tv_video_time_h);
+        waitFor(() -> RetrofitFactory.client().dispatcher().runningCallsCount() == 0 && !"00:00".contentEquals(bClock.getText()));
     }
 }

@@ -468,9 +468,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     protected void toggleRecording() {
         super.toggleRecording();
         com.kongzue.dialog.v3.WaitDialog.show(this, R.string.main_loading);
-        // A switch on a String throws NullPointerException when AppConstants.sdStatus is null. For
-        // values other than "0" to "4", no command is sent.
-        switch (AppConstants.sdStatus) {
+        // An unknown card status (null until the status reply gives one) and values other than "0"
+        // to "4" send no command and only close the loading dialog.
+        switch (String.valueOf(AppConstants.sdStatus)) {
             case "0":
                 com.kongzue.dialog.v3.WaitDialog.dismiss();
                 ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
@@ -518,6 +518,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 com.kongzue.dialog.v3.WaitDialog.dismiss();
                 ToastUtil.showShort(getResources().getString(R.string.note_f_tf_card));
                 break;
+            default:
+                com.kongzue.dialog.v3.WaitDialog.dismiss();
         }
     }
 
@@ -764,7 +766,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             toggleOrientation();
         }
         if (AppConstants.deviceModel != null) {
-            switch (AppConstants.sdStatus) {
+            switch (String.valueOf(AppConstants.sdStatus)) {
                 case "0":
                     ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                     break;

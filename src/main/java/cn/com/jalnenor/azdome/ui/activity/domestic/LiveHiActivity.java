@@ -388,10 +388,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         hiCommander.getCommonParameter("REC_SPLIT_TIME", new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
-                // A null parsed value throws NullPointerException in this switch. Unknown values
-                // leave splitSeconds and the stored preference unchanged. The preference holds
-                // seconds as a string, for example "3MINS" gives "180".
-                switch (CamResponseParser.parseValue(response)) {
+                // Unknown values, and a reply without one, leave splitSeconds and the stored
+                // preference unchanged. The preference holds seconds as a string, for example
+                // "3MINS" gives "180".
+                switch (String.valueOf(CamResponseParser.parseValue(response))) {
                     case "1MIN":
                         splitSeconds = 60;
                         prefs.putString("REC_SPLIT_TIME", "60");
@@ -521,8 +521,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 showStoppedState();
             }
         });
-        // Reloads all settings on every start. The concat counters in loadSettings are fields and
-        // are not reset between calls.
+        // Reloads all settings on every start. loadSettings sets its concat counters back to zero
+        // first.
         loadSettings(mViewModel);
         if (AppConstants.isRecording) {
             showRecordingState();
@@ -690,10 +690,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * 录像操作
      */
     private void toggleRecord() {
-        // Switching on a String throws NullPointerException if sdStatus has not been set yet by
-        // getSdStatus in initViews. Only "1" allows a record command. "0" is reported as no card,
-        // and "2" to "4" as a card problem.
-        switch (AppConstants.sdStatus) {
+        // Until getSdStatus in initViews has set sdStatus, the tap does nothing. Only "1" allows a
+        // record command. "0" is reported as no card, and "2" to "4" as a card problem.
+        switch (String.valueOf(AppConstants.sdStatus)) {
             case "0":
                 showTip(getResources().getString(R.string.not_inserted_sd), TipDialog.TYPE.WARNING);
                 break;
@@ -767,7 +766,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         }
         // Without a known device model the tap does nothing.
         if (AppConstants.deviceModel != null) {
-            switch (AppConstants.sdStatus) {
+            switch (String.valueOf(AppConstants.sdStatus)) {
                 case "0":
                     showTip(getResources().getString(R.string.not_inserted_sd), TipDialog.TYPE.WARNING);
                     break;
@@ -909,7 +908,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     dismissLoading();
                     if (response.contains("Success")) {
                         ijk_record.setSelected(true);
-                        AppConstants.CamSettings.audioEnabled = true;
+                        AppConstants.CamSettings.audioEnabled = false;
                         micOn = !micOn;
                     } else {
                         micOn = true;
@@ -935,7 +934,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     dismissLoading();
                     if (response.contains("Success")) {
                         ijk_record.setSelected(false);
-                        AppConstants.CamSettings.audioEnabled = false;
+                        AppConstants.CamSettings.audioEnabled = true;
                         micOn = true;
                     } else {
                         micOn = false;
@@ -971,6 +970,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     // For new-protocol models, these settings are prefetched into CamSettings so
                     // the settings page can show them. The replies arrive in concat order: LDC,
                     // MEDIAMODE, OSD, ENC_PAYLOAD_TYPE.
+                    audioCallCount = 0;
                     Observable
                             .concat(
                                     cameraHiApi.fetchParameter("NORM_REC", "LDC"),
@@ -1793,6 +1793,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     @SuppressLint("CheckResult")
     public void loadSettings(HiViewModel model) {
+        settingsCallCount = streamCallCount = audioCallCount = 0;
         CameraApi cameraHiApi = RetrofitFactory.createService("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class);
 
         Observable<String> TopicList = cameraHiApi.fetchWifiInfo();
@@ -1870,9 +1871,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             break;
                     }
                 }, throwable -> LogUtil.error("mira", throwable.toString()));
-        // audioCallCount is also incremented by the concat in openCameraSettings. The case numbers
-        // below match circulatoryMode, playback and micro only when the count starts from zero for
-        // this chain.
+        // audioCallCount is also used by the concat in openCameraSettings, which sets it back to
+        // zero first. The case numbers below match circulatoryMode, playback and micro because the
+        // count starts from zero for this chain.
         Observable
                 .concat(circulatoryMode, playback, micro)
                 .compose(RxSchedulers.ioToMain())
@@ -2110,10 +2111,14 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         // only completion matters. On completion the chronometers restart at 0 and a new countdown
         // of splitSeconds begins, which keeps the displayed clock in step with the recording
         // segments. Example: a 180 s split with 45 s already recorded counts 135 s, then loops
-        // every 180 s. RxJava's take rejects a negative count, so `second` must not be below zero.
+        // every 180 s. Before the split length is known (0) nothing is counted; a recorded time
+        // past the split counts what is left of its segment (200 s of a 180 s split counts 160 s).
+        if (second <= 0 && splitSeconds <= 0) {
+            return;
+        }
         Observable
                 .interval(1, TimeUnit.SECONDS)
-                .take(second)
+                .take(second < 0 ? Math.floorMod(second, splitSeconds) : second)
                 .map(aLong -> second - aLong)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer() {
