@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeSet;
@@ -44,6 +45,7 @@ import cn.com.library.net.RetrofitFactory;
 import static cn.com.jalnenor.azdome.CameraRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,17 @@ public class NovaMstarLiveJobsTest {
         return cam.camera.requests.stream().anyMatch(r -> r.contains(request));
     }
 
+    /** Waits until the camera's replies are all handled, so no late one redraws the screen. */
+    private static void settled() {
+        waitFor(() -> RetrofitFactory.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tip (TipDialog) last shown says this. */
+    private static boolean tip(int id) {
+        return ShadowAlertDialog.getLatestAlertDialog() != null && string(id).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -176,6 +189,9 @@ public class NovaMstarLiveJobsTest {
     @Test
     public void j08_mstarLiveView() throws IOException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ActivityController<MstarVideoActivity> created = Robolectric.buildActivity(MstarVideoActivity.class, mstar()).create();
+        assertEquals("rtsp://192.72.1.1/liveRTSP/v1", ReflectionHelpers.getField(created.get().findViewById(R.id.video_view), "url")); // the first load plays the stream
+        created.destroy();
         get("http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=Video&value=record");
         Activity a = open(MstarVideoActivity.class, mstar()).get();
         waitFor(() -> shown(a.findViewById(R.id.tv_rec)));
@@ -228,6 +244,13 @@ public class NovaMstarLiveJobsTest {
         Thread.sleep(1000);
         click(d, R.id.cv_live_record);
         waitFor(() -> !cam.camera.isRecording() && !shown(rec));
+        cam.camera.sdCard = false; // the camera refuses to record: the screen stays stopped
+        Thread.sleep(1000);
+        click(d, R.id.cv_live_record);
+        waitFor(() -> tip(R.string.dash_setting_operate_error));
+        assertFalse(shown(rec) || (Boolean) ReflectionHelpers.getField(d, "recording"));
+        assertEquals(string(R.string.live_video_start), text(d, R.id.tv_live_record));
+        cam.camera.sdCard = true;
         nova("2001&par=1");
         Activity n = openNovaVideo();
         waitFor(() -> shown(n.findViewById(R.id.tv_rec)));
@@ -265,6 +288,16 @@ public class NovaMstarLiveJobsTest {
         click(d, R.id.cv_live_s_camera);
         pick(1);
         waitFor(() -> "1".equals(cam.camera.setting("3028")));
+        settled();
+        cam.camera.family = "hi"; // the camera does not answer
+        click(d, R.id.cv_live_s_camera);
+        pick(2);
+        waitFor(() -> tip(R.string.dash_setting_error));
+        cam.camera.family = null;
+        click(d, R.id.cv_live_resolution);
+        pick(2); // past the two front-and-rear sizes
+        String zh = d.getResources().getStringArray(R.array.cam_settings_resolution_zh)[2];
+        waitFor(() -> "2".equals(cam.camera.setting("2002")) && text(d, R.id.live_resolution_text).equals(zh));
 
         Activity m = open(LiveMStarActivity.class, mstar()).get();
         click(m, R.id.cv_live_s_camera);
@@ -279,6 +312,11 @@ public class NovaMstarLiveJobsTest {
         click(d, R.id.cv_live_resolution);
         pick(0);
         waitFor(() -> "0".equals(cam.camera.setting("2002")) && text(d, R.id.live_resolution_text).equals(labels[0]));
+        cam.camera.family = "hi"; // the camera does not answer
+        click(d, R.id.cv_live_resolution);
+        pick(1);
+        waitFor(() -> tip(R.string.dash_setting_error) && text(d, R.id.live_resolution_text).equals(labels[0]));
+        cam.camera.family = null;
 
         Activity m = open(LiveMStarActivity.class, mstar()).get();
         waitFor(() -> mstarRecording(m, true));
@@ -308,10 +346,16 @@ public class NovaMstarLiveJobsTest {
         waitFor(() -> "0".equals(cam.camera.setting("3001")) && !AppConstants.isVideoMode);
         click(d, R.id.cv_live_s_mode);
         waitFor(() -> "1".equals(cam.camera.setting("3001")) && AppConstants.isVideoMode);
+        settled();
+        cam.camera.family = "hi"; // the camera does not answer: the screen stays in video mode
+        click(d, R.id.cv_live_s_mode);
+        waitFor(() -> tip(R.string.dash_setting_error));
+        assertTrue(AppConstants.isVideoMode && d.findViewById(R.id.cv_live_record).isEnabled());
+        assertTrue((int) ReflectionHelpers.getField(d.findViewById(R.id.live_video), "playState") > 0);
     }
 
     @Test
-    public void j15_fullScreen() throws IOException {
+    public void j15_fullScreen() throws Exception {
         Activity n = open(NovaVideoActivity.class, nova()).get();
         click(n, R.id.ijk_horizontal);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, n.getRequestedOrientation());
@@ -327,6 +371,11 @@ public class NovaMstarLiveJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, d.getRequestedOrientation());
         waitFor(() -> sent("cmd=2016") && !shown(d.findViewById(R.id.app_bar)) && d.findViewById(R.id.live_tv_video_time_h).isShown());
         assertTrue(d.findViewById(R.id.live_video).isShown());
+        Thread.sleep(1000);
+        ActivityController<LiveNovaActivity> left = open(LiveNovaActivity.class, nova()); // left within two seconds while recording
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ReflectionHelpers.getField(left.get(), "timerDisposable"));
 
         Activity m = open(LiveMStarActivity.class, mstar()).get();
         waitFor(() -> mstarRecording(m, true));

@@ -183,10 +183,10 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         // Balanced by the unregister call in onDestroy.
         initHandler();
         RxBus.getDefault().register(this);
+        videoUrl = getIntent().getStringExtra("arg_key_file_browse_url");
         startPlayback();
         initPromptDialog();
         configStore = new ConfigStore(DashCamApplication.getAppContext(), true);
-        videoUrl = getIntent().getStringExtra("arg_key_file_browse_url");
     }
 
     @Override

@@ -499,6 +499,8 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                     mHandler.sendEmptyMessage(3);//无SD卡
                     showStandbyState();
                     isVideoRecording = false;
+                } else {
+                    WaitDialog.dismiss();
                 }
             }
 

@@ -352,8 +352,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         super.onDestroy();
         RxBus.getDefault().unregister(this);
         tvRes.release();
-        // Disposing here keeps a running countdown from calling startTimers on views after the
-        // activity is gone.
+        // Dropping the delayed countdown start of initView and disposing here keep a countdown
+        // from calling startTimers on views after the activity is gone.
+        handler.removeCallbacksAndMessages(null);
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
@@ -657,7 +658,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                             @Override
                             protected void onFailure(Throwable e) {
-
+                                showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                             }
                         });
                     }).e();
@@ -889,14 +890,34 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 } else {
                     showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 }
+                if (s.getStatus() != 0 && showTip) {
+                    revertRecordState(status);
+                }
             }
 
             @Override
             protected void onFailure(Throwable e) {
                 Logger.d(String.valueOf(e));
                 dismissLoading();
+                if (showTip) {
+                    revertRecordState(status);
+                }
             }
         });
+    }
+
+    /**
+     * A record tap (showTip) that the camera refused or never got: puts back the recording flag,
+     * controls, chronometers and countdown that toggleRecord changed before sending.
+     */
+    private void revertRecordState(int status) {
+        recording = status == 0;
+        if (recording) {
+            showRecordingUi();
+            loadElapsedTime();
+        } else {
+            resetRecordingUi();
+        }
     }
 
     //==========================================================================
@@ -907,7 +928,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         if (AppConstants.hasSdCard) {
             if (AppConstants.isVideoMode) {
                 // The UI and the recording flag flip at once, before the camera replies. The
-                // success tip, or an error tip, arrives later from setRecordState.
+                // success tip, or an error tip, arrives later from setRecordState, which puts the
+                // state back when the camera refuses it.
                 if (recording) {
                     showLoading(getResources().getString(R.string.main_loading));
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
@@ -915,7 +937,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     //record state
                     setRecordState(0, true);
                     // Only the chronometers stop here. The countdown is disposed when a successful
-                    // stop reply runs resetRecordingUi.
+                    // stop reply runs resetRecordingUi; a refused stop restarts the chronometers.
                     stopTimers();
                     tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
                     ijk_record.setText(R.string.live_video_start);
@@ -957,8 +979,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 //switch to photo mode
                 if (AppConstants.isVideoMode) {
                     showLoading(getResources().getString(R.string.settings_in_settings));
-                    // The command goes out first, but the UI and isVideoMode are changed locally
-                    // whatever the reply is. Playback resumes only when sendModeSwitch succeeds.
+                    // The command goes out first, and the UI and isVideoMode are changed locally
+                    // before the reply. sendModeSwitch resumes playback, and on a failure also
+                    // puts the mode back.
                     sendModeSwitch(0);
                     resetRecordingUi();
                     recording = false;
@@ -1017,6 +1040,17 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             @Override
             protected void onFailure(Throwable e) {
                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
+                // The camera kept its mode: the flag and the controls switchMode changed go back,
+                // and the stream it released starts again.
+                boolean video = _vod == 0;
+                AppConstants.isVideoMode = video;
+                mTvModel.setDrawableTop(mTvModel, video ? R.mipmap.domestic_live_switch_mode : R.mipmap.domestic_live_switch_photo);
+                ijk_record.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
+                mLiveResolution.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
+                tvSnapshot.setTextColor(getResources().getColor(video ? R.color.mask_color : R.color.white));
+                mRecord.setEnabled(video);
+                mResolution.setEnabled(video);
+                restartPlayback();
             }
         });
     }
@@ -1211,9 +1245,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void setResolution(int position) {
-        // With post-record support only positions 0 and 1 send anything, as codes 13 and 14. Any
-        // other position makes no request, although resolutionIndex was already updated by the
-        // caller.
+        // With post-record support positions 0 and 1 are sent as codes 13 and 14, and any other
+        // position unchanged, the codes loadCamInfo maps back to cam_settings_resolution_zh.
         if (supportsPostRecord) {
             if (position == 0) {
                 api.setCommand(1, 2002, 13, new ResultCallback<CamListCmdBean>() {
@@ -1229,7 +1262,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                     @Override
                     protected void onFailure(Throwable e) {
-
+                        showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                     }
                 });
             } else if (position == 1) {
@@ -1244,7 +1277,21 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                     @Override
                     protected void onFailure(Throwable e) {
+                        showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
+                    }
+                });
+            } else {
+                api.setCommand(1, 2002, position, new ResultCallback<CamListCmdBean>() {
+                    @Override
+                    protected void onSuccess(CamListCmdBean camListCmdBean) {
+                        showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
+                        mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(position));
+                        tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(position));
+                    }
 
+                    @Override
+                    protected void onFailure(Throwable e) {
+                        showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                     }
                 });
             }
@@ -1261,7 +1308,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                 @Override
                 protected void onFailure(Throwable e) {
-
+                    showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 }
             });
         }
@@ -1394,8 +1441,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        // Only the newest chain's disposable is kept. Every segment replaces it,
-                        // so one dispose() call stops whichever segment is running.
+                        // Only the newest chain's disposable is kept. A chain still running is
+                        // disposed first, so one dispose() call stops whichever segment is running.
+                        if (timerDisposable != null) {
+                            timerDisposable.dispose();
+                        }
                         timerDisposable = disposable;
                     }
 
