@@ -1245,9 +1245,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void setResolution(int position) {
-        // With post-record support positions 0 and 1 are sent as codes 13 and 14, and any other
-        // position unchanged, the codes loadCamInfo maps back to cam_settings_resolution_zh.
-        if (supportsPostRecord) {
+        // With post-record support positions 0 and 1 are sent as codes 13 and 14.
+        if (supportsPostRecord && position < 2) {
             if (position == 0) {
                 api.setCommand(1, 2002, 13, new ResultCallback<CamListCmdBean>() {
                     @Override
@@ -1280,30 +1279,18 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                     }
                 });
-            } else {
-                api.setCommand(1, 2002, position, new ResultCallback<CamListCmdBean>() {
-                    @Override
-                    protected void onSuccess(CamListCmdBean camListCmdBean) {
-                        showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
-                        mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(position));
-                        tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(position));
-                    }
-
-                    @Override
-                    protected void onFailure(Throwable e) {
-                        showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
-                    }
-                });
             }
         } else {
-            // Without post-record support the list position is sent unchanged as the 2002 value,
-            // and labels come from cam_settings_resolution_z.
+            // Any other position is sent unchanged as the 2002 value. Its label comes from
+            // cam_settings_resolution_zh with post-record support (the codes loadCamInfo maps back
+            // to it), else from cam_settings_resolution_z.
+            int labels = supportsPostRecord ? R.array.cam_settings_resolution_zh : R.array.cam_settings_resolution_z;
             api.setCommand(1, 2002, position, new ResultCallback<CamListCmdBean>() {
                 @Override
                 protected void onSuccess(CamListCmdBean camListCmdBean) {
                     showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
-                    mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_z)).get(position));
-                    tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_z)).get(position));
+                    mResolutionText.setText(Arrays.asList(getResources().getStringArray(labels)).get(position));
+                    tvRes.setText(Arrays.asList(getResources().getStringArray(labels)).get(position));
                 }
 
                 @Override
