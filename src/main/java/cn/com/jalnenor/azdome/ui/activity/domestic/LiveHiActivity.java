@@ -43,7 +43,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.HiCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.widgets.DialogActivity;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
-import cn.com.jalnenor.ui.xpopup.b.h;
+import cn.com.jalnenor.ui.xpopup.PopupCallback;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
@@ -1379,8 +1379,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (!isRecording) {
             if (!AppConstants.fixedResolution) {
                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, true);
-                new cn.com.jalnenor.ui.xpopup.a_2.a(this)
-                        .a(new h() {
+                new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this)
+                        .a(new PopupCallback() {
                             @Override
                             public void a() {
                             }
@@ -1409,8 +1409,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         .e();
             } else {
                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, true);
-                new cn.com.jalnenor.ui.xpopup.a_2.a(this)
-                        .a(new h() {
+                new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this)
+                        .a(new PopupCallback() {
                             @Override
                             public void a() {
                             }

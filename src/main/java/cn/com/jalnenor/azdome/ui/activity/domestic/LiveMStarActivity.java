@@ -32,7 +32,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.ToastPopup;
-import cn.com.jalnenor.ui.xpopup.b.h;
+import cn.com.jalnenor.ui.xpopup.PopupCallback;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.util.LogUtil;
 import cn.com.library.util.ViewAnimator;
@@ -590,7 +590,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         if (isVideoRecording) {
             showToast(R.string.live_stop_video);
         } else {
-            new cn.com.jalnenor.ui.xpopup.a_2.a(this).a(new h() {
+            new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this).a(new PopupCallback() {
                 @Override
                 public void a() {
 
@@ -600,7 +600,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 public void b() {
                     tvRes.setArrowState(getApplicationContext(), tvRes, false);
                 }
-            }).a(600).b(1160 / 2).a(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.b.f() {
+            }).a(600).b(1160 / 2).a(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.OnSelectListener() {
                 @Override
                 public void a(int position, String text) {
                     setResolution(position, text);
@@ -617,7 +617,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
             // false.
             tvRes.setArrowState(getApplicationContext(), tvRes, true);
 
-            new cn.com.jalnenor.ui.xpopup.a_2.a(this).a(new h() {
+            new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this).a(new PopupCallback() {
                 @Override
                 public void a() {
 
@@ -627,7 +627,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 public void b() {
                     tvRes.setArrowState(getApplicationContext(), tvRes, false);
                 }
-            }).a(600).b(1160 / 2).a(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.b.f() {
+            }).a(600).b(1160 / 2).a(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.OnSelectListener() {
                 @Override
                 public void a(int position, String text) {
                     setResolution(position, text);

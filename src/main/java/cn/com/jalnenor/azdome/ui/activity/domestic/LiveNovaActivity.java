@@ -46,8 +46,8 @@ import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.jalnenor.azdome.util.CamUtils;
-import cn.com.jalnenor.ui.xpopup.a_2.a;
-import cn.com.jalnenor.ui.xpopup.b.h;
+import cn.com.jalnenor.ui.xpopup.ListPopupBuilder;
+import cn.com.jalnenor.ui.xpopup.PopupCallback;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.net.RxSchedulers;
 import cn.com.library.rxbus.RxBus;
@@ -643,7 +643,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.cam_settings_post_record));
             postRecordIndex = Integer.parseInt(prefs.getString("3028", "1"));
             Log.d("ltnq 画中画", String.valueOf(postRecordIndex));
-            new a(this)
+            new ListPopupBuilder(this)
                     .a(true)
                     .a(600)
                     .a(new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, postRecordIndex, R.color.ic_connection_cam, (index, text) -> {
@@ -1143,7 +1143,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 if (supportsPostRecord && !supportsResolution) {
                     ToastUtil.showTextRes(R.string.note_not_support);
                 } else {
-                    new a(this)
+                    new ListPopupBuilder(this)
                             .a(700)
                             .b(580)
                             .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
@@ -1164,7 +1164,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             if (supportsPostRecord && !supportsResolution) {
                 ToastUtil.showTextRes(R.string.note_not_support);
             } else {
-                new a(this)
+                new ListPopupBuilder(this)
                         .a(700)
                         .b(580)
                         .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
@@ -1186,8 +1186,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         ToastUtil.showTextRes(R.string.note_not_support);
                     } else {
                         tvRes.toggleArrow(getApplicationContext(), tvRes, true);
-                        new a(this)
-                                .a(new h() {
+                        new ListPopupBuilder(this)
+                                .a(new PopupCallback() {
                                     @Override
                                     public void a() {
 
@@ -1219,8 +1219,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 ToastUtil.showTextRes(R.string.note_not_support);
             } else {
                 tvRes.toggleArrow(getApplicationContext(), tvRes, true);
-                new a(this)
-                        .a(new h() {
+                new ListPopupBuilder(this)
+                        .a(new PopupCallback() {
                             @Override
                             public void a() {
 

@@ -1,4 +1,4 @@
-package cn.com.jalnenor.ui.xpopup.a_2;
+package cn.com.jalnenor.ui.xpopup;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,57 +15,54 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.jalnenor.ui.xpopup.b.f;
-import cn.com.jalnenor.ui.xpopup.b.h;
-
 /**
  * Builder of a centred single-choice list popup: a(h) lifecycle callback, a(boolean) dismiss on
  * touch outside (default true), a(int) width and b(int) maximum height in px, then one of the list forms, which returns the popup; e() shows it. The
  * checked row is highlighted; picking a row dismisses the popup and reports it.
  */
-public class a {
+public class ListPopupBuilder {
     private static final int DEFAULT_CHECKED_COLOR = 0xFF2196F3;
     private final Context context;
-    private h callback;
+    private PopupCallback callback;
     private int width;
     private int maxHeight;
     private boolean dismissOnTouchOutside = true;
 
-    public a(Context context) {
+    public ListPopupBuilder(Context context) {
         this.context = context;
     }
 
-    public a a(h callback) {
+    public ListPopupBuilder a(PopupCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public a a(boolean dismissOnTouchOutside) {
+    public ListPopupBuilder a(boolean dismissOnTouchOutside) {
         this.dismissOnTouchOutside = dismissOnTouchOutside;
         return this;
     }
 
-    public a a(int width) {
+    public ListPopupBuilder a(int width) {
         this.width = width;
         return this;
     }
 
-    public a b(int maxHeight) {
+    public ListPopupBuilder b(int maxHeight) {
         this.maxHeight = maxHeight;
         return this;
     }
 
-    public ListPopup a(String[] items, int checkedIndex, int checkedColorRes, f listener) {
+    public ListPopup a(String[] items, int checkedIndex, int checkedColorRes, OnSelectListener listener) {
         return new ListPopup(this, null, items, null, checkedIndex, context.getResources().getColor(checkedColorRes), listener);
     }
 
-    public ListPopup a(String title, String[] items, int[] iconIds, int checkedIndex, f listener) {
+    public ListPopup a(String title, String[] items, int[] iconIds, int checkedIndex, OnSelectListener listener) {
         return new ListPopup(this, title, items, iconIds, checkedIndex, DEFAULT_CHECKED_COLOR, listener);
     }
 
     public static class ListPopup extends Dialog {
 
-        ListPopup(a builder, String title, String[] items, int[] iconIds, int checkedIndex, int checkedColor, f listener) {
+        ListPopup(ListPopupBuilder builder, String title, String[] items, int[] iconIds, int checkedIndex, int checkedColor, OnSelectListener listener) {
             super(builder.context);
             Context context = builder.context;
             float dp = context.getResources().getDisplayMetrics().density;
@@ -141,7 +138,7 @@ public class a {
                         WindowManager.LayoutParams.WRAP_CONTENT);
             }
             setCanceledOnTouchOutside(builder.dismissOnTouchOutside);
-            h callback = builder.callback;
+            PopupCallback callback = builder.callback;
             if (callback != null) {
                 setOnShowListener(d -> callback.a());
                 setOnDismissListener(d -> callback.b());

@@ -1,6 +1,6 @@
-package cn.com.jalnenor.ui.xpopup.b;
+package cn.com.jalnenor.ui.xpopup;
 
 /** Select listener of a list popup: the chosen position and its text. */
-public interface f {
+public interface OnSelectListener {
     void a(int position, String text);
 }

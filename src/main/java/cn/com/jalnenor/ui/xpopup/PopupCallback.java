@@ -1,7 +1,7 @@
-package cn.com.jalnenor.ui.xpopup.b;
+package cn.com.jalnenor.ui.xpopup;
 
 /** Popup lifecycle callback: a() after the popup shows, b() after it is dismissed. */
-public interface h {
+public interface PopupCallback {
     void a();
 
     void b();
