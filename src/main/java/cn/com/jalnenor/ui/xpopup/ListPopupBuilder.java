@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Builder of a centred single-choice list popup: a(h) lifecycle callback, a(boolean) dismiss on
- * touch outside (default true), a(int) width and b(int) maximum height in px, then one of the list forms, which returns the popup; e() shows it. The
- * checked row is highlighted; picking a row dismisses the popup and reports it.
+ * Builder of a centred single-choice list popup: setPopupCallback, setDismissOnTouchOutside (default
+ * true), setWidth and setMaxHeight in px, then one of the asCenterList forms, which returns the popup
+ * to show. The checked row is highlighted; picking a row dismisses the popup and reports it.
  */
 public class ListPopupBuilder {
     private static final int DEFAULT_CHECKED_COLOR = 0xFF2196F3;
@@ -32,31 +32,31 @@ public class ListPopupBuilder {
         this.context = context;
     }
 
-    public ListPopupBuilder a(PopupCallback callback) {
+    public ListPopupBuilder setPopupCallback(PopupCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public ListPopupBuilder a(boolean dismissOnTouchOutside) {
+    public ListPopupBuilder setDismissOnTouchOutside(boolean dismissOnTouchOutside) {
         this.dismissOnTouchOutside = dismissOnTouchOutside;
         return this;
     }
 
-    public ListPopupBuilder a(int width) {
+    public ListPopupBuilder setWidth(int width) {
         this.width = width;
         return this;
     }
 
-    public ListPopupBuilder b(int maxHeight) {
+    public ListPopupBuilder setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         return this;
     }
 
-    public ListPopup a(String[] items, int checkedIndex, int checkedColorRes, OnSelectListener listener) {
+    public ListPopup asCenterList(String[] items, int checkedIndex, int checkedColorRes, OnSelectListener listener) {
         return new ListPopup(this, null, items, null, checkedIndex, context.getResources().getColor(checkedColorRes), listener);
     }
 
-    public ListPopup a(String title, String[] items, int[] iconIds, int checkedIndex, OnSelectListener listener) {
+    public ListPopup asCenterList(String title, String[] items, int[] iconIds, int checkedIndex, OnSelectListener listener) {
         return new ListPopup(this, title, items, iconIds, checkedIndex, DEFAULT_CHECKED_COLOR, listener);
     }
 
@@ -123,7 +123,7 @@ public class ListPopupBuilder {
             list.setOnItemClickListener((parent, view, position, id) -> {
                 dismiss();
                 if (listener != null) {
-                    listener.a(position, items[position]);
+                    listener.onSelect(position, items[position]);
                 }
             });
             root.addView(list);
@@ -140,15 +140,9 @@ public class ListPopupBuilder {
             setCanceledOnTouchOutside(builder.dismissOnTouchOutside);
             PopupCallback callback = builder.callback;
             if (callback != null) {
-                setOnShowListener(d -> callback.a());
-                setOnDismissListener(d -> callback.b());
+                setOnShowListener(d -> callback.onShow());
+                setOnDismissListener(d -> callback.onDismiss());
             }
-        }
-
-        /** Shows the popup. */
-        public ListPopup e() {
-            show();
-            return this;
         }
     }
 }

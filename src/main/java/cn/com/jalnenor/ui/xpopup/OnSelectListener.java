@@ -2,5 +2,5 @@ package cn.com.jalnenor.ui.xpopup;
 
 /** Select listener of a list popup: the chosen position and its text. */
 public interface OnSelectListener {
-    void a(int position, String text);
+    void onSelect(int position, String text);
 }

@@ -1,8 +1,8 @@
 package cn.com.jalnenor.ui.xpopup;
 
-/** Popup lifecycle callback: a() after the popup shows, b() after it is dismissed. */
+/** Popup lifecycle callback: onShow() after the popup shows, onDismiss() after it is dismissed. */
 public interface PopupCallback {
-    void a();
+    void onShow();
 
-    void b();
+    void onDismiss();
 }

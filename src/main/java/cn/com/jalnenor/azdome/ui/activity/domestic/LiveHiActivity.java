@@ -1380,19 +1380,19 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             if (!AppConstants.fixedResolution) {
                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, true);
                 new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this)
-                        .a(new PopupCallback() {
+                        .setPopupCallback(new PopupCallback() {
                             @Override
-                            public void a() {
+                            public void onShow() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onDismiss() {
                                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, false);
                             }
                         })
-                        .a(600)
-                        .b(580)
-                        .a(resolutionList, resolutionIndex, R.color.ic_connection_cam, (i, s) -> {
+                        .setWidth(600)
+                        .setMaxHeight(580)
+                        .asCenterList(resolutionList, resolutionIndex, R.color.ic_connection_cam, (i, s) -> {
                             // Re-selecting the current entry sends nothing.
                             if (resolutionIndex == i) {
                                 return;
@@ -1406,26 +1406,26 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 setResolution(i, resolutionList[i]);
                             }
                         })
-                        .e();
+                        .show();
             } else {
                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, true);
                 new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this)
-                        .a(new PopupCallback() {
+                        .setPopupCallback(new PopupCallback() {
                             @Override
-                            public void a() {
+                            public void onShow() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onDismiss() {
                                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, false);
                             }
                         })
-                        .a(600)
-                        .b(580)
-                        .a(null, new String[]{"1080P30"}, null, 0, (position, title) -> {
+                        .setWidth(600)
+                        .setMaxHeight(580)
+                        .asCenterList(null, new String[]{"1080P30"}, null, 0, (position, title) -> {
 
                         })
-                        .e();
+                        .show();
             }
         } else {
             showTip(getResources().getString(R.string.live_stop_video), TipDialog.TYPE.WARNING);

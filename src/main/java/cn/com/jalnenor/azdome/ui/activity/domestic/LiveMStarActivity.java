@@ -590,22 +590,22 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         if (isVideoRecording) {
             showToast(R.string.live_stop_video);
         } else {
-            new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this).a(new PopupCallback() {
+            new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this).setPopupCallback(new PopupCallback() {
                 @Override
-                public void a() {
+                public void onShow() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     tvRes.setArrowState(getApplicationContext(), tvRes, false);
                 }
-            }).a(600).b(1160 / 2).a(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.OnSelectListener() {
+            }).setWidth(600).setMaxHeight(1160 / 2).asCenterList(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.OnSelectListener() {
                 @Override
-                public void a(int position, String text) {
+                public void onSelect(int position, String text) {
                     setResolution(position, text);
                 }
-            }).e();
+            }).show();
         }
     }
 
@@ -613,26 +613,26 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         if (isVideoRecording) {
             showToast(R.string.live_stop_video);
         } else {
-            // The arrow is set before the popup opens, and the listener's b() sets it back to
+            // The arrow is set before the popup opens, and the listener's onDismiss() sets it back to
             // false.
             tvRes.setArrowState(getApplicationContext(), tvRes, true);
 
-            new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this).a(new PopupCallback() {
+            new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this).setPopupCallback(new PopupCallback() {
                 @Override
-                public void a() {
+                public void onShow() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     tvRes.setArrowState(getApplicationContext(), tvRes, false);
                 }
-            }).a(600).b(1160 / 2).a(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.OnSelectListener() {
+            }).setWidth(600).setMaxHeight(1160 / 2).asCenterList(resolutionOptions, resolutionIndex, R.color.ic_connection_cam, new cn.com.jalnenor.ui.xpopup.OnSelectListener() {
                 @Override
-                public void a(int position, String text) {
+                public void onSelect(int position, String text) {
                     setResolution(position, text);
                 }
-            }).e();
+            }).show();
         }
     }
 

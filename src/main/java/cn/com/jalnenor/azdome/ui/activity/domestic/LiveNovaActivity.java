@@ -644,9 +644,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             postRecordIndex = Integer.parseInt(prefs.getString("3028", "1"));
             Log.d("ltnq 画中画", String.valueOf(postRecordIndex));
             new ListPopupBuilder(this)
-                    .a(true)
-                    .a(600)
-                    .a(new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, postRecordIndex, R.color.ic_connection_cam, (index, text) -> {
+                    .setDismissOnTouchOutside(true)
+                    .setWidth(600)
+                    .asCenterList(new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, postRecordIndex, R.color.ic_connection_cam, (index, text) -> {
                         showLoading(getString(R.string.settings_in_settings));
                         api.setCommand(1, 3028, index, new ResultCallback<CamListCmdBean>() {
                             @Override
@@ -661,7 +661,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                             }
                         });
-                    }).e();
+                    }).show();
         } else {
             ToastUtil.showTextRes(R.string.note_not_support);
         }
@@ -1144,9 +1144,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     ToastUtil.showTextRes(R.string.note_not_support);
                 } else {
                     new ListPopupBuilder(this)
-                            .a(700)
-                            .b(580)
-                            .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
+                            .setWidth(700)
+                            .setMaxHeight(580)
+                            .asCenterList(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
                                     (position, text) -> {
                                         showLoading(getResources().getString(R.string.settings_in_settings));
                                         // The index is updated before the camera replies, so the
@@ -1155,7 +1155,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                                         resolutionIndex = position;
                                         setResolution(position);
                                     })
-                            .e();
+                            .show();
                 }
             } else {
                 ToastUtil.showText(getResources().getString(R.string.live_stop_video));
@@ -1165,15 +1165,15 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 ToastUtil.showTextRes(R.string.note_not_support);
             } else {
                 new ListPopupBuilder(this)
-                        .a(700)
-                        .b(580)
-                        .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
+                        .setWidth(700)
+                        .setMaxHeight(580)
+                        .asCenterList(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
                                 (position, text) -> {
                                     showLoading(getResources().getString(R.string.settings_in_settings));
                                     resolutionIndex = position;
                                     setResolution(position);
                                 })
-                        .e();
+                        .show();
             }
         }
     }
@@ -1187,26 +1187,26 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     } else {
                         tvRes.toggleArrow(getApplicationContext(), tvRes, true);
                         new ListPopupBuilder(this)
-                                .a(new PopupCallback() {
+                                .setPopupCallback(new PopupCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onShow() {
 
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onDismiss() {
                                         tvRes.toggleArrow(getApplicationContext(), tvRes, false);
                                     }
                                 })
-                                .a(600)
-                                .b(580)
-                                .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
+                                .setWidth(600)
+                                .setMaxHeight(580)
+                                .asCenterList(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
                                         (position, resultText) -> {
                                             showLoading(getResources().getString(R.string.settings_in_settings));
                                             resolutionIndex = position;
                                             setResolution(position);
                                         })
-                                .e();
+                                .show();
                     }
                 } else {
                     ToastUtil.showText(getResources().getString(R.string.live_stop_video));
@@ -1220,26 +1220,26 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             } else {
                 tvRes.toggleArrow(getApplicationContext(), tvRes, true);
                 new ListPopupBuilder(this)
-                        .a(new PopupCallback() {
+                        .setPopupCallback(new PopupCallback() {
                             @Override
-                            public void a() {
+                            public void onShow() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onDismiss() {
                                 tvRes.toggleArrow(getApplicationContext(), tvRes, false);
                             }
                         })
-                        .a(600)
-                        .b(580)
-                        .a(null, resolutionItems, null, resolutionIndex,
+                        .setWidth(600)
+                        .setMaxHeight(580)
+                        .asCenterList(null, resolutionItems, null, resolutionIndex,
                                 (position, resultText) -> {
                                     showLoading(getResources().getString(R.string.settings_in_settings));
                                     resolutionIndex = position;
                                     setResolution(position);
                                 })
-                        .e();
+                        .show();
             }
         }
     }
