@@ -13,13 +13,6 @@ public class RxManager {
         disposables.add(disposable);
     }
 
-    /**
-     * Same as {@link #add(Disposable)}.
-     */
-    public void a(Disposable disposable) {
-        add(disposable);
-    }
-
     public void clear() {
         disposables.clear();
     }

@@ -69,7 +69,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     public void init(Context context) {
         settingStore = new ConfigStore(context, true);
         disposables
-                .a(
+                .add(
                         ((PlayerContract.VideoMainModelApi) api).getStatusList(1, 3014).subscribe(status -> {
                             List<String> cmds = status.getCmd();
                             List values = status.getStatus();
@@ -463,7 +463,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     public void applySetting(int setting_id, int command, int param) {
         // On success the view is told the setting was applied. On failure it is refreshed to show
         // the camera's actual state.
-        disposables.a(
+        disposables.add(
                 ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
                             ((PlayerContract.VideoMainView) view).onApplied();
                         }
@@ -478,7 +478,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     public void sendSetting(int setting_id, int command, int param) {
         // Same request as applySetting, but success gives the view no callback. Only failure
         // triggers a refresh.
-        disposables.a(
+        disposables.add(
                 ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
                         }
                         , error -> {
@@ -491,7 +491,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     @Override
     public void updateSetting(int setting_id, int command, int param) {
         // Same request as applySetting, but the view refreshes on both success and failure.
-        disposables.a(
+        disposables.add(
                 ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
                             ((PlayerContract.VideoMainView) view).refresh();
                         }
@@ -505,7 +505,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     public void loadStatus(int setting_id, int command) {
         // The result content is ignored. Success only signals the view, and failure is only
         // logged.
-        disposables.a(
+        disposables.add(
                 ((PlayerContract.VideoMainModelApi) api).getStatus(setting_id, command).subscribe(result -> {
 
                     ((PlayerContract.VideoMainView) view).showStatusLoaded();
