@@ -219,8 +219,8 @@ public class FakeCamera {
         List<String[]> query = parseQuery(uri.getRawQuery());
         String reply;
         String type = "text/plain";
-        String of = "192.168.0.1".equals(host) ? "hi" : "192.168.1.254".equals(host) ? "nova" : "mstar";
-        if (family != null && !family.equals(of)) {
+        String hostFamily = "192.168.0.1".equals(host) ? "hi" : "192.168.1.254".equals(host) ? "nova" : "mstar";
+        if (family != null && !family.equals(hostFamily)) {
             serveFile(ex, null);
             return;
         }
@@ -325,7 +325,7 @@ public class FakeCamera {
         }
     }
 
-    private static String q(Object s) {
+    private static String quote(Object s) {
         return "\"" + String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
@@ -481,15 +481,15 @@ public class FakeCamera {
     private String hiSettingsJson(boolean menu) {
         StringBuilder sb = new StringBuilder(menu ? "{\"MainTopic\":[" : "{\"CurrentValues\":[");
         for (int t = 0; t < (menu ? HI_TOPICS.length : 1); t++) {
-            sb.append(menu ? (t > 0 ? "," : "") + "{\"Name\":" + q(HI_TOPICS[t]) + ",\"Items\":[" : "");
+            sb.append(menu ? (t > 0 ? "," : "") + "{\"Name\":" + quote(HI_TOPICS[t]) + ",\"Items\":[" : "");
             int item = 0;
             for (String[] row : HI_MENU) {
                 String value = common.containsKey(row[3]) ? common.get(row[3]) : modeParams.get(row[3]);
                 if (menu && Integer.parseInt(row[0]) == t) {
                     sb.append(item++ > 0 ? "," : "").append("{\"Item\":").append(item).append(",\"Cmd\":").append(row[1])
-                            .append(",\"Name\":").append(q(row[2])).append(",\"Switch\":").append(q(value.matches("[01]") ? "1" : "0")).append('}');
+                            .append(",\"Name\":").append(quote(row[2])).append(",\"Switch\":").append(quote(value.matches("[01]") ? "1" : "0")).append('}');
                 } else if (!menu) {
-                    sb.append(item++ > 0 ? "," : "").append("{\"Cmd\":").append(row[1]).append(",\"Id\":").append(q(value)).append('}');
+                    sb.append(item++ > 0 ? "," : "").append("{\"Cmd\":").append(row[1]).append(",\"Id\":").append(quote(value)).append('}');
                 }
             }
             sb.append(menu ? "]}" : "");
@@ -500,11 +500,11 @@ public class FakeCamera {
     // ---------------------------------------------------------------- Nova (?custom=1&cmd=N)
 
     private static String status(int cmd, int status) {
-        return "{\"Cmd\":" + q(cmd) + ",\"Status\":" + status + "}";
+        return "{\"Cmd\":" + quote(cmd) + ",\"Status\":" + status + "}";
     }
 
     private static String value(int cmd, Object value) {
-        return "{\"Cmd\":" + q(cmd) + ",\"Status\":0,\"Value\":" + q(value) + "}";
+        return "{\"Cmd\":" + quote(cmd) + ",\"Status\":0,\"Value\":" + quote(value) + "}";
     }
 
     private String nova(List<String[]> query) throws IOException {
@@ -532,8 +532,8 @@ public class FakeCamera {
                 List<String> cmds = new ArrayList<>();
                 List<String> values = new ArrayList<>();
                 for (Map.Entry<Integer, String> e : nova.entrySet()) {
-                    cmds.add(q(e.getKey()));
-                    values.add(q(e.getValue()));
+                    cmds.add(quote(e.getKey()));
+                    values.add(quote(e.getValue()));
                 }
                 return "{\"Cmd\":[" + String.join(",", cmds) + "],\"Status\":[" + String.join(",", values) + "]}";
             }
@@ -541,8 +541,8 @@ public class FakeCamera {
                 SimpleDateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 List<String> entries = new ArrayList<>();
                 for (File f : files(folder)) {
-                    entries.add("{\"File\":{\"Name\":" + q(f.getName()) + ",\"FPATH\":" + q("A:\\" + rel(f).replace('/', '\\'))
-                            + ",\"SIZE\":" + q(f.length()) + ",\"TIME\":" + q(time.format(new Date(f.lastModified()))) + "}}");
+                    entries.add("{\"File\":{\"Name\":" + quote(f.getName()) + ",\"FPATH\":" + quote("A:\\" + rel(f).replace('/', '\\'))
+                            + ",\"SIZE\":" + quote(f.length()) + ",\"TIME\":" + quote(time.format(new Date(f.lastModified()))) + "}}");
                 }
                 return "{\"ALLFile\":[" + String.join(",", entries) + "]}";
             }
@@ -556,7 +556,7 @@ public class FakeCamera {
             case 3030: {
                 List<String> items = new ArrayList<>();
                 for (String[] r : NOVA_RES) {
-                    items.add("{\"Size\":" + q(r[0]) + ",\"FrameRate\":" + q(r[1]) + "}");
+                    items.add("{\"Size\":" + quote(r[0]) + ",\"FrameRate\":" + quote(r[1]) + "}");
                 }
                 return "{\"Item\":[" + String.join(",", items) + "]}";
             }
@@ -576,9 +576,9 @@ public class FakeCamera {
                 for (String[] m : menu) {
                     List<String> options = new ArrayList<>();
                     for (int i = 2; i < m.length; i++) {
-                        options.add("{\"Index\":" + q(i - 2) + ",\"Id\":" + q(m[i]) + "}");
+                        options.add("{\"Index\":" + quote(i - 2) + ",\"Id\":" + quote(m[i]) + "}");
                     }
-                    items.add("{\"Cmd\":" + m[0] + ",\"Name\":" + q(m[1]) + ",\"Menu\":[{\"Option\":[" + String.join(",", options) + "]}]}");
+                    items.add("{\"Cmd\":" + m[0] + ",\"Name\":" + quote(m[1]) + ",\"Menu\":[{\"Option\":[" + String.join(",", options) + "]}]}");
                 }
                 return "{\"Item\":[" + String.join(",", items) + "]}";
             }
@@ -622,20 +622,20 @@ public class FakeCamera {
             case "set":
                 for (int i = 0; i < query.size(); i++) {
                     if (query.get(i)[0].equals("property") && i + 1 < query.size() && query.get(i + 1)[0].equals("value")) {
-                        String p = query.get(i)[1];
-                        String v = query.get(i + 1)[1];
-                        boolean card = p.equals("Video") || p.equals("Playback");
+                        String name = query.get(i)[1];
+                        String value = query.get(i + 1)[1];
+                        boolean card = name.equals("Video") || name.equals("Playback");
                         if (card && !sdCard) {
                             return "SD card error\n";
                         }
-                        if (p.equals("Video") && v.equals("record")) {
+                        if (name.equals("Video") && value.equals("record")) {
                             setRecording(!recording);
-                        } else if (p.equals("Videores") || p.equals("EV")) {
-                            mstar.put(p.equals("EV") ? "Camera.Menu.EV" : "Camera.Menu.VideoRes", v);
-                        } else if (p.equals("SD0") || p.equals("Net")) {
+                        } else if (name.equals("Videores") || name.equals("EV")) {
+                            mstar.put(name.equals("EV") ? "Camera.Menu.EV" : "Camera.Menu.VideoRes", value);
+                        } else if (name.equals("SD0") || name.equals("Net")) {
                             setRecording(false);
                         } else if (!card) {
-                            mstar.put(p, v);
+                            mstar.put(name, value);
                         }
                     }
                 }
@@ -653,8 +653,8 @@ public class FakeCamera {
                 for (int i = from; i < Math.min(all.size(), from + count); i++) {
                     File f = all.get(i);
                     String name = f.getName();
-                    entries.add("{\"name\":" + q("/SD/" + rel(f)) + ",\"format\":" + q(name.substring(name.lastIndexOf('.') + 1).toLowerCase())
-                            + ",\"size\":" + q(f.length()) + ",\"attr\":\"RW\",\"time\":" + q(time.format(new Date(f.lastModified()))) + "}");
+                    entries.add("{\"name\":" + quote("/SD/" + rel(f)) + ",\"format\":" + quote(name.substring(name.lastIndexOf('.') + 1).toLowerCase())
+                            + ",\"size\":" + quote(f.length()) + ",\"attr\":\"RW\",\"time\":" + quote(time.format(new Date(f.lastModified()))) + "}");
                 }
                 return "{\"total\":" + all.size() + ",\"file\":[" + String.join(",", entries) + "]}";
             }
