@@ -67,11 +67,11 @@ public class LoadingDialog {
             MAIN.post(LoadingDialog::dismiss);
             return;
         }
-        Dialog d = dialog;
+        Dialog shown = dialog;
         dialog = null;
-        if (d != null && d.isShowing()) {
+        if (shown != null && shown.isShowing()) {
             try {
-                d.dismiss();
+                shown.dismiss();
             } catch (IllegalArgumentException ignored) {
                 // the window was already removed with its Activity
             }
