@@ -43,7 +43,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.HiCameraPhotosActivity;
 import cn.com.jalnenor.azdome.ui.widgets.DialogActivity;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
-import cn.com.jalnenor.ui.xpopup.b.h;
+import cn.com.jalnenor.ui.xpopup.PopupCallback;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.net.RetrofitFactory;
 import cn.com.library.net.RxSchedulers;
@@ -1379,20 +1379,20 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (!isRecording) {
             if (!AppConstants.fixedResolution) {
                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, true);
-                new cn.com.jalnenor.ui.xpopup.a_2.a(this)
-                        .a(new h() {
+                new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this)
+                        .setPopupCallback(new PopupCallback() {
                             @Override
-                            public void a() {
+                            public void onShow() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onDismiss() {
                                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, false);
                             }
                         })
-                        .a(600)
-                        .b(580)
-                        .a(resolutionList, resolutionIndex, R.color.ic_connection_cam, (i, s) -> {
+                        .setWidth(600)
+                        .setMaxHeight(580)
+                        .asCenterList(resolutionList, resolutionIndex, R.color.ic_connection_cam, (i, s) -> {
                             // Re-selecting the current entry sends nothing.
                             if (resolutionIndex == i) {
                                 return;
@@ -1406,26 +1406,26 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 setResolution(i, resolutionList[i]);
                             }
                         })
-                        .e();
+                        .show();
             } else {
                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, true);
-                new cn.com.jalnenor.ui.xpopup.a_2.a(this)
-                        .a(new h() {
+                new cn.com.jalnenor.ui.xpopup.ListPopupBuilder(this)
+                        .setPopupCallback(new PopupCallback() {
                             @Override
-                            public void a() {
+                            public void onShow() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onDismiss() {
                                 tvRes.setArrowExpanded(getApplicationContext(), tvRes, false);
                             }
                         })
-                        .a(600)
-                        .b(580)
-                        .a(null, new String[]{"1080P30"}, null, 0, (position, title) -> {
+                        .setWidth(600)
+                        .setMaxHeight(580)
+                        .asCenterList(null, new String[]{"1080P30"}, null, 0, (position, title) -> {
 
                         })
-                        .e();
+                        .show();
             }
         } else {
             showTip(getResources().getString(R.string.live_stop_video), TipDialog.TYPE.WARNING);

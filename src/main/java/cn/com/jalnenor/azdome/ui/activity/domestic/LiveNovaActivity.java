@@ -46,8 +46,8 @@ import cn.com.jalnenor.azdome.ui.activity.cam.CameraSettingsActivity;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
 import cn.com.jalnenor.azdome.util.CamUtils;
-import cn.com.jalnenor.ui.xpopup.a_2.a;
-import cn.com.jalnenor.ui.xpopup.b.h;
+import cn.com.jalnenor.ui.xpopup.ListPopupBuilder;
+import cn.com.jalnenor.ui.xpopup.PopupCallback;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.net.RxSchedulers;
 import cn.com.library.rxbus.RxBus;
@@ -643,10 +643,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.cam_settings_post_record));
             postRecordIndex = Integer.parseInt(prefs.getString("3028", "1"));
             Log.d("ltnq 画中画", String.valueOf(postRecordIndex));
-            new a(this)
-                    .a(true)
-                    .a(600)
-                    .a(new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, postRecordIndex, R.color.ic_connection_cam, (index, text) -> {
+            new ListPopupBuilder(this)
+                    .setDismissOnTouchOutside(true)
+                    .setWidth(600)
+                    .asCenterList(new String[]{list.get(0), list.get(1), list.get(2), list.get(3)}, postRecordIndex, R.color.ic_connection_cam, (index, text) -> {
                         showLoading(getString(R.string.settings_in_settings));
                         api.setCommand(1, 3028, index, new ResultCallback<CamListCmdBean>() {
                             @Override
@@ -661,7 +661,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                             }
                         });
-                    }).e();
+                    }).show();
         } else {
             ToastUtil.showTextRes(R.string.note_not_support);
         }
@@ -1143,10 +1143,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 if (supportsPostRecord && !supportsResolution) {
                     ToastUtil.showTextRes(R.string.note_not_support);
                 } else {
-                    new a(this)
-                            .a(700)
-                            .b(580)
-                            .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
+                    new ListPopupBuilder(this)
+                            .setWidth(700)
+                            .setMaxHeight(580)
+                            .asCenterList(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
                                     (position, text) -> {
                                         showLoading(getResources().getString(R.string.settings_in_settings));
                                         // The index is updated before the camera replies, so the
@@ -1155,7 +1155,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                                         resolutionIndex = position;
                                         setResolution(position);
                                     })
-                            .e();
+                            .show();
                 }
             } else {
                 ToastUtil.showText(getResources().getString(R.string.live_stop_video));
@@ -1164,16 +1164,16 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             if (supportsPostRecord && !supportsResolution) {
                 ToastUtil.showTextRes(R.string.note_not_support);
             } else {
-                new a(this)
-                        .a(700)
-                        .b(580)
-                        .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
+                new ListPopupBuilder(this)
+                        .setWidth(700)
+                        .setMaxHeight(580)
+                        .asCenterList(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
                                 (position, text) -> {
                                     showLoading(getResources().getString(R.string.settings_in_settings));
                                     resolutionIndex = position;
                                     setResolution(position);
                                 })
-                        .e();
+                        .show();
             }
         }
     }
@@ -1186,27 +1186,27 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         ToastUtil.showTextRes(R.string.note_not_support);
                     } else {
                         tvRes.toggleArrow(getApplicationContext(), tvRes, true);
-                        new a(this)
-                                .a(new h() {
+                        new ListPopupBuilder(this)
+                                .setPopupCallback(new PopupCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onShow() {
 
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onDismiss() {
                                         tvRes.toggleArrow(getApplicationContext(), tvRes, false);
                                     }
                                 })
-                                .a(600)
-                                .b(580)
-                                .a(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
+                                .setWidth(600)
+                                .setMaxHeight(580)
+                                .asCenterList(resolutionItems, resolutionIndex, R.color.ic_connection_cam,
                                         (position, resultText) -> {
                                             showLoading(getResources().getString(R.string.settings_in_settings));
                                             resolutionIndex = position;
                                             setResolution(position);
                                         })
-                                .e();
+                                .show();
                     }
                 } else {
                     ToastUtil.showText(getResources().getString(R.string.live_stop_video));
@@ -1219,27 +1219,27 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 ToastUtil.showTextRes(R.string.note_not_support);
             } else {
                 tvRes.toggleArrow(getApplicationContext(), tvRes, true);
-                new a(this)
-                        .a(new h() {
+                new ListPopupBuilder(this)
+                        .setPopupCallback(new PopupCallback() {
                             @Override
-                            public void a() {
+                            public void onShow() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onDismiss() {
                                 tvRes.toggleArrow(getApplicationContext(), tvRes, false);
                             }
                         })
-                        .a(600)
-                        .b(580)
-                        .a(null, resolutionItems, null, resolutionIndex,
+                        .setWidth(600)
+                        .setMaxHeight(580)
+                        .asCenterList(null, resolutionItems, null, resolutionIndex,
                                 (position, resultText) -> {
                                     showLoading(getResources().getString(R.string.settings_in_settings));
                                     resolutionIndex = position;
                                     setResolution(position);
                                 })
-                        .e();
+                        .show();
             }
         }
     }
