@@ -190,8 +190,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             protected void onSuccess(String response) {
                 Map<String, String> responseParams = new TreeMap<>();
                 ResponseParser.parseToMap(response, responseParams);
-                AppConstants.CamSettings camSettings = null;
-                camSettings.softVersion = responseParams.get("softversion");
+                AppConstants.CamSettings.softVersion = responseParams.get("softversion");
                 AppConstants.deviceModel = responseParams.get("model");
                 // Devices that don't report netctrlmodel fall back to their model value.
                 if (responseParams.get("netctrlmodel") == null) {
@@ -237,8 +236,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                     api.getChannelInfo(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String response) {
-                            AppConstants.BrowseConfig browseConfig = null;
-                            browseConfig.browseUrl = browseConfig.baseUrl + CamResponseParser.parseValue(response, "camchnl");
+                            AppConstants.BrowseConfig.browseUrl = AppConstants.BrowseConfig.baseUrl + CamResponseParser.parseValue(response, "camchnl");
                             // Success is only recorded after the work mode switch to NORM_REC is
                             // answered.
                             api.setWorkMode("NORM_REC", new ResultCallback<String>() {
@@ -253,7 +251,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                                     // for Nova, 3 for MStar.
                                     AppConstants.connectMode = 1;
                                     Intent intent = new Intent();
-                                    intent.putExtra("arg_key_file_browse_url", browseConfig.browseUrl);
+                                    intent.putExtra("arg_key_file_browse_url", AppConstants.BrowseConfig.browseUrl);
                                     openActivityWithIntent(LiveHiActivity.class, intent);
                                 }
 
