@@ -33,7 +33,6 @@ import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamResolutionBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamVersionBean;
-import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamResolutionListBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamPhotoBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
@@ -453,11 +452,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                                 if (status.get(i).equals("13")) {
                                     mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(0));
                                     tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(0));
-                                    resolutionIndex = Integer.parseInt("0");
+                                    resolutionIndex = 0;
                                 } else if (status.get(i).equals("14")) {
                                     mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(1));
                                     tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(1));
-                                    resolutionIndex = Integer.parseInt("1");
+                                    resolutionIndex = 1;
                                 } else {
                                     // Any other status is taken as a direct array index. Which
                                     // array applies depends on supportsPostRecord, the same rule
@@ -546,7 +545,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // Each label is the size, then " P", then the frame rate. For example, size
                     // 1080 and rate 30 give "1080 P30". resolutionItems stays null until this
                     // reply arrives.
-                    resolutionItems[i] = ((DashCamResolutionListBean) camResolutionBean.getItem().get(i)).getSize() + " P" + ((DashCamResolutionListBean) camResolutionBean.getItem().get(i)).getFrameRate();
+                    resolutionItems[i] = camResolutionBean.getItem().get(i).getSize() + " P" + camResolutionBean.getItem().get(i).getFrameRate();
                     LogUtil.debug("ltnq 分辨率", resolutionItems[i]);
                 }
             }
@@ -1584,7 +1583,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // Only cmd "3020" events are forwarded, and their status is used directly as the message
         // code. Statuses 1, 2 and 8 are handled by MessageHandler; any other value is ignored
         // there.
-        CamListCmdBean msg = (CamListCmdBean) JsonParser.fromJson(s, CamListCmdBean.class);
+        CamListCmdBean msg = JsonParser.fromJson(s, CamListCmdBean.class);
         if ("3020".equals(msg.getCmd())) {
             handler.sendEmptyMessage(msg.getStatus());
         }
