@@ -181,7 +181,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private boolean micOn = true;
     private boolean reservedFlag = true;
     public static String sdRemainTime;
-    private int loopTimeMs = 0;
+    private int loopSeconds = 0;
     private int elapsedSeconds = 0;//recording elapsedSeconds
     private Handler handler;
 
@@ -190,9 +190,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         super.initData();
         RxBus.getDefault().register(this);
         prefs = new ConfigStore(DashCamApplication.getAppContext(), true);
-        int link_mode = prefs.getInt("Domestic", 0);
+        int linkMode = prefs.getInt("Domestic", 0);
         // Only link modes 1 and 2 set stopHeartbeat; any other value leaves it as it was.
-        if (link_mode == 1 || link_mode == 2) {
+        if (linkMode == 1 || linkMode == 2) {
             AppConstants.stopHeartbeat = true;
         }
         Intent intent = getIntent();
@@ -243,12 +243,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             // The value is the cam_loop_time_z entry at the index stored under "2003" (default
             // "1"), multiplied by 10. It is used as a count of one-second ticks. For example, an
             // entry of "6" gives 60 ticks.
-            loopTimeMs = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
-            if (recording && elapsedSeconds != 0 && loopTimeMs != 0) {
+            loopSeconds = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
+            if (recording && elapsedSeconds != 0 && loopSeconds != 0) {
                 // Only the remainder of the current segment is counted down. With 60 ticks per
                 // loop and 25 seconds already recorded, this counts 35.
-                startCountdown(loopTimeMs - elapsedSeconds);
-                LogUtil.debug("ltnq loop-have", String.valueOf(loopTimeMs - elapsedSeconds));
+                startCountdown(loopSeconds - elapsedSeconds);
+                LogUtil.debug("ltnq loop-have", String.valueOf(loopSeconds - elapsedSeconds));
             }
         }, 2000);
 
@@ -367,9 +367,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         Activity activity;
         WeakReference<LiveNovaActivity> activityWeakReference;
 
-        MessageHandler(LiveNovaActivity _context) {
-            activity = _context;
-            activityWeakReference = new WeakReference<>(_context);
+        MessageHandler(LiveNovaActivity liveActivity) {
+            activity = liveActivity;
+            activityWeakReference = new WeakReference<>(liveActivity);
         }
 
         @Override
@@ -475,7 +475,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                             }
                             if (cmds.get(i).equals("2003")) {
                                 //loop timer
-                                loopTimeMs = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(status.get(i)))) * 10;
+                                loopSeconds = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(status.get(i)))) * 10;
                                 LogUtil.debug("ltnq loop", String.valueOf(Integer.parseInt(status.get(i))));
                             }
                             if (cmds.get(i).equals("2007")) {
@@ -810,7 +810,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     }
                     // This restarts with the remainder of the loop. For example, 60 - 42 gives 18
                     // ticks.
-                    startCountdown(loopTimeMs - elapsedSeconds);
+                    startCountdown(loopSeconds - elapsedSeconds);
                     LogUtil.debug("ltnq have", String.valueOf(elapsedSeconds));
                 }
 
@@ -952,9 +952,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // Same derivation as in initView: the cam_loop_time_z entry at prefs "2003"
                     // (default "1") times 10. A fresh recording gets a full segment, with no
                     // countdown when the result is 0.
-                    loopTimeMs = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
-                    if (loopTimeMs != 0) {
-                        startCountdown(loopTimeMs);
+                    loopSeconds = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
+                    if (loopSeconds != 0) {
+                        startCountdown(loopSeconds);
                     }
                     recording = true;
                 }
@@ -1026,8 +1026,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }
     }
 
-    private void sendModeSwitch(int _vod) {
-        api.sendCommand(1, 3001, _vod, new ResultCallback<CamListCmdBean>() {
+    private void sendModeSwitch(int mode) {
+        api.sendCommand(1, 3001, mode, new ResultCallback<CamListCmdBean>() {
             @Override
             protected void onSuccess(CamListCmdBean s) {
                 showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
@@ -1041,7 +1041,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 // The camera kept its mode: the flag and the controls switchMode changed go back,
                 // and the stream it released starts again.
-                boolean video = _vod == 0;
+                boolean video = mode == 0;
                 AppConstants.isVideoMode = video;
                 mTvModel.setDrawableTop(mTvModel, video ? R.mipmap.domestic_live_switch_mode : R.mipmap.domestic_live_switch_photo);
                 ijk_record.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
@@ -1392,12 +1392,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * before now, so the display starts at 01:30. Both the portrait and landscape timers are kept
      * in step.
      */
-    private void startTimers(int timerTimeMs) {
+    private void startTimers(int seconds) {
         if (AppConstants.hasSdCard) {
-            mTimer.setBase(SystemClock.elapsedRealtime() + (-1000 * timerTimeMs));
+            mTimer.setBase(SystemClock.elapsedRealtime() + (-1000 * seconds));
             mTimer.start();
             //horizontal timer
-            mLiveVideoTimeH.setBase(SystemClock.elapsedRealtime() + (-1000 * timerTimeMs));
+            mLiveVideoTimeH.setBase(SystemClock.elapsedRealtime() + (-1000 * seconds));
             mLiveVideoTimeH.start();
         } else {//reset recording ui when manual move sd card
             resetRecordingUi();
@@ -1453,9 +1453,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     public void onComplete() {
                         //restart timers for the next loop segment
                         startTimers(0);
-                        // Every segment after the first runs the full loopTimeMs ticks. Only the
+                        // Every segment after the first runs the full loopSeconds ticks. Only the
                         // first segment may be shortened by time the camera has already recorded.
-                        startCountdown(loopTimeMs);
+                        startCountdown(loopSeconds);
                     }
                 });
     }
@@ -1579,11 +1579,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     //  rxbus event
     //===========================================================
     @RxSubscribe(code = 9002)
-    public void rxBusEvent(String s) {
+    public void rxBusEvent(String event) {
         // Only cmd "3020" events are forwarded, and their status is used directly as the message
         // code. Statuses 1, 2 and 8 are handled by MessageHandler; any other value is ignored
         // there.
-        CamListCmdBean msg = JsonParser.fromJson(s, CamListCmdBean.class);
+        CamListCmdBean msg = JsonParser.fromJson(event, CamListCmdBean.class);
         if ("3020".equals(msg.getCmd())) {
             handler.sendEmptyMessage(msg.getStatus());
         }
