@@ -157,7 +157,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     private boolean saveImageStatus = true;
 
     private boolean needsRefresh = true;
-    private boolean Flag = true;
+    private boolean firstPlay = true;
     private boolean isRecording = true;
     private boolean showGif = false;
     private boolean controlShown = true;
@@ -483,12 +483,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         video_view.setUrl(url);
         video_view.start();
         video_view.setScreenScale(3);
-        // startPlayer runs on every resume and after every playback error. Flag ensures this
+        // startPlayer runs on every resume and after every playback error. firstPlay ensures this
         // activity is added as a listener only once, instead of receiving each state change
         // several times.
-        if (Flag) {
+        if (firstPlay) {
             video_view.addOnVideoViewStateChangeListener(this);
-            Flag = !Flag;
+            firstPlay = !firstPlay;
         }
     }
 
@@ -1392,18 +1392,18 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         })
                         .a(600)
                         .b(580)
-                        .a(resolutionList, resolutionIndex, R.color.ic_connection_cam, (i, s) -> {
+                        .a(resolutionList, resolutionIndex, R.color.ic_connection_cam, (position, text) -> {
                             // Re-selecting the current entry sends nothing.
-                            if (resolutionIndex == i) {
+                            if (resolutionIndex == position) {
                                 return;
                             }
                             showLoading(getResources().getString(R.string.settings_in_settings));
                             // The label "4K UHD" exists only in the app, so the device is sent
-                            // "2160P30" while index i still points at the label.
-                            if (resolutionList[i].equals("4K UHD")) {
-                                setResolution(i, "2160P30");
+                            // "2160P30" while position still points at the label.
+                            if (resolutionList[position].equals("4K UHD")) {
+                                setResolution(position, "2160P30");
                             } else {
-                                setResolution(i, resolutionList[i]);
+                                setResolution(position, resolutionList[position]);
                             }
                         })
                         .e();
@@ -1504,16 +1504,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     /**
      * 设置分辨率
      */
-    private void setResolution(int i, String s) {
-        hiCommander.setParameter("NORM_REC", "MEDIAMODE", s, new ResultCallback<String>() {
+    private void setResolution(int position, String value) {
+        hiCommander.setParameter("NORM_REC", "MEDIAMODE", value, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String response) {
                 if (response.contains("Success")) {
-                    // The label comes from resolutionList, not from `s`, so a KPT device set to
+                    // The label comes from resolutionList, not from `value`, so a KPT device set to
                     // "2160P30" is shown as "4K UHD".
-                    mResolutionText.setText(resolutionList[i]);
-                    tvRes.setText(resolutionList[i]);
-                    resolutionIndex = i;
+                    mResolutionText.setText(resolutionList[position]);
+                    tvRes.setText(resolutionList[position]);
+                    resolutionIndex = position;
                     showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
                 } else {
                     showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
@@ -1796,26 +1796,26 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         settingsCallCount = streamCallCount = audioCallCount = 0;
         CameraApi cameraHiApi = RetrofitFactory.createService("http://192.168.0.1/cgi-bin/hisnet/", CameraApi.class);
 
-        Observable<String> TopicList = cameraHiApi.fetchWifiInfo();
+        Observable<String> wifiInfo = cameraHiApi.fetchWifiInfo();
         Observable<String> video = cameraHiApi.fetchParameter("NORM_REC", "MEDIAMODE");
 
         Observable<String> dormancyTime = cameraHiApi.fetchCommonParameter("SCREEN_DORMANT");
         Observable<String> gsrSensitivity = cameraHiApi.fetchCommonParameter("GSR_SENSITIVITY");
 
-        Observable<String> circulatoryMode = cameraHiApi.fetchParameter("NORM_REC", "LDC");
-        Observable<String> playback = cameraHiApi.fetchParameter("NORM_REC", "OSD");
-        Observable<String> micro = cameraHiApi.fetchCommonParameter("AUDIO");
+        Observable<String> ldc = cameraHiApi.fetchParameter("NORM_REC", "LDC");
+        Observable<String> osd = cameraHiApi.fetchParameter("NORM_REC", "OSD");
+        Observable<String> audio = cameraHiApi.fetchCommonParameter("AUDIO");
         Observable<String> videoFormat = cameraHiApi.fetchParameter("NORM_REC", "ENC_PAYLOAD_TYPE");
         Observable<String> bootTone = cameraHiApi.fetchCommonParameter("BOOTSOUND");
         Observable<String> parkingRecord = cameraHiApi.fetchCommonParameter("GSR_PARKING");
-        Observable<String> UrgencyRecord = cameraHiApi.fetchCommonParameter("LAPSE_INTERVAL");
+        Observable<String> lapseInterval = cameraHiApi.fetchCommonParameter("LAPSE_INTERVAL");
 
         // concat subscribes to the four requests one after another and emits their replies in that
         // order. So the nth emission is the reply to the nth request, and case n in the switch
         // relies on that order. If any request fails, the later ones are not emitted and only the
         // error is logged.
         Observable
-                .concat(TopicList, video, dormancyTime, gsrSensitivity)
+                .concat(wifiInfo, video, dormancyTime, gsrSensitivity)
                 .compose(RxSchedulers.ioToMain())
                 // 接收服务器返回的数据
                 .subscribe(response -> {
@@ -1857,11 +1857,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             break;
                         case 4:
                             if (CamResponseParser.parseValue(response) != null) {
-                                List<String> WlinkSensitiveList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_sensitivity_list_en));
+                                List<String> sensitivityList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_sensitivity_list_en));
                                 // There is no break here, so when a value appears more than once
                                 // the last matching index wins.
-                                for (int i = 0; WlinkSensitiveList.size() > i; i++) {
-                                    if (WlinkSensitiveList.get(i).equals(CamResponseParser.parseValue(response))) {
+                                for (int i = 0; sensitivityList.size() > i; i++) {
+                                    if (sensitivityList.get(i).equals(CamResponseParser.parseValue(response))) {
                                         AppConstants.CamSettings.sensitivityIndex = i;
                                     }
                                 }
@@ -1872,10 +1872,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     }
                 }, throwable -> LogUtil.error("mira", throwable.toString()));
         // audioCallCount is also used by the concat in openCameraSettings, which sets it back to
-        // zero first. The case numbers below match circulatoryMode, playback and micro because the
+        // zero first. The case numbers below match ldc, osd and audio because the
         // count starts from zero for this chain.
         Observable
-                .concat(circulatoryMode, playback, micro)
+                .concat(ldc, osd, audio)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(response -> {
                     audioCallCount++;
@@ -1931,7 +1931,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     }
                 }, throwable -> LogUtil.error("mira", throwable.toString()));
         Observable
-                .concat(videoFormat, bootTone, parkingRecord, UrgencyRecord)
+                .concat(videoFormat, bootTone, parkingRecord, lapseInterval)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(response -> {
                     // Same order-by-counter scheme: 1 is ENC_PAYLOAD_TYPE, 2 is BOOTSOUND, 3 is
@@ -1978,9 +1978,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             break;
                         case 4:
                             if (CamResponseParser.parseValue(response) != null) {
-                                List<String> UrgencyList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_reduction_list_s));
-                                for (int i = 0; UrgencyList.size() > i; i++) {
-                                    if (UrgencyList.get(i).equals(CamResponseParser.parseValue(response))) {
+                                List<String> reductionList = Arrays.asList(DashCamApplication.getAppContext().getResources().getStringArray(R.array.hi_reduction_list_s));
+                                for (int i = 0; reductionList.size() > i; i++) {
+                                    if (reductionList.get(i).equals(CamResponseParser.parseValue(response))) {
                                         AppConstants.CamSettings.reductionIndex = i;
                                     }
                                 }
@@ -2165,10 +2165,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     // 接收服务发送过来的信息
     @RxSubscribe(code = 9002)
-    public void rxBusEvent(String Msg) {
+    public void rxBusEvent(String msg) {
         // A bind failure from the socket service is flagged and the user is offered a dialog whose
         // OK button unregisters and exits. The message is still parsed as JSON afterwards.
-        if (Msg.contains("BindException")) {
+        if (msg.contains("BindException")) {
             MessageService.bindFailed = true;
             MessageDialog.show(LiveHiActivity.this, getResources().getString(R.string.album_note), getResources().getString(R.string.settings_socket_port), getResources().getString(R.string.cam_album_confirm))
                     .setOnOkButtonClickListener((dialog, v) -> {
@@ -2176,10 +2176,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         return false;
                     });
         }
-        LogUtil.debug("toby Socket", Msg);
+        LogUtil.debug("toby Socket", msg);
         Gson gson = new Gson();
-        // Gson throws if Msg is not valid JSON for HiSocketMessage.
-        HiSocketMessage message = gson.fromJson(Msg, HiSocketMessage.class);
+        // Gson throws if msg is not valid JSON for HiSocketMessage.
+        HiSocketMessage message = gson.fromJson(msg, HiSocketMessage.class);
         LogUtil.debug("toby Socket eventid", message.getEventid());
         // Events are forwarded as handler message codes so the UI work runs on the thread that
         // created mHandler, not on the bus delivery thread. The codes must match the cases in
@@ -2204,12 +2204,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 mHandler.sendEmptyMessage(4);
                 break;
             case "MD_MOTIONSTATE_CHANGE":
-                Message message2 = new Message();
-                message2.what = 9;
+                Message motionMessage = new Message();
+                motionMessage.what = 9;
                 // arg1 of a motion state event becomes msg.obj. MessageHandler treats "1" as
                 // recording and anything else as stopped.
-                message2.obj = message.getArg1();
-                mHandler.sendMessage(message2);
+                motionMessage.obj = message.getArg1();
+                mHandler.sendMessage(motionMessage);
                 break;
             default:
                 break;
