@@ -14,6 +14,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.CardView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
@@ -436,7 +437,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 }
                 break;
             // 播放中
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 // The loading dialog from initViews is closed only on the first successful play.
                 // Later replays only hide the progress spinner.
                 if (!firstPlayDone) {
@@ -1461,10 +1462,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (isPortrait) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the video fills the screen in
-            // landscape.
-            frameLayout.getLayoutParams().height = -1;
-            frameLayout.getLayoutParams().width = -1;
+            // The video fills the screen in landscape.
+            frameLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             // 隐藏值
             setTopVisibility(View.GONE);
             setBottomVisibility(View.VISIBLE);
@@ -1484,7 +1484,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             // is left as it is.
             if (mVideoHeight != 0) {
                 frameLayout.getLayoutParams().height = mVideoHeight;
-                frameLayout.getLayoutParams().width = -1;
+                frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             // 恢复值
             setTopVisibility(View.VISIBLE);

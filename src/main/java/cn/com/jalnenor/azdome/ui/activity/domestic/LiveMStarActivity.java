@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.CardView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -751,7 +752,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                 break;
             // State 3 is handled on every such callback, so the GIF drawable is created again each
             // time.
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 hideProgress();
                 try {
                     //加载gif
@@ -790,7 +791,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         new ToastPopup.Builder(LiveMStarActivity.this)
                 .setMessage(msgId)
                 .setDuration(1000L)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .show();
     }
 

@@ -292,7 +292,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 initPlayer();
                 break;
 
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 hideProgress();
                 // The flash animation is shown only with an SD card, and only in video mode or
                 // after a start request confirmed by setRecordState.
@@ -306,7 +306,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 }
                 break;
 
-            case 2:
+            case IjkVideoView.STATE_PREPARED:
                 int[] size = video_view.getVideoSize();
                 //size[0] width
                 L.d("视频宽：" + size[0]);
