@@ -421,14 +421,14 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void initVideoStatus() {
         cameraClient.queryProperty("get", "Camera.Preview.MJPEG.status.*", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
-                LogUtil.d("mira", "LiveMStarActivity_videoStatus_s:" + s);
+            protected void onSuccess(String response) {
+                LogUtil.d("mira", "LiveMStarActivity_videoStatus_s:" + response);
 
                 // The status counts as recording only when it contains both "Videomode" and
                 // "Recording".
-                LiveMStarActivity.this.isVideoRecording = s.contains("Videomode") && s.contains("Recording");
+                LiveMStarActivity.this.isVideoRecording = response.contains("Videomode") && response.contains("Recording");
 
-                if (s.contains("Videomode") && s.contains("Recording")) {
+                if (response.contains("Videomode") && response.contains("Recording")) {
                     WaitDialog.dismiss();
                     showRecordingState();
                 } else {
@@ -460,25 +460,25 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
         // follows decides which UI is shown.
         cameraClient.sendCommand("set", "Video", "record", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
-                if (s.contains("OK")) {
+            protected void onSuccess(String response) {
+                if (response.contains("OK")) {
                     final String key = "Camera.Preview.MJPEG.status.";
                     // An "OK" reply counts as proof that the SD card is present, so the capture
                     // buttons are re-enabled.
                     mHandler.sendEmptyMessage(2);//SD卡就绪
                     cameraClient.queryProperty("get", key + "*", new ResultCallback<String>() {
                         @Override
-                        protected void onSuccess(String s) {
+                        protected void onSuccess(String status) {
                             WaitDialog.dismiss();
                             // If the status holds neither Recording nor Standby in Videomode, the
                             // recording UI and flag are left unchanged.
-                            if (s.contains("Videomode") && s.contains("Recording")) {
+                            if (status.contains("Videomode") && status.contains("Recording")) {
                                 if (hud) {
                                     showRecordingToast(true);
                                 }
                                 showRecordingState();
                                 isVideoRecording = true;
-                            } else if (s.contains("Videomode") && s.contains("Standby")) {
+                            } else if (status.contains("Videomode") && status.contains("Standby")) {
                                 // The stop toast ignores hud, so it also shows when the call comes
                                 // from initVideoStatus.
                                 showRecordingToast(false);
@@ -492,7 +492,7 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
                             WaitDialog.dismiss();
                         }
                     });
-                } else if (s.contains("SD card error")) {
+                } else if (response.contains("SD card error")) {
                     WaitDialog.dismiss();
                     if (hud) {
                         showToast(R.string.live_no_tf);
@@ -515,9 +515,9 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void openGallery() {
         cameraClient.queryProperty("get", "Camera.Preview.MJPEG.status.*", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // The gallery cannot be opened while the camera is recording.
-                if (s.contains("Recording")) {
+                if (response.contains("Recording")) {
                     WaitDialog.dismiss();
                     showToast(R.string.live_stop_video);
                 } else {
@@ -542,10 +542,10 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void openSettings() {
         cameraClient.queryProperty("get", "Camera.Preview.MJPEG.status.*", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // Settings are blocked while the camera is recording. A failed query still opens
                 // them.
-                if (s.contains("Recording")) {
+                if (response.contains("Recording")) {
                     showToast(R.string.live_stop_video);
                 } else {
                     startActivity(CameraSettingsActivity.class);
@@ -566,12 +566,12 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void capturePhoto() {
         cameraClient.sendCommand("set", "Video", "capture", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // The reply is checked in order: "OK" first, then "SD card error", and anything
                 // else counts as a failed capture.
-                if (s.contains("OK")) {
+                if (response.contains("OK")) {
                     showToast(R.string.live_captured);
-                } else if (s.contains("SD card error")) {
+                } else if (response.contains("SD card error")) {
                     showToast(R.string.live_no_tf);
                 } else {
                     showToast(R.string.live_capture_failed);
@@ -640,12 +640,12 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void switchCamera() {
         cameraClient.queryProperty("get", "Camera.Preview.Source.1.Camid", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // Toggles between front and rear based on the camera's current id. A reply naming
                 // neither leaves the camera as it is.
-                if (s.contains("OK") && s.contains("front")) {
+                if (response.contains("OK") && response.contains("front")) {
                     setCameraId("rear");
-                } else if (s.contains("OK") && s.contains("rear")) {
+                } else if (response.contains("OK") && response.contains("rear")) {
                     setCameraId("front");
                 } else {
                     WaitDialog.dismiss();
@@ -663,14 +663,14 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void setCameraId(String camId) {
         cameraClient.sendCommand("setcamid", "Camera.Preview.Source.1.Camid", camId, new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // A rejected "rear" request greys out the PIP label. A rejected "front" request
                 // still leaves the label black.
-                if (camId.equals("rear") && !s.contains("OK")) {
+                if (camId.equals("rear") && !response.contains("OK")) {
                     WaitDialog.dismiss();
                     showToast(R.string.live_no_rear);
                     tivPIP.setTextColor(getResources().getColor(R.color.mask_color));
-                } else if (s.contains("OK")) {
+                } else if (response.contains("OK")) {
                     if (videoUrl != null) {
                         // The stream is refreshed after a successful switch so the new source is
                         // shown.
@@ -840,9 +840,9 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void loadMenuSettings() {
         cameraClient.queryProperty("get", "Camera.Menu.*", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // Only the first line containing the VideoRes key is used.
-                String[] menuSettings = s.split("\\n");
+                String[] menuSettings = response.split("\\n");
                 for (String setting : menuSettings) {
                     // 只读取分辨率
                     if (setting.contains("Camera.Menu.VideoRes=")) {
@@ -868,13 +868,13 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void exitPlayback() {
         cameraClient.sendCommand("set", "Playback", "exit", new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // The menu is read whatever the reply, and the SD state is updated only for "OK"
                 // or "SD card error".
                 loadMenuSettings();
-                if (s.contains("OK")) {
+                if (response.contains("OK")) {
                     mHandler.sendEmptyMessage(2);
-                } else if (s.contains("SD card error")) {
+                } else if (response.contains("SD card error")) {
                     showToast(R.string.live_no_tf);
                     mHandler.sendEmptyMessage(3);
                 }
@@ -890,10 +890,10 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     private void setResolution(int res, String resText) {
         cameraClient.sendCommand("set", "Videores", resText, new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String s) {
+            protected void onSuccess(String response) {
                 // The index and text change only when the camera confirms, so a failed set keeps
                 // the previous selection.
-                if (s.contains("OK")) {
+                if (response.contains("OK")) {
                     showToast(R.string.note_settings_done);
                     resolutionIndex = res;
                     resolution = resText;
