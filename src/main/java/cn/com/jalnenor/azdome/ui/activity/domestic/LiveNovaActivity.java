@@ -401,8 +401,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         //all settings
         api.getAllSettings(1, 3031, "all", new ResultCallback<NovaCamBean>() {
             @Override
-            protected void onSuccess(NovaCamBean s) {
-                List<NovaCamSettingBean> novaCamSettingBeans = s.getItem();
+            protected void onSuccess(NovaCamBean reply) {
+                List<NovaCamSettingBean> novaCamSettingBeans = reply.getItem();
                 DashCamApplication.novaSettings = novaCamSettingBeans;
                 for (NovaCamSettingBean bean : novaCamSettingBeans) {
                     //support Postrecord 3028
@@ -511,8 +511,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         //firmware version
         api.getVersion(1, 3012, new ResultCallback<CamVersionBean>() {
             @Override
-            protected void onSuccess(CamVersionBean s) {
-                AppConstants.CamSettings.softVersion = s.getString();
+            protected void onSuccess(CamVersionBean reply) {
+                AppConstants.CamSettings.softVersion = reply.getString();
             }
 
             @Override
@@ -524,10 +524,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         //SD card remain capacity
         api.queryValue(1, 3017, new ResultCallback<NovaCamSDBean>() {
             @Override
-            protected void onSuccess(NovaCamSDBean s) {
+            protected void onSuccess(NovaCamSDBean reply) {
                 // The 3017 value must parse as a long. The formatted result is kept in a static
                 // field so other screens can read it.
-                sdRemainTime = CamUtils.formatSize(Long.parseLong(s.getValue()));
+                sdRemainTime = CamUtils.formatSize(Long.parseLong(reply.getValue()));
             }
 
             @Override
@@ -649,7 +649,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         showLoading(getString(R.string.settings_in_settings));
                         api.setCommand(1, 3028, index, new ResultCallback<CamListCmdBean>() {
                             @Override
-                            protected void onSuccess(CamListCmdBean s) {
+                            protected void onSuccess(CamListCmdBean reply) {
                                 // The chosen index is stored only after the camera accepts it.
                                 prefs.putString("3028", String.valueOf(index));
                                 showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
@@ -678,7 +678,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 showLoading(getResources().getString(R.string.main_loading));
                 api.triggerCommand(1, 2017, new ResultCallback<CamListCmdBean>() {
                     @Override
-                    protected void onSuccess(CamListCmdBean s) {
+                    protected void onSuccess(CamListCmdBean reply) {
                         showTip(getResources().getString(R.string.live_captured), TipDialog.TYPE.SUCCESS);
                     }
 
@@ -763,7 +763,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // finishes only after that succeeds; on failure it stays with an error tip.
                 api.sendCommand(1, 3001, 2, new ResultCallback<CamListCmdBean>() {
                     @Override
-                    protected void onSuccess(CamListCmdBean s) {
+                    protected void onSuccess(CamListCmdBean reply) {
                         dismissLoading();
                         if (timerDisposable != null) {
                             timerDisposable.dispose();
@@ -802,8 +802,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             }
             api.queryValue(1, 2016, new ResultCallback<NovaCamSDBean>() {
                 @Override
-                protected void onSuccess(NovaCamSDBean s) {
-                    elapsedSeconds = Integer.parseInt(s.getValue());
+                protected void onSuccess(NovaCamSDBean reply) {
+                    elapsedSeconds = Integer.parseInt(reply.getValue());
                     startTimers(elapsedSeconds);
                     if (timerDisposable != null) {
                         timerDisposable.dispose();
@@ -867,11 +867,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void setRecordState(int status, boolean showTip) {
         api.setCommand(1, 2001, status, new ResultCallback<CamListCmdBean>() {
             @Override
-            protected void onSuccess(CamListCmdBean s) {
+            protected void onSuccess(CamListCmdBean reply) {
                 // In the reply, status 0 means accepted and -13 shows the operate-error warning.
                 // Any other value shows the generic error. A transport failure only dismisses the
                 // loading dialog.
-                if (s.getStatus() == 0) {
+                if (reply.getStatus() == 0) {
                     if (status == 0) {
                         resetRecordingUi();
                     } else if (status == 1) {
@@ -884,12 +884,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     if (showTip) {
                         showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
                     }
-                } else if (s.getStatus() == -13) {
+                } else if (reply.getStatus() == -13) {
                     showTip(getResources().getString(R.string.dash_setting_operate_error), TipDialog.TYPE.WARNING);
                 } else {
                     showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 }
-                if (s.getStatus() != 0 && showTip) {
+                if (reply.getStatus() != 0 && showTip) {
                     revertRecordState(status);
                 }
             }
@@ -1029,7 +1029,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void sendModeSwitch(int mode) {
         api.sendCommand(1, 3001, mode, new ResultCallback<CamListCmdBean>() {
             @Override
-            protected void onSuccess(CamListCmdBean s) {
+            protected void onSuccess(CamListCmdBean reply) {
                 showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
                 // This restarts the stream released by switchMode once the camera has accepted the
                 // new mode.
@@ -1105,7 +1105,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             // isVideoMode becomes true whether or not that succeeds.
             api.setCommand(1, 3001, 1, new ResultCallback<CamListCmdBean>() {
                 @Override
-                protected void onSuccess(CamListCmdBean s) {
+                protected void onSuccess(CamListCmdBean reply) {
                     if (timerDisposable != null) {
                         timerDisposable.dispose();
                     }
