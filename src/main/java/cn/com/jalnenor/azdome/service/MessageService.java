@@ -78,13 +78,13 @@ public class MessageService extends Service {
         @Override
         public void run() {
             while (!closed) {
-                try (Socket s = new Socket()) {
-                    socket = s;
+                try (Socket connection = new Socket()) {
+                    socket = connection;
                     if (closed) {
                         return; // closed before this socket was set, so close() could not close it
                     }
-                    s.connect(CameraAddress.socket(host, port), 3000);
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                    connection.connect(CameraAddress.socket(host, port), 3000);
+                    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
                     String line;
                     while ((line = in.readLine()) != null) {
                         if (!line.trim().isEmpty()) {
