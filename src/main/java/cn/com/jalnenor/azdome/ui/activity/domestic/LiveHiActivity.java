@@ -112,13 +112,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     @BindView(R.id.app_bar)
     AppBarLayout app_bar;
     @BindView(R.id.tv_live_s_model)
-    TextImageView mTvModel;
+    TextImageView mTvMode;
     @BindView(R.id.cv_live_switch)
     CardView mSwitch;
     @BindView(R.id.tv_live_resolution)
     TextView mResolutionText;
     @BindView(R.id.tv_live_s_text)
-    TextImageView mTvLiveText;
+    TextImageView mTvCamera;
     @BindView(R.id.tv_live_video_time)
     Chronometer mTimer;
     @BindView(R.id.pb_live_loading)
@@ -209,7 +209,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             mLiveVideoTimeH.setVisibility(View.INVISIBLE);
         }
         // 设置文本的颜色
-        mTvModel.setTextColor(getResources().getColor(R.color.mask_color));
+        mTvMode.setTextColor(getResources().getColor(R.color.mask_color));
         mViewModel = ViewModelProviders.of(this).get(HiViewModel.class);
         // 获取预览的cam code
         hiCommander.getPreviewCamId(new ResultCallback<String>() {
@@ -237,9 +237,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     }
                 });
                 if (previewCamId.equals("0")) {
-                    mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_f);
+                    mTvCamera.setDrawableTop(mTvCamera, R.mipmap.domestic_live_camera_f);
                 } else {
-                    mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_r);
+                    mTvCamera.setDrawableTop(mTvCamera, R.mipmap.domestic_live_camera_r);
                 }
             }
 
@@ -330,7 +330,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     // 画中画不能使用
                     mPicInPic.setEnabled(false);
                     // 字体颜色变化
-                    mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
+                    mTvCamera.setTextColor(getResources().getColor(R.color.mask_color));
                 } else {
                     cameraBlackView = false;
                 }
@@ -643,10 +643,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             // A reply without a "camera" key throws NullPointerException here.
                             if (maps.get("camera").equals("0")) {
                                 // 前
-                                mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_f);
+                                mTvCamera.setDrawableTop(mTvCamera, R.mipmap.domestic_live_camera_f);
                             } else {
                                 // 后
-                                mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_r);
+                                mTvCamera.setDrawableTop(mTvCamera, R.mipmap.domestic_live_camera_r);
                             }
                             // The preview is pointed at the camera the device just switched to,
                             // then the resolution list is reloaded for that camera.
@@ -1570,11 +1570,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     // 画中画不能使用
                     mPicInPic.setEnabled(false);
                     // 字体颜色变化
-                    mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
+                    mTvCamera.setTextColor(getResources().getColor(R.color.mask_color));
                 } else {
                     mPicInPic.setEnabled(true);
                     // 字体颜色变化
-                    mTvLiveText.setTextColor(getResources().getColor(R.color.black));
+                    mTvCamera.setTextColor(getResources().getColor(R.color.black));
                     cameraBlackView = false;
                 }
                 WaitDialog.dismiss();

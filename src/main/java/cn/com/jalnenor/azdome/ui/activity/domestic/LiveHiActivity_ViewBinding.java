@@ -142,8 +142,8 @@ public class LiveHiActivity_ViewBinding implements Unbinder {
         });
         target.mLiveVideoTimeH = Utils.findRequiredViewAsType(source, R.id.live_tv_video_time_h, "field 'mLiveVideoTimeH'", Chronometer.class);
         target.mResolutionText = Utils.findRequiredViewAsType(source, R.id.live_resolution_text, "field 'mResolutionText'", TextView.class);
-        target.mTvLiveText = Utils.findRequiredViewAsType(source, R.id.tv_live_s_camera, "field 'mTvLiveText'", TextImageView.class);
-        target.mTvModel = Utils.findRequiredViewAsType(source, R.id.tv_live_s_mode, "field 'mTvModel'", TextImageView.class);
+        target.mTvCamera = Utils.findRequiredViewAsType(source, R.id.tv_live_s_camera, "field 'mTvCamera'", TextImageView.class);
+        target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tv_live_s_mode, "field 'mTvMode'", TextImageView.class);
         // Views from here on have only a click handler and no activity field, but they are still
         // required, so a layout without them fails at bind time.
         horizontalScreenView = Utils.findRequiredView(source, R.id.live_horizontal_screen, "method 'onViewClicked'");
@@ -265,8 +265,8 @@ public class LiveHiActivity_ViewBinding implements Unbinder {
         target.mLiveRecordH = null;
         target.mLiveVideoTimeH = null;
         target.mResolutionText = null;
-        target.mTvLiveText = null;
-        target.mTvModel = null;
+        target.mTvCamera = null;
+        target.mTvMode = null;
 
         // Removing each listener drops the anonymous object that holds the activity, so a view
         // outliving the activity does not keep it alive. Clicks after this point reach no handler.

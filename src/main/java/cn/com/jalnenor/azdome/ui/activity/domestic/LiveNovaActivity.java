@@ -131,9 +131,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     @BindView(R.id.tv_live_record_h)
     TextImageView mLiveRecordH;
     @BindView(R.id.tv_live_s_camera)
-    TextImageView mTvLiveText;
+    TextImageView mTvCamera;
     @BindView(R.id.tv_live_s_mode)
-    TextImageView mTvModel;
+    TextImageView mTvMode;
     @BindView(R.id.live_horizontal_screen)
     LinearLayout mHorizontal;
     @BindView(R.id.live_vertical_screen)
@@ -225,10 +225,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             ijk_img_sd_no.setVisibility(View.VISIBLE);
             mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);//Horizontal
             mSwitch.setEnabled(false);
-            mTvModel.setTextColor(getResources().getColor(R.color.mask_color));
+            mTvMode.setTextColor(getResources().getColor(R.color.mask_color));
             tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
             mPicInPic.setEnabled(false);
-            mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
+            mTvCamera.setTextColor(getResources().getColor(R.color.mask_color));
             ToastUtil.showText(getResources().getString(R.string.not_inserted_sd));
         }
         // recordPending becomes true only after the camera confirms a start request in
@@ -409,10 +409,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     if (bean.getCmd() == 3028) {
                         supportsPostRecord = true;
                         mPicInPic.setEnabled(true);
-                        mTvLiveText.setTextColor(getResources().getColor(R.color.black));
+                        mTvCamera.setTextColor(getResources().getColor(R.color.black));
                     } else if (!supportsPostRecord) {
                         mPicInPic.setEnabled(false);
-                        mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
+                        mTvCamera.setTextColor(getResources().getColor(R.color.mask_color));
                     }
                     //support Resolution 2002
                     if (bean.getCmd() == 2002) {
@@ -987,7 +987,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // The player is released before the mode change. restartPlayback in the
                     // sendModeSwitch reply starts it again.
                     video_view.release();
-                    mTvModel.setDrawableTop(mTvModel, R.mipmap.domestic_live_switch_photo);
+                    mTvMode.setDrawableTop(mTvMode, R.mipmap.domestic_live_switch_photo);
                     ijk_record.setTextColor(getResources().getColor(R.color.mask_color));
                     mLiveResolution.setTextColor(getResources().getColor(R.color.mask_color));
                     tvSnapshot.setTextColor(getResources().getColor(R.color.white));
@@ -1000,7 +1000,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     sendModeSwitch(1);
                     recording = false;
                     video_view.release();
-                    mTvModel.setDrawableTop(mTvModel, R.mipmap.domestic_live_switch_mode);
+                    mTvMode.setDrawableTop(mTvMode, R.mipmap.domestic_live_switch_mode);
                     ijk_record.setTextColor(getResources().getColor(R.color.black));
                     tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
                     mRecord.setEnabled(true);
@@ -1043,7 +1043,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // and the stream it released starts again.
                 boolean video = mode == 0;
                 AppConstants.isVideoMode = video;
-                mTvModel.setDrawableTop(mTvModel, video ? R.mipmap.domestic_live_switch_mode : R.mipmap.domestic_live_switch_photo);
+                mTvMode.setDrawableTop(mTvMode, video ? R.mipmap.domestic_live_switch_mode : R.mipmap.domestic_live_switch_photo);
                 ijk_record.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
                 mLiveResolution.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
                 tvSnapshot.setTextColor(getResources().getColor(video ? R.color.mask_color : R.color.white));

@@ -63,8 +63,8 @@ public class LiveNovaActivity_ViewBinding implements Unbinder {
         target.linear_rec = Utils.findRequiredViewAsType(source, R.id.linear_gif_rec, "field 'linear_rec'", LinearLayout.class);
         target.mMic_pic = Utils.findRequiredViewAsType(source, R.id.live_ll_mic_pic, "field 'mMic_pic'", LinearLayout.class);
         target.mLiveRecordH = Utils.findRequiredViewAsType(source, R.id.tv_live_record_h, "field 'mLiveRecordH'", TextImageView.class);
-        target.mTvLiveText = Utils.findRequiredViewAsType(source, R.id.tv_live_s_camera, "field 'mTvLiveText'", TextImageView.class);
-        target.mTvModel = Utils.findRequiredViewAsType(source, R.id.tv_live_s_mode, "field 'mTvModel'", TextImageView.class);
+        target.mTvCamera = Utils.findRequiredViewAsType(source, R.id.tv_live_s_camera, "field 'mTvCamera'", TextImageView.class);
+        target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tv_live_s_mode, "field 'mTvMode'", TextImageView.class);
         target.mHorizontal = Utils.findRequiredViewAsType(source, R.id.live_horizontal_screen, "field 'mHorizontal'", LinearLayout.class);
         target.mVertical = Utils.findRequiredViewAsType(source, R.id.live_vertical_screen, "field 'mVertical'", LinearLayout.class);
         target.mSettings = Utils.findRequiredViewAsType(source, R.id.ijk_settings, "field 'mSettings'", RelativeLayout.class);
@@ -119,8 +119,8 @@ public class LiveNovaActivity_ViewBinding implements Unbinder {
         target.linear_rec = null;
         target.mMic_pic = null;
         target.mLiveRecordH = null;
-        target.mTvLiveText = null;
-        target.mTvModel = null;
+        target.mTvCamera = null;
+        target.mTvMode = null;
         target.mHorizontal = null;
         target.mVertical = null;
         target.mSettings = null;
