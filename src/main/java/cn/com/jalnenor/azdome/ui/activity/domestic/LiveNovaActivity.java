@@ -33,7 +33,6 @@ import cn.com.jalnenor.azdome.global.DashCamApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamResolutionBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamVersionBean;
-import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.DashCamResolutionListBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamPhotoBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSDBean;
@@ -132,9 +131,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     @BindView(R.id.tv_live_record_h)
     TextImageView mLiveRecordH;
     @BindView(R.id.tv_live_s_camera)
-    TextImageView mTvLiveText;
+    TextImageView mTvCamera;
     @BindView(R.id.tv_live_s_mode)
-    TextImageView mTvModel;
+    TextImageView mTvMode;
     @BindView(R.id.live_horizontal_screen)
     LinearLayout mHorizontal;
     @BindView(R.id.live_vertical_screen)
@@ -182,7 +181,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private boolean micOn = true;
     private boolean reservedFlag = true;
     public static String sdRemainTime;
-    private int loopTimeMs = 0;
+    private int loopSeconds = 0;
     private int elapsedSeconds = 0;//recording elapsedSeconds
     private Handler handler;
 
@@ -191,9 +190,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         super.initData();
         RxBus.getDefault().register(this);
         prefs = new ConfigStore(DashCamApplication.getAppContext(), true);
-        int link_mode = prefs.getInt("Domestic", 0);
+        int linkMode = prefs.getInt("Domestic", 0);
         // Only link modes 1 and 2 set stopHeartbeat; any other value leaves it as it was.
-        if (link_mode == 1 || link_mode == 2) {
+        if (linkMode == 1 || linkMode == 2) {
             AppConstants.stopHeartbeat = true;
         }
         Intent intent = getIntent();
@@ -226,10 +225,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             ijk_img_sd_no.setVisibility(View.VISIBLE);
             mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);//Horizontal
             mSwitch.setEnabled(false);
-            mTvModel.setTextColor(getResources().getColor(R.color.mask_color));
+            mTvMode.setTextColor(getResources().getColor(R.color.mask_color));
             tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
             mPicInPic.setEnabled(false);
-            mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
+            mTvCamera.setTextColor(getResources().getColor(R.color.mask_color));
             ToastUtil.showText(getResources().getString(R.string.not_inserted_sd));
         }
         // recordPending becomes true only after the camera confirms a start request in
@@ -244,12 +243,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             // The value is the cam_loop_time_z entry at the index stored under "2003" (default
             // "1"), multiplied by 10. It is used as a count of one-second ticks. For example, an
             // entry of "6" gives 60 ticks.
-            loopTimeMs = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
-            if (recording && elapsedSeconds != 0 && loopTimeMs != 0) {
+            loopSeconds = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
+            if (recording && elapsedSeconds != 0 && loopSeconds != 0) {
                 // Only the remainder of the current segment is counted down. With 60 ticks per
                 // loop and 25 seconds already recorded, this counts 35.
-                startCountdown(loopTimeMs - elapsedSeconds);
-                LogUtil.debug("ltnq loop-have", String.valueOf(loopTimeMs - elapsedSeconds));
+                startCountdown(loopSeconds - elapsedSeconds);
+                LogUtil.debug("ltnq loop-have", String.valueOf(loopSeconds - elapsedSeconds));
             }
         }, 2000);
 
@@ -293,7 +292,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 initPlayer();
                 break;
 
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 hideProgress();
                 // The flash animation is shown only with an SD card, and only in video mode or
                 // after a start request confirmed by setRecordState.
@@ -307,7 +306,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 }
                 break;
 
-            case 2:
+            case IjkVideoView.STATE_PREPARED:
                 int[] size = video_view.getVideoSize();
                 //size[0] width
                 L.d("视频宽：" + size[0]);
@@ -368,9 +367,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         Activity activity;
         WeakReference<LiveNovaActivity> activityWeakReference;
 
-        MessageHandler(LiveNovaActivity _context) {
-            activity = _context;
-            activityWeakReference = new WeakReference<>(_context);
+        MessageHandler(LiveNovaActivity liveActivity) {
+            activity = liveActivity;
+            activityWeakReference = new WeakReference<>(liveActivity);
         }
 
         @Override
@@ -402,18 +401,18 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         //all settings
         api.getAllSettings(1, 3031, "all", new ResultCallback<NovaCamBean>() {
             @Override
-            protected void onSuccess(NovaCamBean s) {
-                List<NovaCamSettingBean> novaCamSettingBeans = s.getItem();
+            protected void onSuccess(NovaCamBean reply) {
+                List<NovaCamSettingBean> novaCamSettingBeans = reply.getItem();
                 DashCamApplication.novaSettings = novaCamSettingBeans;
                 for (NovaCamSettingBean bean : novaCamSettingBeans) {
                     //support Postrecord 3028
                     if (bean.getCmd() == 3028) {
                         supportsPostRecord = true;
                         mPicInPic.setEnabled(true);
-                        mTvLiveText.setTextColor(getResources().getColor(R.color.black));
+                        mTvCamera.setTextColor(getResources().getColor(R.color.black));
                     } else if (!supportsPostRecord) {
                         mPicInPic.setEnabled(false);
-                        mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
+                        mTvCamera.setTextColor(getResources().getColor(R.color.mask_color));
                     }
                     //support Resolution 2002
                     if (bean.getCmd() == 2002) {
@@ -453,11 +452,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                                 if (status.get(i).equals("13")) {
                                     mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(0));
                                     tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(0));
-                                    resolutionIndex = Integer.parseInt("0");
+                                    resolutionIndex = 0;
                                 } else if (status.get(i).equals("14")) {
                                     mResolutionText.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(1));
                                     tvRes.setText(Arrays.asList(getResources().getStringArray(R.array.cam_settings_resolution_zh)).get(1));
-                                    resolutionIndex = Integer.parseInt("1");
+                                    resolutionIndex = 1;
                                 } else {
                                     // Any other status is taken as a direct array index. Which
                                     // array applies depends on supportsPostRecord, the same rule
@@ -476,7 +475,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                             }
                             if (cmds.get(i).equals("2003")) {
                                 //loop timer
-                                loopTimeMs = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(status.get(i)))) * 10;
+                                loopSeconds = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(status.get(i)))) * 10;
                                 LogUtil.debug("ltnq loop", String.valueOf(Integer.parseInt(status.get(i))));
                             }
                             if (cmds.get(i).equals("2007")) {
@@ -512,8 +511,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         //firmware version
         api.getVersion(1, 3012, new ResultCallback<CamVersionBean>() {
             @Override
-            protected void onSuccess(CamVersionBean s) {
-                AppConstants.CamSettings.softVersion = s.getString();
+            protected void onSuccess(CamVersionBean reply) {
+                AppConstants.CamSettings.softVersion = reply.getString();
             }
 
             @Override
@@ -525,10 +524,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         //SD card remain capacity
         api.queryValue(1, 3017, new ResultCallback<NovaCamSDBean>() {
             @Override
-            protected void onSuccess(NovaCamSDBean s) {
+            protected void onSuccess(NovaCamSDBean reply) {
                 // The 3017 value must parse as a long. The formatted result is kept in a static
                 // field so other screens can read it.
-                sdRemainTime = CamUtils.formatSize(Long.parseLong(s.getValue()));
+                sdRemainTime = CamUtils.formatSize(Long.parseLong(reply.getValue()));
             }
 
             @Override
@@ -546,7 +545,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // Each label is the size, then " P", then the frame rate. For example, size
                     // 1080 and rate 30 give "1080 P30". resolutionItems stays null until this
                     // reply arrives.
-                    resolutionItems[i] = ((DashCamResolutionListBean) camResolutionBean.getItem().get(i)).getSize() + " P" + ((DashCamResolutionListBean) camResolutionBean.getItem().get(i)).getFrameRate();
+                    resolutionItems[i] = camResolutionBean.getItem().get(i).getSize() + " P" + camResolutionBean.getItem().get(i).getFrameRate();
                     LogUtil.debug("ltnq 分辨率", resolutionItems[i]);
                 }
             }
@@ -650,7 +649,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         showLoading(getString(R.string.settings_in_settings));
                         api.setCommand(1, 3028, index, new ResultCallback<CamListCmdBean>() {
                             @Override
-                            protected void onSuccess(CamListCmdBean s) {
+                            protected void onSuccess(CamListCmdBean reply) {
                                 // The chosen index is stored only after the camera accepts it.
                                 prefs.putString("3028", String.valueOf(index));
                                 showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
@@ -679,7 +678,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 showLoading(getResources().getString(R.string.main_loading));
                 api.triggerCommand(1, 2017, new ResultCallback<CamListCmdBean>() {
                     @Override
-                    protected void onSuccess(CamListCmdBean s) {
+                    protected void onSuccess(CamListCmdBean reply) {
                         showTip(getResources().getString(R.string.live_captured), TipDialog.TYPE.SUCCESS);
                     }
 
@@ -764,7 +763,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // finishes only after that succeeds; on failure it stays with an error tip.
                 api.sendCommand(1, 3001, 2, new ResultCallback<CamListCmdBean>() {
                     @Override
-                    protected void onSuccess(CamListCmdBean s) {
+                    protected void onSuccess(CamListCmdBean reply) {
                         dismissLoading();
                         if (timerDisposable != null) {
                             timerDisposable.dispose();
@@ -803,15 +802,15 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             }
             api.queryValue(1, 2016, new ResultCallback<NovaCamSDBean>() {
                 @Override
-                protected void onSuccess(NovaCamSDBean s) {
-                    elapsedSeconds = Integer.parseInt(s.getValue());
+                protected void onSuccess(NovaCamSDBean reply) {
+                    elapsedSeconds = Integer.parseInt(reply.getValue());
                     startTimers(elapsedSeconds);
                     if (timerDisposable != null) {
                         timerDisposable.dispose();
                     }
                     // This restarts with the remainder of the loop. For example, 60 - 42 gives 18
                     // ticks.
-                    startCountdown(loopTimeMs - elapsedSeconds);
+                    startCountdown(loopSeconds - elapsedSeconds);
                     LogUtil.debug("ltnq have", String.valueOf(elapsedSeconds));
                 }
 
@@ -868,11 +867,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void setRecordState(int status, boolean showTip) {
         api.setCommand(1, 2001, status, new ResultCallback<CamListCmdBean>() {
             @Override
-            protected void onSuccess(CamListCmdBean s) {
+            protected void onSuccess(CamListCmdBean reply) {
                 // In the reply, status 0 means accepted and -13 shows the operate-error warning.
                 // Any other value shows the generic error. A transport failure only dismisses the
                 // loading dialog.
-                if (s.getStatus() == 0) {
+                if (reply.getStatus() == 0) {
                     if (status == 0) {
                         resetRecordingUi();
                     } else if (status == 1) {
@@ -885,12 +884,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     if (showTip) {
                         showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
                     }
-                } else if (s.getStatus() == -13) {
+                } else if (reply.getStatus() == -13) {
                     showTip(getResources().getString(R.string.dash_setting_operate_error), TipDialog.TYPE.WARNING);
                 } else {
                     showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 }
-                if (s.getStatus() != 0 && showTip) {
+                if (reply.getStatus() != 0 && showTip) {
                     revertRecordState(status);
                 }
             }
@@ -953,9 +952,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // Same derivation as in initView: the cam_loop_time_z entry at prefs "2003"
                     // (default "1") times 10. A fresh recording gets a full segment, with no
                     // countdown when the result is 0.
-                    loopTimeMs = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
-                    if (loopTimeMs != 0) {
-                        startCountdown(loopTimeMs);
+                    loopSeconds = Integer.parseInt(Arrays.asList(getResources().getStringArray(R.array.cam_loop_time_z)).get(Integer.parseInt(prefs.getString("2003", "1")))) * 10;
+                    if (loopSeconds != 0) {
+                        startCountdown(loopSeconds);
                     }
                     recording = true;
                 }
@@ -988,7 +987,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // The player is released before the mode change. restartPlayback in the
                     // sendModeSwitch reply starts it again.
                     video_view.release();
-                    mTvModel.setDrawableTop(mTvModel, R.mipmap.domestic_live_switch_photo);
+                    mTvMode.setDrawableTop(mTvMode, R.mipmap.domestic_live_switch_photo);
                     ijk_record.setTextColor(getResources().getColor(R.color.mask_color));
                     mLiveResolution.setTextColor(getResources().getColor(R.color.mask_color));
                     tvSnapshot.setTextColor(getResources().getColor(R.color.white));
@@ -1001,7 +1000,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     sendModeSwitch(1);
                     recording = false;
                     video_view.release();
-                    mTvModel.setDrawableTop(mTvModel, R.mipmap.domestic_live_switch_mode);
+                    mTvMode.setDrawableTop(mTvMode, R.mipmap.domestic_live_switch_mode);
                     ijk_record.setTextColor(getResources().getColor(R.color.black));
                     tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
                     mRecord.setEnabled(true);
@@ -1027,10 +1026,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }
     }
 
-    private void sendModeSwitch(int _vod) {
-        api.sendCommand(1, 3001, _vod, new ResultCallback<CamListCmdBean>() {
+    private void sendModeSwitch(int mode) {
+        api.sendCommand(1, 3001, mode, new ResultCallback<CamListCmdBean>() {
             @Override
-            protected void onSuccess(CamListCmdBean s) {
+            protected void onSuccess(CamListCmdBean reply) {
                 showTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
                 // This restarts the stream released by switchMode once the camera has accepted the
                 // new mode.
@@ -1042,9 +1041,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 // The camera kept its mode: the flag and the controls switchMode changed go back,
                 // and the stream it released starts again.
-                boolean video = _vod == 0;
+                boolean video = mode == 0;
                 AppConstants.isVideoMode = video;
-                mTvModel.setDrawableTop(mTvModel, video ? R.mipmap.domestic_live_switch_mode : R.mipmap.domestic_live_switch_photo);
+                mTvMode.setDrawableTop(mTvMode, video ? R.mipmap.domestic_live_switch_mode : R.mipmap.domestic_live_switch_photo);
                 ijk_record.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
                 mLiveResolution.setTextColor(getResources().getColor(video ? R.color.black : R.color.mask_color));
                 tvSnapshot.setTextColor(getResources().getColor(video ? R.color.mask_color : R.color.white));
@@ -1106,7 +1105,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             // isVideoMode becomes true whether or not that succeeds.
             api.setCommand(1, 3001, 1, new ResultCallback<CamListCmdBean>() {
                 @Override
-                protected void onSuccess(CamListCmdBean s) {
+                protected void onSuccess(CamListCmdBean reply) {
                     if (timerDisposable != null) {
                         timerDisposable.dispose();
                     }
@@ -1393,12 +1392,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * before now, so the display starts at 01:30. Both the portrait and landscape timers are kept
      * in step.
      */
-    private void startTimers(int timerTimeMs) {
+    private void startTimers(int seconds) {
         if (AppConstants.hasSdCard) {
-            mTimer.setBase(SystemClock.elapsedRealtime() + (-1000 * timerTimeMs));
+            mTimer.setBase(SystemClock.elapsedRealtime() + (-1000 * seconds));
             mTimer.start();
             //horizontal timer
-            mLiveVideoTimeH.setBase(SystemClock.elapsedRealtime() + (-1000 * timerTimeMs));
+            mLiveVideoTimeH.setBase(SystemClock.elapsedRealtime() + (-1000 * seconds));
             mLiveVideoTimeH.start();
         } else {//reset recording ui when manual move sd card
             resetRecordingUi();
@@ -1454,9 +1453,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     public void onComplete() {
                         //restart timers for the next loop segment
                         startTimers(0);
-                        // Every segment after the first runs the full loopTimeMs ticks. Only the
+                        // Every segment after the first runs the full loopSeconds ticks. Only the
                         // first segment may be shortened by time the camera has already recorded.
-                        startCountdown(loopTimeMs);
+                        startCountdown(loopSeconds);
                     }
                 });
     }
@@ -1580,11 +1579,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     //  rxbus event
     //===========================================================
     @RxSubscribe(code = 9002)
-    public void rxBusEvent(String s) {
+    public void rxBusEvent(String event) {
         // Only cmd "3020" events are forwarded, and their status is used directly as the message
         // code. Statuses 1, 2 and 8 are handled by MessageHandler; any other value is ignored
         // there.
-        CamListCmdBean msg = (CamListCmdBean) JsonParser.fromJson(s, CamListCmdBean.class);
+        CamListCmdBean msg = JsonParser.fromJson(event, CamListCmdBean.class);
         if ("3020".equals(msg.getCmd())) {
             handler.sendEmptyMessage(msg.getStatus());
         }
