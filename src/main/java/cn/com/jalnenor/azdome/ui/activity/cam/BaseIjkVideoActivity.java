@@ -105,32 +105,32 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
 
     protected int retryLimit = 5;
     protected PromptDialog promptDialog;
-    protected int scaleMode = 1;
+    protected int retryCount = 1;
     protected long lastBackTime;
     protected ConfigStore configStore;
-    protected String currentName;
+    protected String previewCamId;
     protected String videoUrl;
 
     protected boolean snapEnabled = true;
-    protected boolean recordEnabled = true;
-    protected boolean galleryEnabled = true;
-    protected boolean modeEnabled = true;
+    protected boolean captureReady = true;
+    protected boolean isPortrait = true;
+    protected boolean needsRefresh = true;
 
     /**
      * Starts as true. Any status other than "1" sets it to false, but "1" only shows the indicator
      * and does not set it back to true.
      */
     protected boolean recording = true;
-    /** Nova: the next audio tap sends 1 while true (Hi keeps this in controlsVisible). */
+    /** Nova: the next audio tap sends 1 while true (Hi keeps this in audioOff). */
     protected boolean recordOff = true;
-    protected boolean fullScreen = false;
-    protected boolean landscape = false;
+    protected boolean emergencyRecording = false;
+    protected boolean showGif = false;
     //是否为第一次进入
     protected boolean firstPlay = true;
-    protected boolean paused = false;
+    protected boolean cameraBlackView = false;
 
-    protected boolean controlsVisible = true;
-    protected int errorCount = 0;
+    protected boolean audioOff = true;
+    protected int settingsCallCount = 0;
     protected HiViewModel viewModel;
     protected CamClient wifiClient = new CamClient();
     protected int originalFrameHeight = 0;
@@ -271,7 +271,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 26 on, a service started this way must call startForeground within a few
         // seconds or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -281,8 +281,8 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
     /**
      * Shows the text in a LoadingDialog, which stays up until it is dismissed.
      */
-    protected void showToast(String str) {
-        LoadingDialog.show(this, str, false);
+    protected void showLoadingDialog(String text) {
+        LoadingDialog.show(this, text, false);
     }
 
     public void initPromptDialog() {
@@ -298,7 +298,7 @@ public abstract class BaseIjkVideoActivity extends BaseMVPCompatActivity<PlayerC
         });
     }
 
-    protected void dismissShareDialog() {
+    protected void dismissPromptDialog() {
         // initPromptDialog must have run first. The check skips dismiss when the dialog is not
         // showing.
         if (promptDialog.isShowing()) {

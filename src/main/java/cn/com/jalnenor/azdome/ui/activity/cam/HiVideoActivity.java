@@ -130,9 +130,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         viewModel.getCurrent().observe(this, current -> {
             if (current != null) {
                 ijk_record.setSelected(current);
-                // Keeps controlsVisible the inverse of the selected record state, which
+                // Keeps audioOff the inverse of the selected record state, which
                 // toggleAudio relies on.
-                controlsVisible = !current;
+                audioOff = !current;
             }
         });
         wifiClient.getModeParam("NORM_REC", "BLACK_VIEW", new ResultCallback<String>() {
@@ -140,12 +140,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             protected void onSuccess(String response) {
                 Map<String, String> maps = new TreeMap<>();
                 ResponseParser.parse(response, maps);
-                // paused is true only when BLACK_VIEW is exactly "OFF". A missing key or any other
+                // cameraBlackView is true only when BLACK_VIEW is exactly "OFF". A missing key or any other
                 // value clears it. switchCamera refuses to run while it is set.
                 if (Objects.equals(maps.get("value"), "OFF")) {
-                    paused = true;
+                    cameraBlackView = true;
                 } else {
-                    paused = false;
+                    cameraBlackView = false;
                 }
             }
 
@@ -251,12 +251,12 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             protected void onSuccess(String response) {
                 Map<String, String> maps = new TreeMap<>();
                 ResponseParser.parse(response, maps);
-                currentName = maps.get("previewcamid");
+                previewCamId = maps.get("previewcamid");
                 // fixedResolution is true only for id "1". The reported id is then sent back
                 // unchanged with setPreviewCamera.
-                AppConstants.fixedResolution = "1".equals(currentName);
-                if (currentName != null) {
-                    wifiClient.setPreviewCamera(Integer.valueOf(currentName), new ResultCallback<String>() {
+                AppConstants.fixedResolution = "1".equals(previewCamId);
+                if (previewCamId != null) {
+                    wifiClient.setPreviewCamera(Integer.valueOf(previewCamId), new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String response) {
 
@@ -345,28 +345,28 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     protected void toggleAudio() {
         super.toggleAudio();
         promptDialog.showLoading(getResources().getString(R.string.main_loading));
-        // Here controlsVisible chooses the direction: true sends AUDIO=1, false sends AUDIO=0. On
+        // Here audioOff chooses the direction: true sends AUDIO=1, false sends AUDIO=0. On
         // failure the flag keeps its value from before the call, so the next tap retries the same
         // direction. On success it flips.
-        if (controlsVisible) {
+        if (audioOff) {
             wifiClient.setParam("AUDIO", "1", new ResultCallback<String>() {
                 @Override
                 protected void onSuccess(String response) {
-                    dismissShareDialog();
+                    dismissPromptDialog();
                     if (response.contains("Success")) {
                         ijk_record.setSelected(true);
                         AppConstants.CamSettings.audioEnabled = true;
-                        controlsVisible = !controlsVisible;
+                        audioOff = !audioOff;
                     } else {
-                        controlsVisible = true;
+                        audioOff = true;
                         ToastUtil.showLong(R.string.dash_setting_error);
                     }
                 }
 
                 @Override
                 protected void onError(Throwable e) {
-                    dismissShareDialog();
-                    controlsVisible = true;
+                    dismissPromptDialog();
+                    audioOff = true;
                     ToastUtil.showLong(R.string.dash_setting_error);
                 }
             });
@@ -374,21 +374,21 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             wifiClient.setParam("AUDIO", "0", new ResultCallback<String>() {
                 @Override
                 protected void onSuccess(String response) {
-                    dismissShareDialog();
+                    dismissPromptDialog();
                     if (response.contains("Success")) {
                         ijk_record.setSelected(false);
                         AppConstants.CamSettings.audioEnabled = false;
-                        controlsVisible = true;
+                        audioOff = true;
                     } else {
-                        controlsVisible = false;
+                        audioOff = false;
                         ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                     }
                 }
 
                 @Override
                 protected void onError(Throwable e) {
-                    dismissShareDialog();
-                    controlsVisible = false;
+                    dismissPromptDialog();
+                    audioOff = false;
                     ToastUtil.showLong(R.string.dash_setting_error);
                 }
             });
@@ -398,25 +398,25 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void capturePhoto() {
         super.capturePhoto();
-        // recordEnabled blocks overlapping captures. It is cleared before the trigger is sent and
+        // captureReady blocks overlapping captures. It is cleared before the trigger is sent and
         // set again on success, or one second after a failed reply.
-        if (recordEnabled) {
-            recordEnabled = false;
+        if (captureReady) {
+            captureReady = false;
             promptDialog.showLoading(getResources().getString(R.string.live_capture));
             wifiClient.sendRecordCommand("trigger", new ResultCallback<String>() {
                 @Override
                 protected void onSuccess(String response) {
                     if (response.contains("Success")) {
                         ToastUtil.showShort(getResources().getString(R.string.live_captured));
-                        dismissShareDialog();
-                        recordEnabled = true;
+                        dismissPromptDialog();
+                        captureReady = true;
 
                     } else {
                         ToastUtil.showShort(getResources().getString(R.string.live_capture_failed));
                         // interval(1s).take(1) emits a single value after one second and then
                         // completes. The mapped value goes to an empty onTick, so only the delay
                         // matters. onComplete closes the dialog and re-enables capture.
-                        Observable.interval(1, TimeUnit.SECONDS).take(1).map(it -> scaleMode - it)
+                        Observable.interval(1, TimeUnit.SECONDS).take(1).map(it -> retryCount - it)
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe(new Observer() {
                                     @Override
@@ -435,8 +435,8 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
                                     @Override
                                     public void onComplete() {
-                                        dismissShareDialog();
-                                        recordEnabled = true;
+                                        dismissPromptDialog();
+                                        captureReady = true;
                                     }
 
                                     public void onTick(Long item) {
@@ -448,7 +448,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 @Override
                 protected void onError(Throwable e) {
                     LogUtil.debug("hilog throwable", String.valueOf(e));
-                    dismissShareDialog();
+                    dismissPromptDialog();
                     if (e instanceof SocketTimeoutException) {
                         ToastUtil.showShort(R.string.dash_hi_setting_response);
                     } else {
@@ -459,7 +459,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         } else {
             // A tap while a capture is pending shows the too-fast message and re-arms the flag, so
             // the following tap sends again.
-            recordEnabled = true;
+            captureReady = true;
             ToastUtil.showLong(getResources().getString(R.string.dash_hi_setting_fast));
         }
     }
@@ -528,10 +528,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     public void openSettings() {
         super.openSettings();
 
-        // fullScreen is set by handler message 5, when emergency recording starts, and cleared by
+        // emergencyRecording is set by handler message 5, when emergency recording starts, and cleared by
         // message 6. While it is set, settings, gallery and camera switching only show
         // live_urgent_now.
-        if (!fullScreen) {
+        if (!emergencyRecording) {
             recording = true;
             if (AppConstants.deviceModel != null) {
                 promptDialog.showLoading(getResources().getString(R.string.main_loading));
@@ -555,10 +555,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                         int[] val = new int[1];
                         // The counter picks the branch by arrival position, not by content: 1 is
                         // LDC, 2 is MEDIAMODE, 3 is OSD and 4 is ENC_PAYLOAD_TYPE. That follows
-                        // the concat order, not the order the requests are declared in. errorCount
+                        // the concat order, not the order the requests are declared in. settingsCallCount
                         // is only incremented here, so the cases line up only if it is 0 when the
                         // chain starts.
-                        switch (++errorCount) {
+                        switch (++settingsCallCount) {
                             case 1:
                                 if (parseValue(response) != null) {
                                     switch (parseValue(response)) {
@@ -674,10 +674,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     wifiClient.sendRecordCommand("stop", new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String response) {
-                            dismissShareDialog();
-                            // modeEnabled is cleared before leaving, so the -1 play state on the
+                            dismissPromptDialog();
+                            // needsRefresh is cleared before leaving, so the -1 play state on the
                             // next preview does not refresh again.
-                            modeEnabled = false;
+                            needsRefresh = false;
                             launchActivity(CameraSettingsActivity.class);
                             finish();
                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -685,7 +685,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
                         @Override
                         protected void onError(Throwable e) {
-                            dismissShareDialog();
+                            dismissPromptDialog();
                             ToastUtil.showLong(R.string.dash_setting_error);
                         }
                     });
@@ -699,14 +699,14 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                             wifiClient.getAllSettings(new ResultCallback<HiGetSettingBean>() {
                                 @Override
                                 protected void onSuccess(HiGetSettingBean getSettingBean) {
-                                    dismissShareDialog();
+                                    dismissPromptDialog();
                                     // Cleared first so that a null bean leaves an empty map rather
                                     // than the previous values.
                                     DashCamApplication.hiCurrentValues.clear();
                                     if (getSettingBean != null) {
                                         DashCamApplication.hiCurrentValues = getSettingBean.getCurrentValues();
                                     }
-                                    modeEnabled = false;
+                                    needsRefresh = false;
                                     launchActivity(CameraSettingsActivity.class);
                                     finish();
                                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -715,7 +715,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                 @Override
                                 protected void onError(Throwable e) {
                                     Log.d("hilog", e.toString());
-                                    dismissShareDialog();
+                                    dismissPromptDialog();
                                     ToastUtil.showLong(R.string.dash_setting_error);
                                 }
                             });
@@ -723,7 +723,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
                         @Override
                         protected void onError(Throwable e) {
-                            dismissShareDialog();
+                            dismissPromptDialog();
                             ToastUtil.showLong(R.string.dash_setting_error);
                         }
                     });
@@ -760,9 +760,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void openGallery() {
         super.openGallery();
-        // galleryEnabled true means portrait, so a landscape screen is first rotated back before
+        // In landscape (isPortrait false) the screen is first rotated back before
         // the gallery is opened.
-        if (!galleryEnabled) {
+        if (!isPortrait) {
             toggleOrientation();
         }
         if (AppConstants.deviceModel != null) {
@@ -771,7 +771,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                     ToastUtil.showShort(getResources().getString(R.string.not_inserted_sd));
                     break;
                 case "1":
-                    if (!fullScreen) {
+                    if (!emergencyRecording) {
                         promptDialog.showLoading(getResources().getString(R.string.main_loading));
                         wifiClient.sendRecordCommand("stop", new ResultCallback<String>() {
                             @Override
@@ -782,7 +782,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                     wifiClient.setParam("APP_SET_PAGE", "1", new ResultCallback<String>() {
                                         @Override
                                         protected void onSuccess(String response) {
-                                            dismissShareDialog();
+                                            dismissPromptDialog();
                                             launchActivity(HiCameraPhotosActivity.class);
                                             finish();
                                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -791,7 +791,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                         @Override
                                         protected void onError(Throwable e) {
                                             ToastUtil.showLong(R.string.dash_setting_error);
-                                            dismissShareDialog();
+                                            dismissPromptDialog();
                                         }
                                     });
                                 } else {
@@ -801,7 +801,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
                             @Override
                             protected void onError(Throwable e) {
-                                dismissShareDialog();
+                                dismissPromptDialog();
                                 if (e instanceof SocketTimeoutException) {
                                     ToastUtil.showLong(R.string.dash_hi_setting_response);
                                 } else {
@@ -857,10 +857,10 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void switchCamera() {
         super.switchCamera();
-        if (!fullScreen) {
+        if (!emergencyRecording) {
             promptDialog.showLoading(getResources().getString(R.string.main_loading));
             // While BLACK_VIEW is off, camera switching is refused with dash_hi_setting_pull.
-            if (!paused) {
+            if (!cameraBlackView) {
                 wifiClient.toggleCamera(new ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String response) {
@@ -876,27 +876,27 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                                     if (videoUrl != null) {
                                         video_view.setUrl(videoUrl);
                                     }
-                                    dismissShareDialog();
+                                    dismissPromptDialog();
                                 }
 
                                 @Override
                                 protected void onError(Throwable e) {
-                                    dismissShareDialog();
+                                    dismissPromptDialog();
                                 }
                             });
                         } else {
-                            dismissShareDialog();
+                            dismissPromptDialog();
                             ToastUtil.showShort(getResources().getString(R.string.dash_setting_error));
                         }
                     }
 
                     @Override
                     protected void onError(Throwable e) {
-                        dismissShareDialog();
+                        dismissPromptDialog();
                     }
                 });
             } else {
-                dismissShareDialog();
+                dismissPromptDialog();
                 ToastUtil.showShort(getResources().getString(R.string.dash_hi_setting_pull));
             }
         } else {
@@ -907,9 +907,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void toggleOrientation() {
         super.toggleOrientation();
-        // galleryEnabled true means currently portrait: go landscape full screen and clear the
+        // From portrait (isPortrait true): go landscape full screen and clear the
         // flag. Otherwise return to portrait and set it.
-        if (galleryEnabled) {
+        if (isPortrait) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             ijk_horizontal.setImageDrawable(getResources().getDrawable(R.mipmap.ic_screen_small));
@@ -917,7 +917,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
             captureRL_horizontal.setVisibility(View.VISIBLE);
             frameLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             frameLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            galleryEnabled = !galleryEnabled;
+            isPortrait = !isPortrait;
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -931,7 +931,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 frameLayout.getLayoutParams().height = originalFrameHeight;
                 frameLayout.getLayoutParams().width= ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            galleryEnabled = true;
+            isPortrait = true;
         }
     }
 
@@ -942,9 +942,9 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 Map<String, String> maps = new TreeMap<>();
                 ResponseParser.parse(response, maps);
                 if (Objects.equals(maps.get("value"), "OFF")) {
-                    paused = true;
+                    cameraBlackView = true;
                 } else {
-                    paused = false;
+                    cameraBlackView = false;
                 }
             }
 
@@ -983,7 +983,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back in landscape returns to portrait instead of leaving. super.onKeyDown is skipped
             // for back, so the default back handling does not run here.
-            if (!galleryEnabled) {
+            if (!isPortrait) {
                 toggleOrientation();
             } else {
                 exitPreview();
@@ -1003,25 +1003,25 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
     public void onPlayStateChanged(int playState) {
         LogUtil.debug("hiplay playState", String.valueOf(playState));
         switch (playState) {
-            // For -1 the player is stopped, released and restarted unless fullScreen is set. A
-            // pending modeEnabled causes one refresh and is then cleared.
+            // For -1 the player is stopped, released and restarted unless emergencyRecording is set. A
+            // pending needsRefresh causes one refresh and is then cleared.
             case -1:
-                if (!fullScreen) {
+                if (!emergencyRecording) {
                     video_view.stopPlayback();
                     video_view.release();
                     startPlayback();
-                    if (modeEnabled) {
+                    if (needsRefresh) {
                         video_view.refresh();
-                        modeEnabled = !modeEnabled;
+                        needsRefresh = !needsRefresh;
                     }
                 }
                 break;
             case 3:
                 hideLoading();
                 // The flash animation is shown only while recording, and only when showFlash or
-                // landscape is set. Failure to load the GIF is logged and ignored.
+                // showGif is set. Failure to load the GIF is logged and ignored.
                 if (AppConstants.isRecording) {
-                    if (AppConstants.showFlash || landscape) {
+                    if (AppConstants.showFlash || showGif) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.flash);
                             gifImageView.setImageDrawable(gifDrawable);
@@ -1092,7 +1092,7 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
 
     /**
      * Applies socket events to the activity. Codes 3 and 4 start and stop recording state, 5 and 6
-     * set and clear fullScreen, 7 handles plug changes and 9 handles motion state.
+     * set and clear emergencyRecording, 7 handles plug changes and 9 handles motion state.
      */
     public static class MessageHandler extends Handler {
 
@@ -1123,17 +1123,17 @@ public class HiVideoActivity extends BaseIjkVideoActivity {
                 case 5:
                     // The emergency start is honoured only while AppConstants.isRecording is set.
                     if (AppConstants.isRecording) {
-                        activityRef.get().fullScreen = true;
-                        activityRef.get().showToast(activityRef.get().getResources().getString(R.string.live_urgent_now));
+                        activityRef.get().emergencyRecording = true;
+                        activityRef.get().showLoadingDialog(activityRef.get().getResources().getString(R.string.live_urgent_now));
                     }
                     break;
                 case 6:
-                    activityRef.get().fullScreen = false;
+                    activityRef.get().emergencyRecording = false;
                     LoadingDialog.dismiss();
                     break;
                 case 7:
                     if (AppConstants.isRecording) {
-                        // A plug change re-reads BLACK_VIEW so that paused, and with it camera
+                        // A plug change re-reads BLACK_VIEW so that cameraBlackView, and with it camera
                         // switching, follows the new state.
                         activityRef.get().refreshBlackView();
                         ToastUtil.showShort(R.string.note_rear_camera);

@@ -68,7 +68,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             ToastUtil.show(getResources().getString(R.string.not_inserted_sd));
         }
 
-        landscape = false;
+        showGif = false;
 
         hideRecordingState();
 
@@ -201,16 +201,16 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     protected void onCaptureClicked() {
         super.onCaptureClicked();
         ToastUtil.show(getResources().getString(R.string.dash_hi_setting_capture));
-        // recordEnabled alternates on every tap while capture is supported, so command 2017 goes
+        // captureReady alternates on every tap while capture is supported, so command 2017 goes
         // out on one tap and the next tap only shows a toast. initCaptureState sets it back to
         // true in video mode.
         if (AppConstants.supportsLiveSnapshot) {
-            if (recordEnabled) {
+            if (captureReady) {
                 mPresenter.sendCmd(1, 2017);
             } else {
                 ToastUtil.show(getResources().getString(R.string.dash_ijk_snap));
             }
-            recordEnabled = !recordEnabled;
+            captureReady = !captureReady;
         } else {
             ToastUtil.show(getResources().getString(R.string.not_supported));
         }
@@ -269,17 +269,17 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 // sendRecordCommand only updates the indicator.
                 if (recording) {
                     // 停止录像
-                    showToast(getResources().getString(R.string.cam_album_loading));
+                    showLoadingDialog(getResources().getString(R.string.cam_album_loading));
                     sendRecordCommand(0);
                     recording = !recording;
                 } else {
                     // 开始录像
-                    showToast(getResources().getString(R.string.cam_album_loading));
+                    showLoadingDialog(getResources().getString(R.string.cam_album_loading));
                     sendRecordCommand(1);
                     recording = true;
                 }
             } else {
-                showToast(getResources().getString(R.string.mStar_dash_setting_capture));
+                showLoadingDialog(getResources().getString(R.string.mStar_dash_setting_capture));
                 // Photo mode. The reply body is not used; both outcomes only close the loading
                 // dialog.
                 wifiClient.capturePhoto(1, 1001, new ResultCallback<NovaCamPhotoBean>() {
@@ -306,8 +306,8 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void openGallery() {
         super.openGallery();
-        // galleryEnabled false means fullscreen is active, so fullscreen is left first.
-        if (!galleryEnabled) {
+        // isPortrait false means fullscreen is active, so fullscreen is left first.
+        if (!isPortrait) {
             toggleFullScreen();
         }
 
@@ -315,7 +315,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             if (!recording) {
                 // isVideoMode becomes true before command 3001 is sent with 2, whatever the reply.
                 AppConstants.isVideoMode = true;
-                showToast(getResources().getString(R.string.cam_album_loading));
+                showLoadingDialog(getResources().getString(R.string.cam_album_loading));
                 mPresenter.sendCmdParam(1, 3001, 2);
             } else {
                 ToastUtil.show(getResources().getString(R.string.please_stop_recording));
@@ -369,7 +369,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // In video mode, this sends 3001 with 0 and takes the photo link from 2019. Otherwise, it
         // sends 3001 with 1 and takes the movie link.
         if (AppConstants.isVideoMode) {
-            showToast(getResources().getString(R.string.dash_ijk_photograph));
+            showLoadingDialog(getResources().getString(R.string.dash_ijk_photograph));
             wifiClient.sendCommand(1, 3001, 0, new ResultCallback<CamListCmdBean>() {
                 @Override
                 protected void onSuccess(CamListCmdBean data) {
@@ -396,15 +396,15 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 }
             });
             // These lines run right after the request is sent, before any reply. The player is
-            // released and the mode flips whatever the camera answers. modeEnabled makes the next
+            // released and the mode flips whatever the camera answers. needsRefresh makes the next
             // -1 play state refresh once.
             hideRecordingState();
             recording = false;
             video_view.release();
-            modeEnabled = true;
+            needsRefresh = true;
             AppConstants.isVideoMode = !AppConstants.isVideoMode;
         } else {
-            showToast(getResources().getString(R.string.dash_ijk_videotape));
+            showLoadingDialog(getResources().getString(R.string.dash_ijk_videotape));
             wifiClient.sendCommand(1, 3001, 1, new ResultCallback<CamListCmdBean>() {
                 @Override
                 protected void onSuccess(CamListCmdBean data) {
@@ -432,7 +432,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             });
             recording = false;
             video_view.release();
-            modeEnabled = true;
+            needsRefresh = true;
             AppConstants.isVideoMode = true;
         }
     }
@@ -440,9 +440,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     @Override
     public void initCaptureState() {
         super.initCaptureState();
-        // Only video mode arms capture; in photo mode recordEnabled keeps its value.
+        // Only video mode arms capture; in photo mode captureReady keeps its value.
         if (AppConstants.isVideoMode) {
-            recordEnabled = true;
+            captureReady = true;
         }
     }
 
@@ -461,9 +461,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                         hideRecordingState();
                     } else if (i == 1) {
                         showRecordingState();
-                        // landscape set here makes the flash image appear on the next playing
+                        // showGif set here makes the flash image appear on the next playing
                         // state even outside video mode.
-                        landscape = true;
+                        showGif = true;
                         onIdle();
                     }
                 }
@@ -487,9 +487,9 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     @Override
     protected void toggleFullScreen() {
         super.toggleFullScreen();
-        // galleryEnabled true means portrait with controls shown. Entering fullscreen clears it,
+        // isPortrait true means portrait with controls shown. Entering fullscreen clears it,
         // and leaving sets it back.
-        if (galleryEnabled) {
+        if (isPortrait) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//翻转
 
@@ -498,7 +498,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             setControlsVisibility(View.GONE);//控件隐藏
             frameLayout.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
             frameLayout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
-            galleryEnabled = !galleryEnabled;
+            isPortrait = !isPortrait;
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -514,7 +514,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
                 frameLayout.getLayoutParams().height = originalFrameHeight;
                 frameLayout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
             }
-            galleryEnabled = true;
+            isPortrait = true;
         }
     }
 
@@ -538,7 +538,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
         // the SD info.
         if (AppConstants.hasSdCard) {
             if (!recording) {
-                showToast(getResources().getString(R.string.cam_album_loading));
+                showLoadingDialog(getResources().getString(R.string.cam_album_loading));
                 wifiClient.getSettingItems(1, 3031, "all", new ResultCallback<NovaCamBean>() {
                     @Override
                     protected void onSuccess(NovaCamBean data) {
@@ -587,7 +587,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
         } else {
-            showToast(getResources().getString(R.string.cam_album_loading));
+            showLoadingDialog(getResources().getString(R.string.cam_album_loading));
             wifiClient.sendCommand(1, 3001, 1, new ResultCallback<CamListCmdBean>() {
                 @Override
                 protected void onSuccess(CamListCmdBean data) {
@@ -629,7 +629,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In fullscreen, back only leaves fullscreen; otherwise it acts like the back button.
-            if (!galleryEnabled) {
+            if (!isPortrait) {
                 toggleFullScreen();
             } else {
                 onBackClicked();
@@ -656,24 +656,24 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     public void onPlayStateChanged(int playState) {
         LogUtil.d("kaka playState", String.valueOf(playState));
         switch (playState) {
-            // The player is torn down and restarted. After a mode switch, modeEnabled adds one
+            // The player is torn down and restarted. After a mode switch, needsRefresh adds one
             // refresh and is then cleared.
             case -1:
                 video_view.stopPlayback();
                 video_view.release();
                 startPlayback();
 
-                if (modeEnabled) {
+                if (needsRefresh) {
                     video_view.refresh();
-                    modeEnabled = !modeEnabled;
+                    needsRefresh = !needsRefresh;
                 }
                 break;
             case 3:
                 hideLoading();//隐藏加载进度条
                 if (AppConstants.hasSdCard) {
                     // The flash image needs a card, and either video mode or a recording start
-                    // that set landscape.
-                    if (AppConstants.isVideoMode || landscape) {
+                    // that set showGif.
+                    if (AppConstants.isVideoMode || showGif) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.flash);
                             gifImageView.setImageDrawable(gifDrawable);
