@@ -449,17 +449,17 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
     /**
      * 控制录像
      */
-    private void sendRecordCommand(int i) {
-        // i is 1 to start and 0 to stop. The indicator changes only when the reply status is 0.
-        // Any other i is sent but changes nothing on screen.
-        wifiClient.sendCommand(1, 2001, i, new ResultCallback<CamListCmdBean>() {
+    private void sendRecordCommand(int par) {
+        // par is 1 to start and 0 to stop. The indicator changes only when the reply status is 0.
+        // Any other par is sent but changes nothing on screen.
+        wifiClient.sendCommand(1, 2001, par, new ResultCallback<CamListCmdBean>() {
             @Override
             protected void onSuccess(CamListCmdBean camCameraResult) {
                 LoadingDialog.dismiss();
                 if (camCameraResult.getStatus() == 0) {
-                    if (i == 0) {
+                    if (par == 0) {
                         hideRecordingState();
-                    } else if (i == 1) {
+                    } else if (par == 1) {
                         showRecordingState();
                         // showGif set here makes the flash image appear on the next playing
                         // state even outside video mode.
@@ -700,7 +700,7 @@ public class NovaVideoActivity extends BaseIjkVideoActivity {
 
     @RxSubscribe(code = 9002)
     public void rxBusEvent(String message) {
-        CamListCmdBean camCameraResult = (CamListCmdBean) JsonParser.fromJson(message, CamListCmdBean.class);
+        CamListCmdBean camCameraResult = JsonParser.fromJson(message, CamListCmdBean.class);
         Log.d("ltnq socket", message);
         // Only cmd "3020" is acted on, and its status becomes the message's what.
         if ("3020".equals(camCameraResult.getCmd())) {
