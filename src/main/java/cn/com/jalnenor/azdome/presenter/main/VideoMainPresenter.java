@@ -69,28 +69,28 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     public void init(Context context) {
         settingStore = new ConfigStore(context, true);
         disposables
-                .a(
+                .add(
                         ((PlayerContract.VideoMainModelApi) api).getStatusList(1, 3014).subscribe(status -> {
                             List<String> cmds = status.getCmd();
-                            List values = status.getStatus();
+                            List<String> values = status.getStatus();
                             // cmds and values are parallel lists, matched by index i. values must
                             // be at least as long as cmds.
                             for (int i = 0; i < cmds.size(); i++) {
                                 if (cmds.get(i).equals("2001")) {
-                                    LogUtil.info("ltnq", "2001: "+(String) values.get(i));
-                                    ((PlayerContract.VideoMainView) view).showStatus((String) values.get(i));
+                                    LogUtil.info("ltnq", "2001: "+values.get(i));
+                                    view.showStatus(values.get(i));
                                 }
                                 if (cmds.get(i).equals("2016")) {
-                                    LogUtil.info("ltnq", "2016: "+(String) values.get(i));
-                                    ((PlayerContract.VideoMainView) view).showStatus((String) values.get(i));
+                                    LogUtil.info("ltnq", "2016: "+values.get(i));
+                                    view.showStatus(values.get(i));
                                 }
                                 // Every command/value pair is stored under its command key,
                                 // including the two shown above. A repeated key keeps the last
                                 // value.
-                                settingStore.put(cmds.get(i), (String) values.get(i));
+                                settingStore.put(cmds.get(i), values.get(i));
                             }
                         }, t -> {
-                            ((PlayerContract.VideoMainView) view).refresh();
+                            view.refresh();
                         })
                 );
         //获取设备版本号
@@ -198,15 +198,15 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
             switch (wifiStep) {
                 //WiFi 信息
                 case 1:
-                    Map<String, String> versionInfo = new TreeMap<>();
-                    ResponseParser.parse(result, versionInfo);
+                    Map<String, String> wifiValues = new TreeMap<>();
+                    ResponseParser.parse(result, wifiValues);
 
                     if(result != null) {
                         // wifiInfo is static and shared by every presenter instance. Missing keys
                         // set null fields.
-                        wifiInfo.setWifissid(versionInfo.get("wifissid"));
-                        wifiInfo.setWifiPassword(versionInfo.get("wifikey"));
-                        wifiInfo.setWifichannel(versionInfo.get("wifichannel"));
+                        wifiInfo.setWifissid(wifiValues.get("wifissid"));
+                        wifiInfo.setWifiPassword(wifiValues.get("wifikey"));
+                        wifiInfo.setWifichannel(wifiValues.get("wifichannel"));
                     }
                     break;
                 case 2:
@@ -397,12 +397,12 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
             @Override
             protected void onSuccess(String result) {
                 if (getValue(result) != null) {
-                    List<String> sensitivityValues = Arrays.asList(DashCamApplication.getAppContext()
+                    List<String> durationValues = Arrays.asList(DashCamApplication.getAppContext()
                             .getResources().getStringArray(R.array.hi_duration_list_en));
                     // No break, so the last match wins. A value not in the list leaves
                     // durationIndex unchanged.
-                    for (int i = 0; sensitivityValues.size() > i; i++) {
-                        if (sensitivityValues.get(i).equals(getValue(result))) {
+                    for (int i = 0; durationValues.size() > i; i++) {
+                        if (durationValues.get(i).equals(getValue(result))) {
                             CamSettings.durationIndex = i;
                         }
                     }
@@ -460,57 +460,57 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
     }
 
     @Override
-    public void applySetting(int setting_id, int command, int param) {
+    public void applySetting(int custom, int cmd, int par) {
         // On success the view is told the setting was applied. On failure it is refreshed to show
         // the camera's actual state.
-        disposables.a(
-                ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
-                            ((PlayerContract.VideoMainView) view).onApplied();
+        disposables.add(
+                ((PlayerContract.VideoMainModelApi) api).setSetting(custom, cmd, par).subscribe(result -> {
+                            view.onApplied();
                         }
                         , error -> {
-                            com.orhanobut.logger.Logger.d(String.valueOf((Object) error));
-                            ((PlayerContract.VideoMainView) view).refresh();
+                            com.orhanobut.logger.Logger.d(String.valueOf(error));
+                            view.refresh();
                         })
         );
     }
 
     @Override
-    public void sendSetting(int setting_id, int command, int param) {
+    public void sendSetting(int custom, int cmd, int par) {
         // Same request as applySetting, but success gives the view no callback. Only failure
         // triggers a refresh.
-        disposables.a(
-                ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
+        disposables.add(
+                ((PlayerContract.VideoMainModelApi) api).setSetting(custom, cmd, par).subscribe(result -> {
                         }
                         , error -> {
-                            com.orhanobut.logger.Logger.d(String.valueOf((Object) error));
-                            ((PlayerContract.VideoMainView) view).refresh();
+                            com.orhanobut.logger.Logger.d(String.valueOf(error));
+                            view.refresh();
                         })
         );
     }
 
     @Override
-    public void updateSetting(int setting_id, int command, int param) {
+    public void updateSetting(int custom, int cmd, int par) {
         // Same request as applySetting, but the view refreshes on both success and failure.
-        disposables.a(
-                ((PlayerContract.VideoMainModelApi) api).setSetting(setting_id, command, param).subscribe(result -> {
-                            ((PlayerContract.VideoMainView) view).refresh();
+        disposables.add(
+                ((PlayerContract.VideoMainModelApi) api).setSetting(custom, cmd, par).subscribe(result -> {
+                            view.refresh();
                         }
                         , error -> {
-                            com.orhanobut.logger.Logger.d(String.valueOf((Object) error));
-                            ((PlayerContract.VideoMainView) view).refresh();
+                            com.orhanobut.logger.Logger.d(String.valueOf(error));
+                            view.refresh();
                         }));
     }
 
     @Override
-    public void loadStatus(int setting_id, int command) {
+    public void loadStatus(int custom, int cmd) {
         // The result content is ignored. Success only signals the view, and failure is only
         // logged.
-        disposables.a(
-                ((PlayerContract.VideoMainModelApi) api).getStatus(setting_id, command).subscribe(result -> {
+        disposables.add(
+                ((PlayerContract.VideoMainModelApi) api).getStatus(custom, cmd).subscribe(result -> {
 
-                    ((PlayerContract.VideoMainView) view).showStatusLoaded();
+                    view.showStatusLoaded();
                 }, error -> {
-                    LogUtil.info("ltnq", String.valueOf((Object) error));
+                    LogUtil.info("ltnq", String.valueOf(error));
                 }));
     }
 
