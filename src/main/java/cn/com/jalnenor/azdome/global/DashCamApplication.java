@@ -71,7 +71,7 @@ public class DashCamApplication extends GlobalApplication {
     public static boolean wifiCheckEnabled = true;
 
 
-    public static ConfigStore commandClient;
+    public static ConfigStore configStore;
 
     /**
      * These stay -1 until initScreenMetrics runs. After it runs, screenShortSide is always less
@@ -123,7 +123,7 @@ public class DashCamApplication extends GlobalApplication {
     public void onCreate() {
         CameraAddress.install();
         super.onCreate();
-        commandClient = new ConfigStore(this, true);
+        configStore = new ConfigStore(this, true);
         VideoConfig.init(this);
         RxFFmpegInvoke.getInstance().setDebug(true);
 
@@ -178,7 +178,7 @@ public class DashCamApplication extends GlobalApplication {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        displayDensity = dm.density / 1;
+        displayDensity = dm.density;
         displayDensityDpi = dm.densityDpi;
         screenShortSide = dm.widthPixels;
         screenLongSide = dm.heightPixels;

@@ -526,7 +526,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         super.applyStatusBarStyle();
         // The stored "Domestic" value picks the status bar style: 1 is red with light icons, 2 is
         // gray with dark icons, anything else keeps the base style.
-        int commandSet = DashCamApplication.commandClient.getInt("Domestic", 0);
+        int commandSet = DashCamApplication.configStore.getInt("Domestic", 0);
         switch (commandSet) {
             case 1:
                 ImmersionBar.with(this)

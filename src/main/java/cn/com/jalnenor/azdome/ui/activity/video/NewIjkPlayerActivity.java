@@ -347,7 +347,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         if (!FileUtils.isFileExists(localDirPath + downloadFileName)) {
             downloadPending = true;
             //存入key值用作记录下载状态
-            DashCamApplication.commandClient.put("arg_key_dashcam_setting_video_down",
+            DashCamApplication.configStore.put("arg_key_dashcam_setting_video_down",
                     localDirPath + downloadFileName);
             loadingDialog.updateProgress(0, R.string.cam_album_loading, true);
             // The file is saved as localDirPath + downloadFileName, the same path initData and
@@ -361,7 +361,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 @Override
                 public void onSuccess(File file) {
                     //删除记录的下载状态
-                    DashCamApplication.commandClient.remove("arg_key_dashcam_setting_video_down");
+                    DashCamApplication.configStore.remove("arg_key_dashcam_setting_video_down");
                     loadingDialog.updateProgress(100, R.string.album_download_saved, true);
                     // 显示下载完成提示,关闭下载弹出框
                     handler.postDelayed(() -> loadingDialog.dismissDialog(), 2000);
@@ -371,7 +371,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     // The stored download key is removed on failure as well as on success.
-                    DashCamApplication.commandClient.remove("arg_key_dashcam_setting_video_down");
+                    DashCamApplication.configStore.remove("arg_key_dashcam_setting_video_down");
                     loadingDialog.dismissDialog();
                 }
             });
