@@ -62,7 +62,7 @@ public class FlashActivity
 
   private void startMessageService() {
     Intent intent = new Intent(this, MessageService.class);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.startService(intent);
   }
 

@@ -148,11 +148,11 @@ public class MainActivity extends BaseCompatActivity implements View.OnClickList
         switch (event) {
             case 0:
                 ViewAnimator.getInstance().hide(this.line_heading, 300L);
-                this.bottomBar.setVisibility(0);
+                this.bottomBar.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 ViewAnimator.getInstance().show(this.line_heading, 300L);
-                this.bottomBar.setVisibility(8);
+                this.bottomBar.setVisibility(View.GONE);
                 break;
         }
     }
