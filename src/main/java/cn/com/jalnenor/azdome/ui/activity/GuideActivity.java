@@ -34,10 +34,10 @@ public class GuideActivity extends BaseCompatActivity {
      */
     private static final int[] GUIDE_IMAGES = {R.mipmap.guide_image1, R.mipmap.guide_image2, R.mipmap.guide_image3};
     @BindView(R.id.splase_start_btn)
-    Button button;
+    Button startButton;
     private ConfigStore config;
     @BindView(R.id.splase_bottom_layout)
-    NormalIndicator linearLayout;
+    NormalIndicator indicator;
     @BindView(R.id.ll_skip)
     LinearLayout ll_skip;
     @BindView(R.id.splase_viewpager)
@@ -61,17 +61,16 @@ public class GuideActivity extends BaseCompatActivity {
             images.add(GUIDE_IMAGES[i]);
         }
         // The start button is passed to the pager config, which decides when it appears.
-        PageConfig pageConfig = new PageConfig.Builder<Integer>().setData(images).setIndicator(this.linearLayout).setStartView(this.button).build();
+        PageConfig pageConfig = new PageConfig.Builder<Integer>().setData(images).setIndicator(this.indicator).setStartView(this.startButton).build();
         this.viewPager.setPageListener(pageConfig, R.layout.image_layout, new PageListener() {
             @Override
             public void bindView(View view, Object data) {
-                ((ImageView) view.findViewById(R.id.icon)).setImageResource((int) (Integer) data);
+                ((ImageView) view.findViewById(R.id.icon)).setImageResource((Integer) data);
             }
         });
-        this.button.setOnClickListener(new View.OnClickListener() {
+        this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                GuideActivity activity = GuideActivity.this;
-                activity.startActivity(new Intent(activity, MainActivity.class));
+                GuideActivity.this.startActivity(new Intent(GuideActivity.this, MainActivity.class));
                 GuideActivity.this.overridePendingTransition(R.anim.activity_start_zoom_in, R.anim.activity_start_zoom_out);
                 GuideActivity.this.finish();
             }

@@ -25,8 +25,8 @@ public class GuideActivity_ViewBinding implements Unbinder {
         // Each lookup throws if the id is missing or the view has another type, so layout and
         // field types must stay in step.
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.splase_viewpager, "field 'viewPager'", GlideViewPager.class);
-        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.splase_bottom_layout, "field 'linearLayout'", NormalIndicator.class);
-        target.button = Utils.findRequiredViewAsType(source, R.id.splase_start_btn, "field 'button'", Button.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.splase_bottom_layout, "field 'indicator'", NormalIndicator.class);
+        target.startButton = Utils.findRequiredViewAsType(source, R.id.splase_start_btn, "field 'startButton'", Button.class);
         target.ll_skip = Utils.findRequiredViewAsType(source, R.id.ll_skip, "field 'll_skip'", LinearLayout.class);
     }
 
@@ -39,8 +39,8 @@ public class GuideActivity_ViewBinding implements Unbinder {
             // Clearing target first makes any later unbind() fail instead of nulling fields twice.
             this.target = null;
             target.viewPager = null;
-            target.linearLayout = null;
-            target.button = null;
+            target.indicator = null;
+            target.startButton = null;
             target.ll_skip = null;
         } else {
             throw new IllegalStateException("Bindings already cleared.");
