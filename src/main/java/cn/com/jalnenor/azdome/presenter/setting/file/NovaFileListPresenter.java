@@ -30,7 +30,7 @@ import java.util.TreeMap;
 /**
  * Loads video lists from the camera's front and back folders into a shared static deviceList.
  */
-public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBase {
+public class NovaFileListPresenter extends DashVideoContract.DashVideoPresenterBase {
     /**
      * Static, so all instances share it. loadFileList clears it and loadSecondaryList appends to
      * it.

@@ -28,7 +28,7 @@ public interface DashVideoContract {
         default Observable<String> removeFile(String namePath) { return requestAction("deletefile.cgi?-name=" + namePath); }
     }
 
-    interface NovaFileView {
+    interface DashVideoView {
         void showFileList(List<HiCameraDevice> list);
 
         void showRefreshedFileList(List<HiCameraDevice> list);
@@ -48,7 +48,7 @@ public interface DashVideoContract {
         default void hideLoading() { }
     }
 
-    abstract class NovaFilePresenterBase extends BasePresenter<Model, NovaFileView> {
+    abstract class DashVideoPresenterBase extends BasePresenter<Model, DashVideoView> {
         public abstract void loadFileList();
 
         public abstract void loadSecondaryList();

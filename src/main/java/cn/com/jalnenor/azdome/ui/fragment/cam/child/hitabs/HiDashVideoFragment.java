@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.NovaFilePresenterBase>
-        implements FileListAdapter.OnItemClickListener, DashVideoContract.NovaFileView, OnRefreshListener {
+public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.DashVideoPresenterBase>
+        implements FileListAdapter.OnItemClickListener, DashVideoContract.DashVideoView, OnRefreshListener {
  
     @BindView(R.id.rv_ijk_camera)
     RecyclerView rv_ijk_camera;
