@@ -14,7 +14,7 @@ import cn.com.library.base.activity.BaseCompatActivity;
 public class RegisterActivity extends BaseCompatActivity {
 
     EditText mPhoneView;
-    EditText mRegister;
+    EditText mCodeView;
     EditText mPasswordView1;
     EditText mPasswordView2;
     CountdownView mCountdownView;
