@@ -281,16 +281,16 @@ public class CamFragment extends BaseCompatFragment {
     private void initCmdLists() {
         // Twelve placeholder keys, each paired with "0" below. Arrays.asList returns fixed-size
         // lists, so add or remove on them throws.
-        String[] cams = new String[]{"s00", "s00",
+        String[] keys = new String[]{"s00", "s00",
                 "s00", "s00",
                 "s00", "s00",
                 "s00", "s00",
                 "s00", "s00",
                 "s00", "s00"};
-        String[] vals = new String[]{"0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
+        String[] values = new String[]{"0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
 
-        AppConstants.settingKeys = Arrays.asList(cams);
-        AppConstants.settingValues = Arrays.asList(vals);
+        AppConstants.settingKeys = Arrays.asList(keys);
+        AppConstants.settingValues = Arrays.asList(values);
     }
 
     private void fetchRtspLink() {
