@@ -89,11 +89,11 @@ public interface CameraApi {
 
     /** File list page: Config.cgi?action=dir&property=DCIM&format=all&from=offset&count=count. */
     @GET("Config.cgi")
-    Observable<MStarCamBean> mStarCam(@Query("property") String cmd, @Query("format") String par, @Query("action") String action,
+    Observable<MStarCamBean> mStarCam(@Query("property") String property, @Query("format") String format, @Query("action") String action,
                                       @Query("from") int offset, @Query("count") int count);
 
     @GET("Config.cgi")
-    Observable<String> mStarText(@Query("action") String cmd, @Query("property") String par);
+    Observable<String> mStarText(@Query("action") String action, @Query("property") String property);
 
     @GET("Config.cgi")
     Observable<String> fileOperation(@Query("action") String action, @Query("property") String path);
