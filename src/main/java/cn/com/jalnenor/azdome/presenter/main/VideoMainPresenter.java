@@ -134,7 +134,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
         Observable<String> audio = cameraApi.getSetting("AUDIO");
         Observable<String> codec = cameraApi.getSetting("NORM_REC", "ENC_PAYLOAD_TYPE");
         Observable<String> bootSound = cameraApi.getSetting("BOOTSOUND");
-        Observable<String> modeGes = cameraApi.getSetting("GSR_PARKING");
+        Observable<String> parkingMonitor = cameraApi.getSetting("GSR_PARKING");
         Observable<String> lapseInterval = cameraApi.getSetting("LAPSE_INTERVAL");
 
 
@@ -143,7 +143,7 @@ public class VideoMainPresenter extends PlayerContract.BasePresenter {
         // are never read.
         Observable<String> part1 = Observable.concat(info, mode, dormant, sensitivity);
         Observable<String> part2 = Observable.concat(ldc, osd, audio);
-        Observable<String> part3 = Observable.concat(codec, bootSound, modeGes,lapseInterval);
+        Observable<String> part3 = Observable.concat(codec, bootSound, parkingMonitor,lapseInterval);
         wifiStep = recordStep = encodeStep = 0;
 
         settingsClient.getVersionInfo(new ResultCallback<String>() {
