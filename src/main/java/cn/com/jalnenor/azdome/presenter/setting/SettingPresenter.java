@@ -27,8 +27,8 @@ public class SettingPresenter extends SettingContract.SettingPresenterBase {
      * The toast text comes from the application context, so no Activity is needed here.
      */
     @Override
-    public void submitSetting(int prarm_id, int True, int False) {
-        mRxManager.add(mModel.sendSetting(prarm_id, True, False)
+    public void submitSetting(int custom, int cmd, int par) {
+        mRxManager.add(mModel.sendSetting(custom, cmd, par)
                 .subscribe(s -> mView.onSettingSuccess(),
                         throwable -> {
                             Logger.d(String.valueOf(throwable));
