@@ -26,7 +26,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public SettingListAdapter(List<NovaCamRecyItemBean> items) {
         this.items = items;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).ismSelected()) {
+            if (items.get(i).isSelected()) {
                 checked = i;
             }
         }
@@ -41,7 +41,7 @@ public class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
-        ((TextView) view.findViewById(R.id.tv_name)).setText(items.get(position).getmId());
+        ((TextView) view.findViewById(R.id.tv_name)).setText(items.get(position).getId());
         ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(position == checked);
         view.setOnClickListener(v -> {
             checked = holder.getAdapterPosition();

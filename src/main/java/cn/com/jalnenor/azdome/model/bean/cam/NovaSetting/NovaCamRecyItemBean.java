@@ -5,25 +5,25 @@ package cn.com.jalnenor.azdome.model.bean.cam.NovaSetting;
  */
 public class NovaCamRecyItemBean {
 
-    private String mIndex;
-    private String mId;
-    private boolean mSelected;
+    private String index;
+    private String id;
+    private boolean selected;
 
     public NovaCamRecyItemBean(String index, String id, boolean selected) {
-        mIndex = index;
-        mId = id;
-        mSelected = selected;
+        this.index = index;
+        this.id = id;
+        this.selected = selected;
     }
 
-    public String getmIndex() {
-        return mIndex;
+    public String getIndex() {
+        return index;
     }
 
-    public String getmId() {
-        return mId;
+    public String getId() {
+        return id;
     }
 
-    public boolean ismSelected() {
-        return mSelected;
+    public boolean isSelected() {
+        return selected;
     }
 }

@@ -159,14 +159,14 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
     protected void initView(Bundle savedInstanceState) {
         adapter.setOnItemClickListener((list, view, position) -> {
 
-            // For 2002 the camera gets the item's index parsed as an int, so getmIndex must be
+            // For 2002 the camera gets the item's index parsed as an int, so getIndex must be
             // numeric. Every other command sends the row position. In both cases the index string
             // is what gets saved.
             if (settingCmd == 2002) {
-                sendSetting(((NovaCamRecyItemBean) list.get(position)).getmIndex(),
-                        Integer.parseInt(((NovaCamRecyItemBean) list.get(position)).getmIndex()));
+                sendSetting(((NovaCamRecyItemBean) list.get(position)).getIndex(),
+                        Integer.parseInt(((NovaCamRecyItemBean) list.get(position)).getIndex()));
             } else {
-                sendSetting(((NovaCamRecyItemBean) list.get(position)).getmIndex(), position);
+                sendSetting(((NovaCamRecyItemBean) list.get(position)).getIndex(), position);
             }
         });
 
