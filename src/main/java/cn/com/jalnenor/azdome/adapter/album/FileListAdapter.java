@@ -68,8 +68,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView video = item.findViewById(R.id.gallery_video);
         video.setVisibility(photo ? View.GONE : View.VISIBLE);
         ImageView lens = item.findViewById(R.id.gallery_hi);
-        lens.setVisibility(device.getStrhifr() == 0 || device.getStrhifr() == 1 ? View.VISIBLE : View.GONE);
-        lens.setImageResource(device.getStrhifr() == 1 ? R.mipmap.ic_hifile_r : R.mipmap.ic_hifile_f);
+        lens.setVisibility(device.getLens() == 0 || device.getLens() == 1 ? View.VISIBLE : View.GONE);
+        lens.setImageResource(device.getLens() == 1 ? R.mipmap.ic_hifile_r : R.mipmap.ic_hifile_f);
         TextView time = item.findViewById(R.id.gallery_hi_live_time);
         time.setVisibility(device.getStrLiveTime() == null ? View.GONE : View.VISIBLE);
         time.setText(device.getStrLiveTime());

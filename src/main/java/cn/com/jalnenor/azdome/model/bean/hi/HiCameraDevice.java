@@ -12,7 +12,7 @@ public class HiCameraDevice {
     private String strNameTime;
     private String strLiveTime;
     /** 0 front, 1 back, 3 single lens. */
-    private int strhifr;
+    private int lens;
     private boolean lock;
     private boolean select;
     private boolean time;
@@ -78,12 +78,12 @@ public class HiCameraDevice {
         this.strLiveTime = strLiveTime;
     }
 
-    public int getStrhifr() {
-        return strhifr;
+    public int getLens() {
+        return lens;
     }
 
-    public void setStrhifr(int strhifr) {
-        this.strhifr = strhifr;
+    public void setLens(int lens) {
+        this.lens = lens;
     }
 
     public void setLock(boolean lock) {

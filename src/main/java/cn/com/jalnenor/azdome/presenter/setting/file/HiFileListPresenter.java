@@ -100,7 +100,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                         // shorter than 17 characters make the substrings here and
                                         // below throw.
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
-                                        cameraDevice.setStrhifr(3);
+                                        cameraDevice.setLens(3);
                                         cameraDevice.setLock(false);
                                         // Characters 11 to 16 hold six digits. Inserting at 4
                                         // before 2 keeps both positions valid, so "123456" becomes
@@ -148,7 +148,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                         cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
                                         cameraDevice.setStrNamePath(da);
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
-                                        cameraDevice.setStrhifr(0);
+                                        cameraDevice.setLens(0);
                                         cameraDevice.setLock(false);
                                         StringBuilder stringBuilder = new StringBuilder(cameraDevice.getStrFileName().substring(11, 17));
                                         stringBuilder.insert(4, ":");
@@ -197,7 +197,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                         cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
                                         cameraDevice.setStrNamePath(da);
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
-                                        cameraDevice.setStrhifr(0);
+                                        cameraDevice.setLens(0);
                                         cameraDevice.setLock(false);
                                         StringBuilder stringBuilder = new StringBuilder(cameraDevice.getStrFileName().substring(11, 17));
                                         stringBuilder.insert(4, ":");
@@ -254,7 +254,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                         cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
                                         cameraDevice.setStrNamePath(da);
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
-                                        cameraDevice.setStrhifr(1);
+                                        cameraDevice.setLens(1);
                                         cameraDevice.setLock(false);
                                         StringBuilder stringBuilder = new StringBuilder(cameraDevice.getStrFileName().substring(11, 17));
                                         stringBuilder.insert(4, ":");

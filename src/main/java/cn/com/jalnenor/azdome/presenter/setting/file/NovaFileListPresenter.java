@@ -94,7 +94,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                     cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
                                     cameraDevice.setStrNamePath(da);
                                     cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
-                                    cameraDevice.setStrhifr(0);
+                                    cameraDevice.setLens(0);
                                     cameraDevice.setLock(false);
                                     // Names need at least 17 characters. "123456" at positions 11
                                     // to 16 becomes "12:34:56"; inserting at 4 first keeps
@@ -155,7 +155,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                     cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
                                     cameraDevice.setStrNamePath(da);
                                     cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
-                                    cameraDevice.setStrhifr(1);
+                                    cameraDevice.setLens(1);
                                     cameraDevice.setLock(false);
                                     StringBuilder stringBuilder = new StringBuilder(cameraDevice.getStrFileName().substring(11, 17));
                                     stringBuilder.insert(4, ":");
