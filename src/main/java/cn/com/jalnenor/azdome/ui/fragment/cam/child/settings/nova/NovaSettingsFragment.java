@@ -76,9 +76,9 @@ public class NovaSettingsFragment extends BaseCompatFragment {
         super.initData();
         RxBus.getInstance().register(this);
         // A background looper; the dialogs of RxBus 9002 events are built on the UI thread.
-        HandlerThread mCameraThread = new HandlerThread("Thread for Setting CGI");
-        mCameraThread.start();
-        cgiHandler = new Handler(mCameraThread.getLooper());
+        HandlerThread cgiThread = new HandlerThread("Thread for Setting CGI");
+        cgiThread.start();
+        cgiHandler = new Handler(cgiThread.getLooper());
         prefs = new ConfigStore(getActivity(), true);
 
         // The setting rows are built only when the camera settings have already been loaded;
@@ -106,18 +106,18 @@ public class NovaSettingsFragment extends BaseCompatFragment {
 
         // attachToRoot is false. The parent only supplies layout params, and XRecyclerView
         // attaches the header itself.
-        View View_header = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content),
+        View headerView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content),
                 false);
 
         // 底部初始化
-        View View_foot = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot, (ViewGroup) activity.findViewById(R.id.Linear_content),
+        View footView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot, (ViewGroup) activity.findViewById(R.id.Linear_content),
                 false);
-        RelativeLayout setting_time = View_foot.findViewById(R.id.nova_setting_time);
-        RelativeLayout format_sd = View_foot.findViewById(R.id.nova_delsd_all);
-        RelativeLayout setting_wifi = View_foot.findViewById(R.id.nova_setting_wifi);
-        RelativeLayout c_record = View_foot.findViewById(R.id.nova_about_recorder);
-        TextView about_text = View_foot.findViewById(R.id.nova_get_about);
-        TextView sd_card = View_foot.findViewById(R.id.nova_sd_get);
+        RelativeLayout setting_time = footView.findViewById(R.id.nova_setting_time);
+        RelativeLayout format_sd = footView.findViewById(R.id.nova_delsd_all);
+        RelativeLayout setting_wifi = footView.findViewById(R.id.nova_setting_wifi);
+        RelativeLayout c_record = footView.findViewById(R.id.nova_about_recorder);
+        TextView about_text = footView.findViewById(R.id.nova_get_about);
+        TextView sd_card = footView.findViewById(R.id.nova_sd_get);
         about_text.setText(CamSettings.softVersion);
         if (AppConstants.isDomestic) {
             // The text source depends on the mode. Without a TF card, both modes show live_no_tf.
@@ -226,32 +226,32 @@ public class NovaSettingsFragment extends BaseCompatFragment {
 
         setting_wifi.setOnClickListener(v -> openActivity(NovaWifiActivity.class));
 
-        rv_setting.addHeaderView(View_header);
-        rv_setting.setFootView(View_foot, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
+        rv_setting.addHeaderView(headerView);
+        rv_setting.setFootView(footView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
             public void onLoadingMore(View view) {
 
             }
 
             @Override
-            public void onSetNoMore(View view, boolean b) {
+            public void onSetNoMore(View view, boolean noMore) {
 
             }
         });
         rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
         rv_setting.setAdapter(settingAdapter);
 
-        // position indexes novaSettings groups. list0 ends up holding the options of all the
+        // position indexes novaSettings groups. options ends up holding the choices of all the
         // group's menu entries, or stays empty if the group has none.
         settingAdapter.setOnItemClickListener(position -> {
-            List<NovaCamSettingItemBean> list0 = new ArrayList<>();
-            List<NovaCamSettingListBean> novaCamSettingListBean = DashCamApplication.novaSettings.get(position).getMenu();
-            for (NovaCamSettingListBean l : novaCamSettingListBean) {
-                list0.addAll(l.getOption());
+            List<NovaCamSettingItemBean> options = new ArrayList<>();
+            List<NovaCamSettingListBean> menu = DashCamApplication.novaSettings.get(position).getMenu();
+            for (NovaCamSettingListBean entry : menu) {
+                options.addAll(entry.getOption());
             }
             Intent intent = new Intent(getActivity(), NovaSettinglistActivity.class);
             // The option list must be Serializable at runtime, or this cast throws.
-            intent.putExtra("NovaSetting", (Serializable) list0);
+            intent.putExtra("NovaSetting", (Serializable) options);
             intent.putExtra("NovaSetting_cmd", DashCamApplication.novaSettings.get(position).getCmd());
             startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -297,7 +297,7 @@ public class NovaSettingsFragment extends BaseCompatFragment {
      */
     @RxSubscribe(code = 9002)
     public void rxBusEvent(String message) {
-        CamListCmdBean camListCmdBean = (CamListCmdBean) JsonParser.fromJson(message, CamListCmdBean.class);
+        CamListCmdBean camListCmdBean = JsonParser.fromJson(message, CamListCmdBean.class);
 
         if ("3020".equals(camListCmdBean.getCmd())) {
             if (camListCmdBean.getStatus() == 1) {
