@@ -353,18 +353,18 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
 
 
     /**
-     * msg is the text shown in the dialog, and message picks the action on confirm:
+     * msg is the text shown in the dialog, and action picks what runs on confirm:
      * "hi_format_set" or "hi_reset_set". Any other value leaves the loading dialog open with
      * nothing to dismiss it.
      */
-    private void showConfirmDialog(String msg, String message) {
+    private void showConfirmDialog(String msg, String action) {
         com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) BaseHiSettingsFragment.this.activity, getResources().getString(R.string.album_note), msg,
                 getResources().getString(R.string.cam_album_confirm), getResources().getString(R.string.cam_album_cancel))
                 .setOnOkButtonClickListener((dialog, v) -> {
             // The loading dialog opens before either action. The format path dismisses it in both
             // callbacks of formatSdCard, and the reset path in the block below.
             LoadingDialog.show(getActivity(), getResources().getString(R.string.cam_album_loading), false);
-            switch (message) {
+            switch (action) {
                 case "hi_format_set": {
                     formatSdCard();
                     break;

@@ -354,18 +354,18 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
     }
 
     /**
-     * Confirm dialog for formatting or resetting. dashSettings chooses the action, and any other
+     * Confirm dialog for formatting or resetting. action chooses what runs, and any other
      * key only shows the loading dialog.
      */
-    private void showConfirmDialog(String s, String dashSettings) {
+    private void showConfirmDialog(String msg, String action) {
         com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) activity,
                 getResources().getString(R.string.hi_dash_setting_caveat),
-                s,
+                msg,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel))
-                .setOnOkButtonClickListener((dialog1, v) -> {
+                .setOnOkButtonClickListener((dialog, v) -> {
                     LoadingDialog.show(getActivity(), getResources().getString(R.string.cam_album_loading), false);
-                    switch (dashSettings) {
+                    switch (action) {
                         case "hi_format_set":
                             formatSdCard();
                             break;
