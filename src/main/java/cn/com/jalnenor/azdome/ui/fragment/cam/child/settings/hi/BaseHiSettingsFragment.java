@@ -451,34 +451,34 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         // case data must be non-null and carry "value". Request codes other than 24 to 30 are
         // ignored.
         if (resultCode != 0) {
-            String key = data.getStringExtra("value");
+            String value = data.getStringExtra("value");
             switch (requestCode) {
                 case 24: {
-                    hi_resolution_get.setText(key);
+                    hi_resolution_get.setText(value);
                     break;
                 }
                 case 25: {
-                    hi_sens_get.setText(key);
+                    hi_sens_get.setText(value);
                     break;
                 }
                 case 26: {
-                    hi_video_get.setText(key);
+                    hi_video_get.setText(value);
                     break;
                 }
                 case 27: {
-                    hi_sleep_get.setText(key);
+                    hi_sleep_get.setText(value);
                     break;
                 }
                 case 28: {
-                    hi_monitor_get.setText(key);
+                    hi_monitor_get.setText(value);
                     break;
                 }
                 case 29: {
-                    hi_reduction_get.setText(key);
+                    hi_reduction_get.setText(value);
                     break;
                 }
                 case 30: {
-                    hi_duration_get.setText(key);
+                    hi_duration_get.setText(value);
                     break;
                 }
             }

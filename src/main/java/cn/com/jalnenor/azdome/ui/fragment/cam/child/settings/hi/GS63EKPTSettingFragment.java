@@ -15,10 +15,10 @@ public class GS63EKPTSettingFragment extends BaseHiSettingsFragment {
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         // Base setup runs first, so the rows hidden and texts set below override whatever it set.
         super.initView(view, savedInstanceState);
-        List<String> resolutionListT = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_kpt));
+        List<String> resolutionListKpt = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_kpt));
         // resolutionIndex must lie inside the KPT resolution array, or get throws
         // IndexOutOfBoundsException.
-        hi_resolution_get.setText(resolutionListT.get(AppConstants.CamSettings.resolutionIndex));
+        hi_resolution_get.setText(resolutionListKpt.get(AppConstants.CamSettings.resolutionIndex));
         mLdc.setVisibility(View.GONE);
         mOsd.setVisibility(View.GONE);
         hi_monitor_set.setVisibility(View.GONE);

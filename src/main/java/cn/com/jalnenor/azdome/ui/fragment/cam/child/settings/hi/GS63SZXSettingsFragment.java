@@ -20,7 +20,7 @@ public class GS63SZXSettingsFragment extends BaseHiSettingsFragment {
         hi_reduction_get.setText(reductionListT.get(AppConstants.CamSettings.reductionIndex));
         // Replaces the resolution text with the ZX array entry; resolutionIndex must fit this
         // array.
-        List<String> resolutionListT = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s_zx));
-        hi_resolution_get.setText(resolutionListT.get(AppConstants.CamSettings.resolutionIndex));
+        List<String> resolutionListZx = Arrays.asList(getResources().getStringArray(R.array.hi_resolution_list_s_zx));
+        hi_resolution_get.setText(resolutionListZx.get(AppConstants.CamSettings.resolutionIndex));
     }
 }
