@@ -23,28 +23,28 @@ public class HiSettingBean {
      * Item_title is looked up from DashCamApplication.hiCurrentValues by cmd, so those values must
      * be loaded before this constructor runs; when no entry matches, Item_title stays null.
      */
-    public HiSettingBean(int id, int item, int cmd, String name, String switch1) {
+    public HiSettingBean(int id, int item, int cmd, String name, String switchValue) {
         this.id = id;
         this.item = item;
         this.cmd = cmd;
-        this.Switch = switch1;
+        this.Switch = switchValue;
         // Name is translated once here; a later change of app language is not reflected in an
         // existing bean.
-        HiItemName(name);
-        HiItemCmd(cmd);
+        translateName(name);
+        lookUpItemTitle(cmd);
     }
 
     /**
      * Takes the title as given and skips the current-value lookup, so it does not depend on
      * hiCurrentValues being loaded; Name is still translated.
      */
-    public HiSettingBean(int id, int item, int cmd, String name, String switch1, String item_title) {
+    public HiSettingBean(int id, int item, int cmd, String name, String switchValue, String item_title) {
         this.id = id;
         this.item = item;
         this.cmd = cmd;
-        this.Switch = switch1;
+        this.Switch = switchValue;
         Item_title = item_title;
-        HiItemName(name);
+        translateName(name);
     }
 
     /**
@@ -52,7 +52,7 @@ public class HiSettingBean {
      * their defaults (0 or null).
      */
     public HiSettingBean(String topText) {
-        TopText(topText);
+        initTopic(topText);
     }
 
 
@@ -60,7 +60,7 @@ public class HiSettingBean {
      * Scans every entry rather than stopping at the first, so if several share the same cmd the
      * last one decides Item_title. A null hiCurrentValues would make the for-each throw.
      */
-    private void HiItemCmd(int cmd) {
+    private void lookUpItemTitle(int cmd) {
         for (HiGetSettingBean.CurrentValuesBean bean : DashCamApplication.hiCurrentValues) {
             if (bean.getCmd() == cmd) {
                 if (bean.getCmd() == 1027) {
@@ -75,11 +75,11 @@ public class HiSettingBean {
     /**
      * 顶部标题
      */
-    private void TopText(String param) {
+    private void initTopic(String topic) {
         // A switch on a null String throws NullPointerException, so topText must not be null. An
         // unrecognised topic keeps id at 0, the same id as the Video header, and is shown
         // verbatim.
-        switch (param) {
+        switch (topic) {
             case "Video":
                 this.id = 0;
                 this.SubTopic = ResourceUtils.getString(R.string.settings_video_settings);
@@ -97,7 +97,7 @@ public class HiSettingBean {
                 this.SubTopic = ResourceUtils.getString(R.string.hi_dash_setting_features);
                 break;
             default:
-                this.SubTopic = param;
+                this.SubTopic = topic;
                 break;
         }
     }
@@ -106,10 +106,10 @@ public class HiSettingBean {
      * we get the item_names are in pure English from DC, so we need to translate
      * them into another language, if any happens.
      */
-    private void HiItemName(String param) {
+    private void translateName(String name) {
         // Keys are matched exactly and case-sensitively, including the space in "Format SD"; any
         // other key is shown as received. A null name throws NullPointerException here.
-        switch (param) {
+        switch (name) {
             case "EdgSound":
                 this.Name = ResourceUtils.getString(R.string.hi_setting_bean_edgSound);
                 break;
@@ -225,7 +225,7 @@ public class HiSettingBean {
                 this.Name = ResourceUtils.getString(R.string.hi_setting_bean_about);
                 break;
             default:
-                this.Name = param;
+                this.Name = name;
                 break;
         }
     }
@@ -274,8 +274,8 @@ public class HiSettingBean {
         return Switch;
     }
 
-    public void setSwitch(String s) {
-        this.Switch = s;
+    public void setSwitch(String switchValue) {
+        this.Switch = switchValue;
     }
 
     public String getItem_title() {
