@@ -80,8 +80,8 @@ public class MstarSSIDActivity extends BaseCompatActivity {
             public void afterTextChanged(Editable s) {
                 int length = s.length();
                 // Shows the typed length out of 12; for example, 9 characters shows "9/12".
-                String length_text = length + "/12";
-                ssid_text_renew.setText(length_text);
+                String lengthText = length + "/12";
+                ssid_text_renew.setText(lengthText);
             }
         });
 
@@ -89,12 +89,12 @@ public class MstarSSIDActivity extends BaseCompatActivity {
         ssid_text_pass.setVisibility(View.INVISIBLE);
 
 
-        WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        WifiInfo wifiInfo = wifi_service.getConnectionInfo();
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // getSSID wraps a UTF-8 name in double quotes, and these are stripped before display.
-        String ssid_name = wifiInfo.getSSID().replace("\"", "");
-        String ssid_edit = getResources().getString(R.string.mstar_settings_restart_wifi_name) + ssid_name;
-        ssid_edit_pass.setText(ssid_edit);
+        String ssid = wifiInfo.getSSID().replace("\"", "");
+        String ssidLabel = getResources().getString(R.string.mstar_settings_restart_wifi_name) + ssid;
+        ssid_edit_pass.setText(ssidLabel);
 
         // Read-only: no focus and TYPE_NULL keep the keyboard from opening on this field.
         setEditEnabled(ssid_edit_pass, false);
@@ -225,13 +225,13 @@ public class MstarSSIDActivity extends BaseCompatActivity {
     /**
      * Shows the keyboard with SHOW_FORCED, or hides it using the view's window token.
      */
-    private void toggleSoftInput(View mEditText, boolean show) {
+    private void toggleSoftInput(View view, boolean show) {
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
         if (show) {
-            inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         } else {
-            inputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
     }
