@@ -32,8 +32,8 @@ public class MstarSSIDActivity_ViewBinding implements Unbinder {
         target.tvComplete = Utils.findRequiredViewAsType(source, R.id.tvComplete, "field 'tvComplete'", TextView.class);
         DebouncingOnClickListener click = new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         };
         back = Utils.findRequiredView(source, R.id.ssid_back, "method 'onViewClicked'");
