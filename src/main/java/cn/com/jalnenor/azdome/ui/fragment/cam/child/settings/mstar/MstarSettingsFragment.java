@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -49,9 +50,8 @@ public class MstarSettingsFragment extends BaseCompatFragment {
 
         exposureOptions = getResources().getStringArray(R.array.mstar_exposure_list);
 
-        // "wifi" is the Context.WIFI_SERVICE name. The lookup goes through the application
-        // context, not the activity.
-        WifiManager wifiMgr = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
+        // The lookup goes through the application context, not the activity.
+        WifiManager wifiMgr = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiMgr.getConnectionInfo();
         // Android returns an SSID that decodes as UTF-8 wrapped in double quotes. Removing every
         // quote leaves the bare name.
