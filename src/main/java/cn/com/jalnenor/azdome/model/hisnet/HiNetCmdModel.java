@@ -11,7 +11,7 @@ import cn.com.library.net.RxSchedulers;
 import io.reactivex.Observable;
 
 /**
- * Sends hisnet CGI commands for HiFileContract to a fixed camera base URL; createStringApi leaves
+ * Sends hisnet CGI commands for HiFileListContract to a fixed camera base URL; createStringApi leaves
  * each reply as raw text for the caller.
  */
 public class HiNetCmdModel extends BaseModel implements HiFileListContract.Model {

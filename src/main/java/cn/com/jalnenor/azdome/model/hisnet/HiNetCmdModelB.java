@@ -11,7 +11,7 @@ import cn.com.library.net.RxSchedulers;
 import io.reactivex.Observable;
 
 /**
- * Same commands as HiNetCmdModel, exposed through HiFileContractB; the base URL is repeated in
+ * Same commands as HiNetCmdModel, for HiFileListContract too; the base URL is repeated in
  * each method, so a change must be made everywhere it appears.
  */
 public class HiNetCmdModelB extends BaseModel implements HiFileListContract.Model {

@@ -12,7 +12,7 @@ import cn.com.library.net.RxSchedulers;
 import io.reactivex.Observable;
 
 /**
- * DashCameraContractB variant that offers only the MStarCamBean query, with no raw-text request.
+ * DashEmerContract model that offers only the MStarCamBean query, with no raw-text request.
  */
 public class MStarSettingModelB extends BaseModel implements DashEmerContract.Model {
 
