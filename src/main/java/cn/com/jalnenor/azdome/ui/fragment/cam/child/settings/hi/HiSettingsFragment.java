@@ -404,9 +404,9 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
      * requestCode.
      */
     private void openSettingList(String typeName, int requestCode) {
-        Intent hiSettingList = new Intent(getContext(), HiSettinglistActivity.class);
-        hiSettingList.putExtra("arg_key_hi_setting", typeName);
-        startActivityForResult(hiSettingList, requestCode);
+        Intent intent = new Intent(getContext(), HiSettinglistActivity.class);
+        intent.putExtra("arg_key_hi_setting", typeName);
+        startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 
     }
@@ -416,9 +416,9 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
      * password.
      */
     private void openSsidSettings(String typeName) {
-        Intent hiSSIDActivity = new Intent();
-        hiSSIDActivity.putExtra("arg_key_hi_setting", typeName);
-        launchActivityWithIntent(HiSSIDActivity.class, hiSSIDActivity);
+        Intent intent = new Intent();
+        intent.putExtra("arg_key_hi_setting", typeName);
+        launchActivityWithIntent(HiSSIDActivity.class, intent);
     }
 
     @Override
