@@ -211,8 +211,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_time_set: {
                 dashCamApi.syncTime(CamUtils.getCurrentDate(), CamUtils.getCurrentTime(), new ResultCallback<String>() {
                     @Override
-                    protected void onSuccess(String param) {
-                        LogUtil.log("nq", param);
+                    protected void onSuccess(String result) {
+                        LogUtil.log("nq", result);
                         ToastUtil.show(R.string.dash_setting_toast);
                     }
 
@@ -492,8 +492,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void sendSetting(String page, String setting, String value) {
         dashCamApi.setParam(page, setting, value, new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String param) {
-                LogUtil.log("nq", param);
+            protected void onSuccess(String result) {
+                LogUtil.log("nq", result);
             }
 
             @Override
@@ -510,8 +510,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void sendSwitchSetting(String page, String value) {
         dashCamApi.setSwitch(page, value, new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String param) {
-                LogUtil.log("nq", param);
+            protected void onSuccess(String result) {
+                LogUtil.log("nq", result);
             }
 
             @Override
@@ -529,9 +529,9 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void formatSdCard() {
         dashCamApi.formatSd(new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String param) {
+            protected void onSuccess(String result) {
                 LoadingDialog.dismiss();
-                LogUtil.log("nq", String.valueOf(param));
+                LogUtil.log("nq", String.valueOf(result));
                 ToastUtil.show(R.string.dash_setting_toast);
 
             }
