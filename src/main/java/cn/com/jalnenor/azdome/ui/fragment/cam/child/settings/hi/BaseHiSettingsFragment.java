@@ -211,8 +211,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
             case R.id.hi_time_set: {
                 dashCamApi.syncTime(CamUtils.getCurrentDate(), CamUtils.getCurrentTime(), new ResultCallback<String>() {
                     @Override
-                    protected void onSuccess(String param) {
-                        LogUtil.log("nq", param);
+                    protected void onSuccess(String result) {
+                        LogUtil.log("nq", result);
                         ToastUtil.show(R.string.dash_setting_toast);
                     }
 
@@ -353,18 +353,18 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
 
 
     /**
-     * msg is the text shown in the dialog, and message picks the action on confirm:
+     * msg is the text shown in the dialog, and action picks what runs on confirm:
      * "hi_format_set" or "hi_reset_set". Any other value leaves the loading dialog open with
      * nothing to dismiss it.
      */
-    private void showConfirmDialog(String msg, String message) {
+    private void showConfirmDialog(String msg, String action) {
         com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) BaseHiSettingsFragment.this.activity, getResources().getString(R.string.album_note), msg,
                 getResources().getString(R.string.cam_album_confirm), getResources().getString(R.string.cam_album_cancel))
                 .setOnOkButtonClickListener((dialog, v) -> {
             // The loading dialog opens before either action. The format path dismisses it in both
             // callbacks of formatSdCard, and the reset path in the block below.
             LoadingDialog.show(getActivity(), getResources().getString(R.string.cam_album_loading), false);
-            switch (message) {
+            switch (action) {
                 case "hi_format_set": {
                     formatSdCard();
                     break;
@@ -451,34 +451,34 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
         // case data must be non-null and carry "value". Request codes other than 24 to 30 are
         // ignored.
         if (resultCode != 0) {
-            String key = data.getStringExtra("value");
+            String value = data.getStringExtra("value");
             switch (requestCode) {
                 case 24: {
-                    hi_resolution_get.setText(key);
+                    hi_resolution_get.setText(value);
                     break;
                 }
                 case 25: {
-                    hi_sens_get.setText(key);
+                    hi_sens_get.setText(value);
                     break;
                 }
                 case 26: {
-                    hi_video_get.setText(key);
+                    hi_video_get.setText(value);
                     break;
                 }
                 case 27: {
-                    hi_sleep_get.setText(key);
+                    hi_sleep_get.setText(value);
                     break;
                 }
                 case 28: {
-                    hi_monitor_get.setText(key);
+                    hi_monitor_get.setText(value);
                     break;
                 }
                 case 29: {
-                    hi_reduction_get.setText(key);
+                    hi_reduction_get.setText(value);
                     break;
                 }
                 case 30: {
-                    hi_duration_get.setText(key);
+                    hi_duration_get.setText(value);
                     break;
                 }
             }
@@ -492,8 +492,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void sendSetting(String page, String setting, String value) {
         dashCamApi.setParam(page, setting, value, new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String param) {
-                LogUtil.log("nq", param);
+            protected void onSuccess(String result) {
+                LogUtil.log("nq", result);
             }
 
             @Override
@@ -510,8 +510,8 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void sendSwitchSetting(String page, String value) {
         dashCamApi.setSwitch(page, value, new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String param) {
-                LogUtil.log("nq", param);
+            protected void onSuccess(String result) {
+                LogUtil.log("nq", result);
             }
 
             @Override
@@ -529,9 +529,9 @@ public abstract class BaseHiSettingsFragment extends BaseCompatFragment implemen
     private void formatSdCard() {
         dashCamApi.formatSd(new ResultCallback<String>() {
             @Override
-            protected void onSuccess(String param) {
+            protected void onSuccess(String result) {
                 LoadingDialog.dismiss();
-                LogUtil.log("nq", String.valueOf(param));
+                LogUtil.log("nq", String.valueOf(result));
                 ToastUtil.show(R.string.dash_setting_toast);
 
             }

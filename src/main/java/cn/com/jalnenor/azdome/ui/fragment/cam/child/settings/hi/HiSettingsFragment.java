@@ -354,18 +354,18 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
     }
 
     /**
-     * Confirm dialog for formatting or resetting. dashSettings chooses the action, and any other
+     * Confirm dialog for formatting or resetting. action chooses what runs, and any other
      * key only shows the loading dialog.
      */
-    private void showConfirmDialog(String s, String dashSettings) {
+    private void showConfirmDialog(String msg, String action) {
         com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) activity,
                 getResources().getString(R.string.hi_dash_setting_caveat),
-                s,
+                msg,
                 getResources().getString(R.string.cam_album_confirm),
                 getResources().getString(R.string.cam_album_cancel))
-                .setOnOkButtonClickListener((dialog1, v) -> {
+                .setOnOkButtonClickListener((dialog, v) -> {
                     LoadingDialog.show(getActivity(), getResources().getString(R.string.cam_album_loading), false);
-                    switch (dashSettings) {
+                    switch (action) {
                         case "hi_format_set":
                             formatSdCard();
                             break;
@@ -404,9 +404,9 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
      * requestCode.
      */
     private void openSettingList(String typeName, int requestCode) {
-        Intent hiSettingList = new Intent(getContext(), HiSettinglistActivity.class);
-        hiSettingList.putExtra("arg_key_hi_setting", typeName);
-        startActivityForResult(hiSettingList, requestCode);
+        Intent intent = new Intent(getContext(), HiSettinglistActivity.class);
+        intent.putExtra("arg_key_hi_setting", typeName);
+        startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
 
     }
@@ -416,9 +416,9 @@ public class HiSettingsFragment extends BaseCompatFragment implements CompoundBu
      * password.
      */
     private void openSsidSettings(String typeName) {
-        Intent hiSSIDActivity = new Intent();
-        hiSSIDActivity.putExtra("arg_key_hi_setting", typeName);
-        launchActivityWithIntent(HiSSIDActivity.class, hiSSIDActivity);
+        Intent intent = new Intent();
+        intent.putExtra("arg_key_hi_setting", typeName);
+        launchActivityWithIntent(HiSSIDActivity.class, intent);
     }
 
     @Override
