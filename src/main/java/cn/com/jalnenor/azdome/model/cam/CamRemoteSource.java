@@ -24,23 +24,23 @@ public class CamRemoteSource extends BaseModel implements PlayerContract.VideoMa
 
 
     @Override
-    public Observable<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
+    public Observable<CamListCmdBean> fetchCamList(int custom, int cmd, int par) {
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
-                .getCamList(currPage,pageSize,startId)
+                .getCamList(custom,cmd,par)
                 .compose(RxSchedulers.ioToMain());
     }
 
     @Override
-    public Observable<CamListCmdBean> fetchCamListPage(int mStartId, int nowState) {
+    public Observable<CamListCmdBean> fetchCamListPage(int custom, int cmd) {
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
-        .getCamListPage(mStartId,nowState)
+        .getCamListPage(custom,cmd)
         .compose(RxSchedulers.ioToMain());
     }
 
     @Override
-    public Observable<NovaCamGetBean> fetchCamSettings(int currPage, int pageSize) {
+    public Observable<NovaCamGetBean> fetchCamSettings(int custom, int cmd) {
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
-                .getCamSetting(currPage,pageSize)
+                .getCamSetting(custom,cmd)
                 .compose(RxSchedulers.ioToMain());
     }
 }

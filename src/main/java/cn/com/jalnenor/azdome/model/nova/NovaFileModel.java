@@ -13,8 +13,8 @@ import cn.com.library.net.RxSchedulers;
 import io.reactivex.Observable;
 
 /**
- * Serves NovaFileContractB with paged requests to a fixed base URL that, unlike the other models,
- * has no cgi-bin path; both replies become beans.
+ * Serves DashCamContract with requests to a fixed base URL that, unlike the other models, has no
+ * cgi-bin path; both replies become beans.
  */
 public class NovaFileModel extends BaseModel implements DashCamContract.Model {
 
@@ -27,18 +27,18 @@ public class NovaFileModel extends BaseModel implements DashCamContract.Model {
     }
 
     /**
-     * offset and count are forwarded unchanged; the reply maps to CamFileBean.
+     * custom and cmd are forwarded unchanged; the reply maps to CamFileBean.
      */
     @Override
-    public Observable<CamFileBean> requestFileList(int offset, int count) {
-        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(offset, count).compose(RxSchedulers.applySchedulers());
+    public Observable<CamFileBean> requestFileList(int custom, int cmd) {
+        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(custom, cmd).compose(RxSchedulers.applySchedulers());
     }
 
     /**
-     * Also sends cmd; this reply maps to CamListCmdBean instead.
+     * Also sends str; this reply maps to CamListCmdBean instead.
      */
     @Override
-    public Observable<CamListCmdBean> requestCmdList(int offset, int count, String cmd) {
-        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaCmdList(offset, count, cmd).compose(RxSchedulers.applySchedulers());
+    public Observable<CamListCmdBean> requestCmdList(int custom, int cmd, String str) {
+        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaCmdList(custom, cmd, str).compose(RxSchedulers.applySchedulers());
     }
 }

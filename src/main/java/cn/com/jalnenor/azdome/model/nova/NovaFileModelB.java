@@ -12,7 +12,7 @@ import cn.com.library.net.RxSchedulers;
 import io.reactivex.Observable;
 
 /**
- * File-list-only variant for NovaFileContract; offset and count go to the camera unchanged and the
+ * File-list-only variant for RoFileContract; custom and cmd go to the camera unchanged and the
  * reply is converted into CamFileBean.
  */
 public class NovaFileModelB extends BaseModel implements RoFileContract.Model {
@@ -26,7 +26,7 @@ public class NovaFileModelB extends BaseModel implements RoFileContract.Model {
     }
 
     @Override
-    public Observable<CamFileBean> requestFileList(int offset, int count) {
-        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(offset, count).compose(RxSchedulers.applySchedulers());
+    public Observable<CamFileBean> requestFileList(int custom, int cmd) {
+        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(custom, cmd).compose(RxSchedulers.applySchedulers());
     }
 }

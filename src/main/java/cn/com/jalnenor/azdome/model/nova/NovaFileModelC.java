@@ -32,15 +32,15 @@ public class NovaFileModelC extends BaseModel implements DashCamContract.Model {
      * The reply maps to CamFileBean.
      */
     @Override
-    public Observable<CamFileBean> requestFileList(int offset, int count) {
-        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(offset, count).compose(RxSchedulers.applySchedulers());
+    public Observable<CamFileBean> requestFileList(int custom, int cmd) {
+        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaFileList(custom, cmd).compose(RxSchedulers.applySchedulers());
     }
 
     /**
-     * cmd is sent with the paging values; the reply maps to CamListCmdBean.
+     * str is sent with custom and cmd; the reply maps to CamListCmdBean.
      */
     @Override
-    public Observable<CamListCmdBean> requestCmdList(int offset, int count, String cmd) {
-        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaCmdList(offset, count, cmd).compose(RxSchedulers.applySchedulers());
+    public Observable<CamListCmdBean> requestCmdList(int custom, int cmd, String str) {
+        return RetrofitFactory.getInstance().createApi("http://192.168.1.254", CameraApi.class).novaCmdList(custom, cmd, str).compose(RxSchedulers.applySchedulers());
     }
 }

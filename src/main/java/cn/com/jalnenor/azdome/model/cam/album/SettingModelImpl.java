@@ -27,12 +27,12 @@ public class SettingModelImpl implements SettingContract.SettingModel {
     }
 
     @Override
-    public Observable<CamListCmdBean> fetchCamList(int currPage, int pageSize, int startId) {
+    public Observable<CamListCmdBean> fetchCamList(int custom, int cmd, int par) {
         // RetrofitFactory is reset before the client is built. CamRemoteSource.fetchCamList does
         // not do this, so the two paths can behave differently.
         RetrofitFactory.reset();
         return RetrofitFactory.create("http://192.168.1.254", CameraApi.class)
-                .getCamList(currPage, pageSize, startId)
+                .getCamList(custom, cmd, par)
                 .compose(RxSchedulers.ioToMain());
     }
 
