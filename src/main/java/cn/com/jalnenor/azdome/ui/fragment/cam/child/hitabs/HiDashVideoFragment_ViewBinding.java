@@ -22,33 +22,33 @@ public class HiDashVideoFragment_ViewBinding implements Unbinder {
 
 
   @UiThread
-  public HiDashVideoFragment_ViewBinding(HiDashVideoFragment target, View view) {
+  public HiDashVideoFragment_ViewBinding(HiDashVideoFragment target, View source) {
     this.target = target;
 
-    target.rv_ijk_camera = Utils.findRequiredViewAsType(view, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
-    target.rv_ijk_preview = Utils.findRequiredViewAsType(view, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
-    target.rv_ijk_error = Utils.findRequiredViewAsType(view, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
-    target.rv_ijk_null = Utils.findRequiredViewAsType(view, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(view, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
-    target.line_heading = Utils.findRequiredViewAsType(view, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+    target.rv_ijk_camera = Utils.findRequiredViewAsType(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.rv_ijk_error = Utils.findRequiredViewAsType(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+    target.rv_ijk_null = Utils.findRequiredViewAsType(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.line_heading = Utils.findRequiredViewAsType(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
 
-    View view1;
+    View view;
     // Both buttons route to onViewClicked, which tells them apart by view id.
-    view1 = Utils.findRequiredView(view, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
-    target.lien_down = Utils.castView(view1, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
-    // The views are kept so that a() can detach their click listeners later.
-    lienDownView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.lien_down, "field 'lien_down' and method 'onViewClicked'");
+    target.lien_down = Utils.castView(view, R.id.lien_down, "field 'lien_down'", LinearLayout.class);
+    // The views are kept so that unbind() can detach their click listeners later.
+    lienDownView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    view1 = Utils.findRequiredView(view, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
-    target.lien_del = Utils.castView(view1, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
-    lienDelView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.lien_del, "field 'lien_del' and method 'onViewClicked'");
+    target.lien_del = Utils.castView(view, R.id.lien_del, "field 'lien_del'", LinearLayout.class);
+    lienDelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -15,7 +15,7 @@ import cn.com.jalnenor.azdome.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
- * Binds the views and click handlers of MstarDashCameraFragment; a() undoes this.
+ * Binds the views and click handlers of MstarDashCameraFragment; unbind() undoes this.
  */
 public class MstarDashCameraFragment_ViewBinding implements Unbinder {
     private MstarDashCameraFragment target;
@@ -69,8 +69,8 @@ public class MstarDashCameraFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        // a() may run only once. A second call throws IllegalStateException because target is
-        // already null.
+        // unbind() may run only once. A second call throws IllegalStateException because target
+        // is already null.
         MstarDashCameraFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
