@@ -298,8 +298,8 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
                 intent.putExtra("arg_key_file_browse_file_url", device.getStrUrlPath());
                 intent.putExtra("arg_key_file_browse_file_name", device.getStrFileName());
                 intent.putExtra("arg_key_file_browse_file_name_path", device.getStrNamePath());
-                // 0x17 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 0x17);
+                // 23 must match the request code checked in onActivityResult.
+                startActivityForResult(intent, 23);
                 mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
             }
         }
@@ -308,10 +308,10 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0x17:
+            case 23:
                 // Only this result code removes an item. A missing "index" extra gives -1, and
                 // nothing is removed.
-                if (resultCode == 0xFFFFFFF8) {
+                if (resultCode == -8) {
                     removeDevice(data.getIntExtra("index", -1));
                 }
                 break;

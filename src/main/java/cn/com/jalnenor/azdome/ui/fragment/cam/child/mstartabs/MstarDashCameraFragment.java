@@ -109,10 +109,9 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        // true ^ isDarkTheme is its negation, so dark status bar text is used only when
-        // isDarkTheme is false.
+        // Dark status bar text is used only when isDarkTheme is false.
         ImmersionBar.with(this)
-                .statusBarDarkFont(true ^ AppConstants.isDarkTheme)
+                .statusBarDarkFont(!AppConstants.isDarkTheme)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.ic_toolbar_)
                 .init();
@@ -248,7 +247,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
         } else {
 
             // Outside select mode a tap opens the image viewer at this position with request code
-            // 0x17 (23), which onActivityResult matches.
+            // 23, which onActivityResult matches.
             MstarCameraDevice files = (MstarCameraDevice) list.get(pos);
             Intent intent = new Intent(getActivity(), NewCameraImageActivity.class);
             intent.putExtra("arg_key_device", 0);
@@ -256,7 +255,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
             intent.putExtra("arg_key_file_browse_file_url", files.getStrUrlPath());
             intent.putExtra("arg_key_file_browse_file_name", files.getStrFileName());
             intent.putExtra("StrNamePath", files.getStrNamePath());
-            startActivityForResult(intent, 0x17);
+            startActivityForResult(intent, 23);
             mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
         }
 
@@ -264,9 +263,9 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code -0x08 (-8) for request 0x17 reloads the list. Any other result leaves
+        // Only result code -8 for request 23 reloads the list. Any other result leaves
         // it unchanged.
-        if (requestCode == 0x17 && resultCode == -0x08) {
+        if (requestCode == 23 && resultCode == -8) {
             mPresenter.loadFileList();
         }
         super.onActivityResult(requestCode, resultCode, data);

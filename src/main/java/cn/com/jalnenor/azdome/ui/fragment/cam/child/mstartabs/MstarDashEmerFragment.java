@@ -108,10 +108,9 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        // true ^ isDarkTheme is its negation, so dark status bar text is used only when
-        // isDarkTheme is false.
+        // Dark status bar text is used only when isDarkTheme is false.
         ImmersionBar.with(this)
-                .statusBarDarkFont(true ^ AppConstants.isDarkTheme)
+                .statusBarDarkFont(!AppConstants.isDarkTheme)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.ic_toolbar_)
                 .init();
@@ -244,7 +243,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
         } else {
 
             MstarCameraDevice files = (MstarCameraDevice) list.get(pos);
-            // The player opens with request code 0x17. The file name goes under two keys, and "Ro"
+            // The player opens with request code 23. The file name goes under two keys, and "Ro"
             // is passed as given.
             Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
             intent.putExtra("arg_key_device", 0);
@@ -254,7 +253,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
             intent.putExtra("arg_key_file_browse_local_file", files.getStrNamePath());
             intent.putExtra("arg_key_file_browse_file", "Ro");
             intent.putExtra("arg_key_file_browse_file_pos", pos);
-            startActivityForResult(intent, 0x17);
+            startActivityForResult(intent, 23);
             mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
         }
 
