@@ -179,7 +179,7 @@ public class DashCamFileAdapter extends RecyclerView.Adapter<DashCamFileAdapter.
         DashCamTitleViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.item_title_time);
+            titleText = itemView.findViewById(R.id.item_title_time);
         }
     }
 
@@ -188,11 +188,11 @@ public class DashCamFileAdapter extends RecyclerView.Adapter<DashCamFileAdapter.
         DashCamPhotoViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_item_image);
-            videoIcon = (ImageView) itemView.findViewById(R.id.gallery_video);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.gallery_selected);
-            repText = (TextView) itemView.findViewById(R.id.gallery_rep);
-            hiIcon = (ImageView) itemView.findViewById(R.id.gallery_hi);
+            thumbnail = itemView.findViewById(R.id.iv_item_image);
+            videoIcon = itemView.findViewById(R.id.gallery_video);
+            selectedIcon = itemView.findViewById(R.id.gallery_selected);
+            repText = itemView.findViewById(R.id.gallery_rep);
+            hiIcon = itemView.findViewById(R.id.gallery_hi);
         }
     }
 

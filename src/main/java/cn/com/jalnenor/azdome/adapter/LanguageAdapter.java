@@ -85,8 +85,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         LanguageViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            nameText = itemView.findViewById(R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 

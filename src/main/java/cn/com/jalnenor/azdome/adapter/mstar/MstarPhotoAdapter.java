@@ -106,10 +106,10 @@ public class MstarPhotoAdapter extends RecyclerView.Adapter{
             super(itemView);
             // currentItemView only ever holds the row most recently inflated.
             currentItemView = itemView;
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_item_image);
-            videoIcon = (ImageView) itemView.findViewById(R.id.gallery_video);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.gallery_selected);
-            repIcon = (TextView) itemView.findViewById(R.id.gallery_rep);
+            thumbnail = itemView.findViewById(R.id.iv_item_image);
+            videoIcon = itemView.findViewById(R.id.gallery_video);
+            selectedIcon = itemView.findViewById(R.id.gallery_selected);
+            repIcon = itemView.findViewById(R.id.gallery_rep);
             timeText = itemView.findViewById(R.id.gallery_hi_live_time);
         }
     }

@@ -227,7 +227,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
-            DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+            DashCamFile item = adapter.getFiles().get(i - 1);
             if (item.isSelected()) {
                 // Items already in the local Photo folder are skipped, so only missing files are
                 // downloaded.
@@ -269,7 +269,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
             deleteFailed = false;
             //这里实现倒叙遍历
             for (int i = adapter.getFiles().size(); i > 0; i--) {
-                DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+                DashCamFile item = adapter.getFiles().get(i - 1);
                 if (item.isSelected()) {
                     hasDeleted = true;
                     // A date row has no path, and Log refuses a null message.
@@ -291,7 +291,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                                     }
                             )
                     );
-                    ((DashCamFile) adapter.getFiles().get(i - 1)).setSelected(false);
+                    adapter.getFiles().get(i - 1).setSelected(false);
                     try {
                         // Spaces out the delete commands sent to the camera, 200 ms per selected
                         // item, and waits for the camera's answer.

@@ -132,7 +132,7 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
-            DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+            DashCamFile item = adapter.getFiles().get(i - 1);
             if (item.isSelected()) {
                 // Every selected item, including "Video" ones, is checked against the Movie folder
                 // and downloaded with fileType. If none remain, no dialog is shown.
@@ -172,7 +172,7 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
             deleteFailed = false;
             //这里实现倒叙遍历
             for (int i = adapter.getFiles().size(); i > 0; i--) {
-                DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+                DashCamFile item = adapter.getFiles().get(i - 1);
                 if (item.isSelected()) {
                     hasDeleted = true;
                     CountDownLatch answered = new CountDownLatch(1);
@@ -189,7 +189,7 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
                                     }
                             )
                     );
-                    ((DashCamFile) adapter.getFiles().get(i - 1)).setSelected(false);
+                    adapter.getFiles().get(i - 1).setSelected(false);
                     try {
                         Thread.sleep(200L);
                         answered.await();

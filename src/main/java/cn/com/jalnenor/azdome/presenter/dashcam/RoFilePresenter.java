@@ -104,7 +104,7 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
-            DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+            DashCamFile item = adapter.getFiles().get(i - 1);
             if (item.isSelected()) {
                 // Items already in the local Ro folder are skipped. If none remain, no dialog is
                 // shown.

@@ -295,7 +295,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
         List<DataFile> fileDown = new ArrayList<>();
         // Walks the adapter from the end, so files are queued in reverse display order.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
-            HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
+            HiCameraDevice bean = fileListAdapter.getData().get(i - 1);
             // Skips unselected entries, date header rows and any name already present in the local photo folder.
             if (bean.getSelect() && !bean.isTime() && !FileUtils.isFileExist(LocalFolders.ROOT + "Photo/" + bean.getStrFileName())) {
                 fileDown.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
@@ -327,8 +327,8 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
         // Walks from the end. Each delete runs asynchronously, and on success its bean is removed
         // by reference rather than by index.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
-            final HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            if (bean.getSelect() && !bean.isTime() && ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).getSelect()) {
+            final HiCameraDevice bean = fileListAdapter.getData().get(i - 1);
+            if (bean.getSelect() && !bean.isTime() && fileListAdapter.getData().get(i - 1).getSelect()) {
                 // The selection flag is cleared as soon as the request is queued, whatever its
                 // outcome.
                 mRxManager.add(mModel.deleteFile(bean.getStrNamePath())
@@ -338,7 +338,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                         }, throwable -> {
                             mView.showToast(mActivity.getResources().getString(R.string.dash_del_error));
                         }));
-                ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).setSelect(false);
+                fileListAdapter.getData().get(i - 1).setSelect(false);
             }
         }
         // The bus event, hiding the loader and the success toast all happen once the requests are

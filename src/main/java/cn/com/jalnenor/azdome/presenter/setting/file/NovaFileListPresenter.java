@@ -214,7 +214,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
         // Walks from the end, queuing in reverse display order. It skips unselected entries and
         // names already in the local Movie folder.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
-            HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
+            HiCameraDevice bean = fileListAdapter.getData().get(i - 1);
             if (bean.getSelect() && !bean.isTime() && !FileUtils.isFileExist(LocalFolders.ROOT + "Movie/" + bean.getStrFileName())) {
                 fileDown.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
@@ -244,8 +244,8 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
         // Each success removes its bean by reference. The selection flag is cleared as soon as the
         // request is queued.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
-            final HiCameraDevice bean = (HiCameraDevice) fileListAdapter.getData().get(i - 1);
-            if (bean.getSelect() && !bean.isTime() && ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).getSelect()) {
+            final HiCameraDevice bean = fileListAdapter.getData().get(i - 1);
+            if (bean.getSelect() && !bean.isTime() && fileListAdapter.getData().get(i - 1).getSelect()) {
                 mRxManager.add(mModel.removeFile(bean.getStrNamePath())
                         .subscribe(s -> {
                                     fileListAdapter.getData().remove(bean);
@@ -253,7 +253,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                 },
                                 throwable -> mView.showToast(mActivity.getResources().getString(R.string.dash_del_error))));
 
-                ((HiCameraDevice) fileListAdapter.getData().get(i - 1)).setSelect(false);
+                fileListAdapter.getData().get(i - 1).setSelect(false);
             }
         }
         // Runs before any delete result arrives; a failure shows its error toast later.

@@ -30,7 +30,6 @@ import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.orhanobut.logger.Logger;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -117,7 +116,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
      */
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(this.mContext).setSpinnerStyle(SpinnerStyle.FixedBehind)).setPrimaryColorId(android.R.color.white)).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(this.mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
@@ -340,7 +339,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     private void clearSelection() {
         //选择无,全部清除
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ((HiCameraDevice) adapter.getData().get(i)).setSelect(false);
+            adapter.getData().get(i).setSelect(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -356,7 +355,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
         if (!allSelected) {
             //全部选择
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ((HiCameraDevice) adapter.getData().get(i)).setSelect(true);
+                adapter.getData().get(i).setSelect(true);
             }
             // The count covers every adapter item, header rows included.
             selectedCount = adapter.getData().size();
@@ -365,7 +364,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
         } else {
             //全部清除
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ((HiCameraDevice) adapter.getData().get(i)).setSelect(false);
+                adapter.getData().get(i).setSelect(false);
             }
             selectedCount = 0;
             allSelected = false;

@@ -29,7 +29,6 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -105,8 +104,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     @Override
     public void initView(View view, @Nullable Bundle bundle) {
 
-        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(mContext)
-                .setSpinnerStyle(SpinnerStyle.FixedBehind)).setPrimaryColorId(android.R.color.white)).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext)
+                .setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
 
         mRefreshLayout.setEnableRefresh(false);
@@ -411,7 +410,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     private void clearSelection() {
         int length = cameraAdapter.getDevices().size();
         for (int i = 0; i < length; i++) {
-            ((HiCameraDevice) cameraAdapter.getDevices().get(i)).setSelect(false);
+            cameraAdapter.getDevices().get(i).setSelect(false);
         }
         // Posting 0 on 10004 keeps listeners' counts in step with the cleared flags.
         selectedCount = 0;
@@ -428,7 +427,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
         if (!allSelected) {
             int length = cameraAdapter.getDevices().size();
             for (int i = 0; i < length; i++) {
-                ((HiCameraDevice) cameraAdapter.getDevices().get(i)).setSelect(true);
+                cameraAdapter.getDevices().get(i).setSelect(true);
             }
             selectedCount = cameraAdapter.getDevices().size();
             allSelected = true;
@@ -436,7 +435,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
         } else {
             int length = cameraAdapter.getDevices().size();
             for (int i = 0; i < length; i++) {
-                ((HiCameraDevice) cameraAdapter.getDevices().get(i)).setSelect(false);
+                cameraAdapter.getDevices().get(i).setSelect(false);
             }
             selectedCount = 0;
             allSelected = false;

@@ -29,7 +29,6 @@ import cn.com.library.util.ToastUtil;
 import cn.com.library.util.ViewAnimator;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -109,7 +108,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         rv_ijk_camera.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         // 设置下拉刷新
-        mRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         mRefreshLayout.setNoMoreData(false);
@@ -300,7 +299,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
     private void clearSelection() {
         // Resets every item and posts count 0, so listeners on 10004 see the cleared state.
         for (int i = 0, size = adapter.getDevices().size(); i < size; i++) {
-            ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+            adapter.getDevices().get(i).setSelect(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -314,7 +313,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
         }
         if (!allSelected) {
             for (int i = 0, size = adapter.getDevices().size(); i < size; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(true);
+                adapter.getDevices().get(i).setSelect(true);
             }
             // Every item counts as selected, e.g. 12 files give a count of 12.
             selectedCount = adapter.getDevices().size();
@@ -322,7 +321,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
             RxBus.getDefault().post(10004, selectedCount);
         } else {
             for (int i = 0, size = adapter.getDevices().size(); i < size; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+                adapter.getDevices().get(i).setSelect(false);
             }
             selectedCount = 0;
             allSelected = false;

@@ -398,7 +398,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
     private void clearSelection() {
         // Unmarks every item in the adapter, resets the count and posts 0 with code 10004.
         for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-            ((DashCamFile) adapter.getFiles().get(i)).setSelected(false);
+            adapter.getFiles().get(i).setSelected(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -418,14 +418,14 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
 
         if (!allSelected) {
             for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-                ((DashCamFile) adapter.getFiles().get(i)).setSelected(true);
+                adapter.getFiles().get(i).setSelected(true);
             }
             selectedCount = adapter.getFiles().size();
             allSelected = true;
             RxBus.getDefault().post(10004, selectedCount);
         } else {
             for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-                ((DashCamFile) adapter.getFiles().get(i)).setSelected(false);
+                adapter.getFiles().get(i).setSelected(false);
             }
             selectedCount = 0;
             allSelected = false;

@@ -327,7 +327,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
      */
     private void clearSelection() {
         for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-            ((DashCamFile) adapter.getFiles().get(i)).setSelected(false);
+            adapter.getFiles().get(i).setSelected(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -346,7 +346,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
 
         if (!allSelected) {
             for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-                ((DashCamFile) adapter.getFiles().get(i)).setSelected(true);
+                adapter.getFiles().get(i).setSelected(true);
             }
 
             LogUtil.debug("nq Emer 全选", String.valueOf(adapter.getFiles().size()));
@@ -356,7 +356,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
             RxBus.getDefault().post(10004, selectedCount);
         } else {
             for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-                ((DashCamFile) adapter.getFiles().get(i)).setSelected(false);
+                adapter.getFiles().get(i).setSelected(false);
             }
 
             LogUtil.debug("nq Emer 取消", String.valueOf(adapter.getFiles().size()));

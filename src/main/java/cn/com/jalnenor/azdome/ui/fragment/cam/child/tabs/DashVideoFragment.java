@@ -346,7 +346,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
         // caller.
         int size = adapter.getData().size();
         for (int i = 0; i < size; i++) {
-            DashCamFile item = (DashCamFile) adapter.getData().get(i);
+            DashCamFile item = adapter.getData().get(i);
             item.setSelected(false);
         }
         selectedCount = 0;
@@ -364,7 +364,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
         if (!allSelected) {
             int size = adapter.getData().size();
             for (int i = 0; i < size; i++) {
-                DashCamFile item = (DashCamFile) adapter.getData().get(i);
+                DashCamFile item = adapter.getData().get(i);
                 item.setSelected(true);
             }
             // The count covers every row in the adapter, headers included.
@@ -374,7 +374,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
         } else {
             int size = adapter.getData().size();
             for (int i = 0; i < size; i++) {
-                DashCamFile item = (DashCamFile) adapter.getData().get(i);
+                DashCamFile item = adapter.getData().get(i);
                 item.setSelected(false);
             }
             selectedCount = 0;
