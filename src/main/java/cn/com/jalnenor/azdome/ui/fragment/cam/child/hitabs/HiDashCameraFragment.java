@@ -190,7 +190,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
 
     private void addDevices(List<HiCameraDevice> list) {
         //list中的数据按照降序排列
-        Collections.sort(list, (o1, o2) -> -o1.getStrNameTime().compareTo(o2.getStrNameTime()));
+        Collections.sort(list, (first, second) -> -first.getStrNameTime().compareTo(second.getStrNameTime()));
         //将list中的数据放到本地list中
         devices.addAll(list);
     }
@@ -264,7 +264,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     }
 
     @Override
-    public void onItemClick(int pos, List<?> list, ImageView view, ImageView checkBox) {
+    public void onItemClick(int pos, List<?> list, ImageView image, ImageView check) {
         if (editMode) {
             try {
                 HiCameraDevice photoInfo = (HiCameraDevice) list.get(pos);
@@ -408,9 +408,9 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     }
 
     @RxSubscribe(code = 10007)
-    public void rxBusEvent(Integer integer) {
+    public void rxBusEvent(Integer code) {
         if (adapter == null) return; // an empty tab has no list to mark
-        switch (integer) {
+        switch (code) {
             case 0://选择无
                 clearSelection();
                 adapter.notifyDataSetChanged();

@@ -187,8 +187,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     private void addSortedDevices(List<HiCameraDevice> newDevices) {
         // Sorts the caller's list in place, descending by time string. This keeps equal times
         // contiguous, which insertTimeHeaders relies on to emit one header per group.
-        Collections.sort(newDevices, (o1, o2) ->
-                -o1.getStrNameTime().compareTo(o2.getStrNameTime())
+        Collections.sort(newDevices, (first, second) ->
+                -first.getStrNameTime().compareTo(second.getStrNameTime())
         );
         devices.addAll(newDevices);
     }
@@ -261,7 +261,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
                 com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
                         getResources().getString(R.string.album_del_undone),
                         getResources().getString(R.string.album_del),
-                        getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, view1) -> {
+                        getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, v) -> {
                     // Files are deleted only after the user confirms in the dialog.
                     deleteSelected();
                     return false;
@@ -272,7 +272,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
     }
 
     @Override
-    public void onItemClick(int position, List<?> list, ImageView imageView, ImageView imageView2) {
+    public void onItemClick(int position, List<?> list, ImageView image, ImageView check) {
 
         if (selectMode) {
             try {
@@ -306,15 +306,15 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
                 e.printStackTrace();
             }
         } else {
-            HiCameraDevice camViewer = (HiCameraDevice) list.get(position);
+            HiCameraDevice device = (HiCameraDevice) list.get(position);
 
-            if (camViewer.getStrUrlPath() != null) {
+            if (device.getStrUrlPath() != null) {
                 Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
                 intent.putExtra("arg_key_device", 0);
-                intent.putExtra("arg_key_file_browse_url", camViewer.getStrUrlPath());
-                intent.putExtra("arg_key_file_browse_name", camViewer.getStrFileName());
-                intent.putExtra("arg_key_file_browse_name_", camViewer.getStrFileName());
-                intent.putExtra("arg_key_file_browse_local_file", camViewer.getStrNamePath());
+                intent.putExtra("arg_key_file_browse_url", device.getStrUrlPath());
+                intent.putExtra("arg_key_file_browse_name", device.getStrFileName());
+                intent.putExtra("arg_key_file_browse_name_", device.getStrFileName());
+                intent.putExtra("arg_key_file_browse_local_file", device.getStrNamePath());
                 intent.putExtra("arg_key_file_browse_file", browseType);
                 intent.putExtra("arg_key_file_browse_file_pos", position);
                 // Request code 23 must match the check in onActivityResult.

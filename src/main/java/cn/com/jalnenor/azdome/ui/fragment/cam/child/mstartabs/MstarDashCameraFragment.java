@@ -219,7 +219,7 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
      * @param pos  点击条目几
      */
     @Override
-    public void onItemClick(int pos, List<?> list, ImageView check, ImageView checkView) {
+    public void onItemClick(int pos, List<?> list, ImageView image, ImageView video) {
         // In select mode a tap toggles the item and keeps selectedCount in step. With 5 items,
         // selecting the fifth makes the count 5 and sets allSelected; deselecting any item clears
         // it. Each change posts the new count on 10004.
@@ -248,13 +248,13 @@ public class MstarDashCameraFragment extends BaseRecycleFragment<DashCameraContr
 
             // Outside select mode a tap opens the image viewer at this position with request code
             // 23, which onActivityResult matches.
-            MstarCameraDevice files = (MstarCameraDevice) list.get(pos);
+            MstarCameraDevice device = (MstarCameraDevice) list.get(pos);
             Intent intent = new Intent(getActivity(), NewCameraImageActivity.class);
             intent.putExtra("arg_key_device", 0);
             intent.putExtra("arg_key_file_browse_file_pos", pos);
-            intent.putExtra("arg_key_file_browse_file_url", files.getStrUrlPath());
-            intent.putExtra("arg_key_file_browse_file_name", files.getStrFileName());
-            intent.putExtra("StrNamePath", files.getStrNamePath());
+            intent.putExtra("arg_key_file_browse_file_url", device.getStrUrlPath());
+            intent.putExtra("arg_key_file_browse_file_name", device.getStrFileName());
+            intent.putExtra("StrNamePath", device.getStrNamePath());
             startActivityForResult(intent, 23);
             mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
         }

@@ -216,7 +216,7 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
      * @param pos  点击条目几
      */
     @Override
-    public void onItemClick(int pos, List<?> list, ImageView check, ImageView checkView) {
+    public void onItemClick(int pos, List<?> list, ImageView image, ImageView video) {
         // In select mode a tap toggles the item and keeps selectedCount in step. With 4 items,
         // selecting the fourth sets allSelected; any deselect clears it. Each change posts the
         // count on 10004.
@@ -242,15 +242,15 @@ public class MstarDashEmerFragment extends BaseRecycleFragment<DashEmerContract.
             }
         } else {
 
-            MstarCameraDevice files = (MstarCameraDevice) list.get(pos);
+            MstarCameraDevice device = (MstarCameraDevice) list.get(pos);
             // The player opens with request code 23. The file name goes under two keys, and "Ro"
             // is passed as given.
             Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
             intent.putExtra("arg_key_device", 0);
-            intent.putExtra("arg_key_file_browse_url", files.getStrUrlPath());
-            intent.putExtra("arg_key_file_browse_name", files.getStrFileName());
-            intent.putExtra("arg_key_file_browse_name_", files.getStrFileName());
-            intent.putExtra("arg_key_file_browse_local_file", files.getStrNamePath());
+            intent.putExtra("arg_key_file_browse_url", device.getStrUrlPath());
+            intent.putExtra("arg_key_file_browse_name", device.getStrFileName());
+            intent.putExtra("arg_key_file_browse_name_", device.getStrFileName());
+            intent.putExtra("arg_key_file_browse_local_file", device.getStrNamePath());
             intent.putExtra("arg_key_file_browse_file", "Ro");
             intent.putExtra("arg_key_file_browse_file_pos", pos);
             startActivityForResult(intent, 23);

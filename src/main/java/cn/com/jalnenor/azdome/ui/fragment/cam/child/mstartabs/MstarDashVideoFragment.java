@@ -243,7 +243,7 @@ public class MstarDashVideoFragment extends BaseRecycleFragment<CameraContract.P
     }
 
     @Override
-    public void onItemClick(int position, List<?> dataList, ImageView view, ImageView imageView_delete) {
+    public void onItemClick(int position, List<?> dataList, ImageView image, ImageView video) {
         if (editMode) {
             // A stale position throws IndexOutOfBoundsException and is ignored, leaving the count
             // unchanged.

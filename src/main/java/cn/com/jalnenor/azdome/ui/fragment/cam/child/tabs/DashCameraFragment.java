@@ -314,7 +314,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
      * a URL opens the image viewer with request code 23, and items without a URL do nothing.
      */
     @Override
-    public void onItemClick(int position, List<?> data, ImageView video_thumb, ImageView iv_selected) {
+    public void onItemClick(int position, List<?> data, ImageView image, ImageView video) {
         //** RecyclerView multi-选中状态处理 **
         if (selectMode) {
             try {
@@ -339,8 +339,8 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
 
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
-            } catch (IndexOutOfBoundsException e2) {
-                e2.printStackTrace();
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
         } else {
             DashCamFile dashCamFile = (DashCamFile) data.get(position);
@@ -348,7 +348,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
             if (url != null) {
 
                 final String orgName = dashCamFile.getFileName();
-                final String fileName = dashCamFile.getFilePath();
+                final String filePath = dashCamFile.getFilePath();
 
                 Intent intent = new Intent(getActivity(), NewCameraImageActivity.class);
                 intent.putExtra("arg_key_device", 0);
@@ -358,7 +358,7 @@ public class DashCameraFragment extends BaseRecycleFragment<DashCamContract.Dash
                 //网络
                 intent.putExtra("arg_key_file_browse_file_url", url);
                 intent.putExtra("arg_key_file_browse_file_name", orgName);
-                intent.putExtra("arg_key_file_browse_file_name_path", fileName);
+                intent.putExtra("arg_key_file_browse_file_name_path", filePath);
                 startActivityForResult(intent, 23);
                 //进入动画
                 this.mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);

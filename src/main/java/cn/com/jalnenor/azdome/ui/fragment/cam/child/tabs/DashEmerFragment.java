@@ -267,7 +267,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
      * item with a URL opens the video player, and items without a URL do nothing.
      */
     @Override
-    public void onItemClick(int position, List<?> data, ImageView iv_preview, ImageView iv_checked) {
+    public void onItemClick(int position, List<?> data, ImageView image, ImageView video) {
         //** RecyclerView RO multi-选中状态处理 **
         if (selectMode) {
             try {
@@ -292,8 +292,8 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
 
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
-            } catch (IndexOutOfBoundsException e2) {
-                e2.printStackTrace();
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
         } else {
             DashCamFile dashCamFile = (DashCamFile) data.get(position);

@@ -272,18 +272,18 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     }
 
     @Override
-    public void onItemClick(int position, List<?> item, ImageView imageView, ImageView btn_select) {
+    public void onItemClick(int position, List<?> data, ImageView image, ImageView video) {
         // In edit mode a tap toggles selection. selectedCount gives the new selection its order
         // number and is broadcast on code 10004.
         if (editMode) {
             try {
-                DashCamFile file = (DashCamFile) item.get(position);
+                DashCamFile file = (DashCamFile) data.get(position);
                 if (!file.isSelected()) {
                     selectedCount++;
                     file.markSelected(true, selectedCount);
                     // allSelected is set only when the count reaches the full size of the list
                     // passed in, which includes header rows.
-                    if (selectedCount == item.size()) {
+                    if (selectedCount == data.size()) {
                         allSelected = true;
                     }
                 } else {
@@ -299,7 +299,7 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
                 e.printStackTrace();
             }
         } else {
-            DashCamFile file = (DashCamFile) item.get(position);
+            DashCamFile file = (DashCamFile) data.get(position);
             // Rows without a URL (headers, for example) do not open the player.
             if (file.getUrl() != null) {
                 Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
@@ -402,11 +402,11 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
     }
 
     @RxSubscribe(code = 10007)
-    public void rxBusEvent(Integer Count) {
+    public void rxBusEvent(Integer code) {
         // 0 leaves edit mode and clears the selection, 1 enters edit mode, 2 toggles select-all.
         // Other values are ignored.
         if (adapter == null) return; // no list loaded yet (tab not shown or empty): nothing to select
-        switch (Count) {
+        switch (code) {
             case 0:
                 clearSelection();
                 adapter.setEditMode(false);
