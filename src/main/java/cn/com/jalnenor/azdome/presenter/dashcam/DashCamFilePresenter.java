@@ -72,8 +72,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         photoFiles.clear();
         movieFiles.clear();
         roFiles.clear();
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean file = fileBean.getFile();
                         // Paths are matched by lowercase substring, first match wins: photo, then
                         // movie, video, emergency. A path matching none is dropped. A non-numeric
@@ -138,8 +138,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
      * loadFiles left it.
      */
     protected void reloadFiles() {
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean file = fileBean.getFile();
                         if (file.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
                             DashCamFile remoteFile = new DashCamFile(file.getName(), file.getFPATH(),
@@ -198,8 +198,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         // Keeps only photo paths and shows them directly; nothing is stored in the application.
         photoFiles = new ArrayList<>();
         photoFiles.clear();
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean file = fileBean.getFile();
                         if (file.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
                             DashCamFile remoteFile = new DashCamFile(file.getName(), file.getFPATH(),
@@ -278,8 +278,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                     // camera answers with Status 0 (a date row goes with any answer). A rejection
                     // or failure leaves it listed and is reported after the loop.
                     CountDownLatch answered = new CountDownLatch(1);
-                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(v -> {
-                                        if (v.getStatus() == 0 || item.isTitle()) {
+                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(reply -> {
+                                        if (reply.getStatus() == 0 || item.isTitle()) {
                                             adapter.getFiles().remove(item);
                                             adapter.notifyDataSetChanged();
                                         } else {

@@ -74,8 +74,8 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
     public void reloadFiles(Context context) {
         videoFiles = new ArrayList<>();
         videoFiles.clear();
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean fileTmp = fileBean.getFile();
                         if (fileTmp.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
                             // Movie paths with a "\ro\" folder, in any case, are left out;
@@ -92,8 +92,7 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
                         }
                     }
                     //对文件进行排列
-                    SortClass sc = new SortClass();
-                    Collections.sort(videoFiles, sc);
+                    Collections.sort(videoFiles, new SortClass());
                     view.onFilesRefreshed(videoFiles);
                 },
                 throwable -> {
@@ -110,13 +109,13 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
 
     //删除文件
     @Override
-    public void deleteFile(String fileName) {
+    public void deleteFile(String filePath) {
         // Sends the delete command and only logs the result. No list or adapter is updated.
         CamClient client = new CamClient();
-        client.sendCmd(1, 4003, fileName, new ResultCallback<CamListCmdBean>() {
+        client.sendCmd(1, 4003, filePath, new ResultCallback<CamListCmdBean>() {
             @Override
-            protected void onSuccess(CamListCmdBean roDataBean) {
-                LogUtil.log("nq", String.valueOf(roDataBean));
+            protected void onSuccess(CamListCmdBean reply) {
+                LogUtil.log("nq", String.valueOf(reply));
             }
 
             @Override
@@ -176,8 +175,8 @@ public class MovieFilePresenter extends DashCamContract.Presenter {
                 if (item.isSelected()) {
                     hasDeleted = true;
                     CountDownLatch answered = new CountDownLatch(1);
-                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(v -> {
-                                        if (v.getStatus() == 0 || item.isTitle()) {
+                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(reply -> {
+                                        if (reply.getStatus() == 0 || item.isTitle()) {
                                             adapter.getFiles().remove(item);
                                             adapter.notifyDataSetChanged();
                                         } else {

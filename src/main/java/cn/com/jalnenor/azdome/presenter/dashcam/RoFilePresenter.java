@@ -58,8 +58,8 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
     public void refreshFiles(Context context) {
         roFiles = new ArrayList<>();
         roFiles.clear();
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean fileTmp = fileBean.getFile();
                         // Unlike DashCamFilePresenter, a "\ro\" folder is matched on any path,
                         // not only Movie paths, and is tested before "Emergency". An Emergency
@@ -76,8 +76,7 @@ public class RoFilePresenter extends RoFileContract.RoFileContractPresenter {
                         }
                     }
                     //对文件进行排列
-                    SortClass sc = new SortClass();
-                    Collections.sort(roFiles, sc);
+                    Collections.sort(roFiles, new SortClass());
                     view.onFilesRefreshed(roFiles);
                 },
                 throwable -> {

@@ -86,16 +86,16 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     ResponseParser.parseList(s, arrayList);
-                                    for (String da : arrayList) {
+                                    for (String entry : arrayList) {
                                         HiCameraDevice cameraDevice = new HiCameraDevice();
                                         // Entries look like "sd//photo/<name>"; cutting the prefix
                                         // length leaves the bare name.
-                                        cameraDevice.setStrFileName(da.substring("sd//photo/".length()));
-                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + da);
+                                        cameraDevice.setStrFileName(entry.substring("sd//photo/".length()));
+                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + entry);
                                         // Replaces the last four characters with ".THM", so
                                         // ".../abc.JPG" becomes ".../abc.THM".
-                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
-                                        cameraDevice.setStrNamePath(da);
+                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + entry.substring(0, entry.length() - ".THM".length()) + ".THM");
+                                        cameraDevice.setStrNamePath(entry);
                                         // The first 10 characters are kept as the date part. Names
                                         // shorter than 17 characters make the substrings here and
                                         // below throw.
@@ -140,13 +140,13 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     ResponseParser.parseList(s, arrayList);
-                                    for (String da : arrayList) {
+                                    for (String entry : arrayList) {
                                         HiCameraDevice cameraDevice = new HiCameraDevice();
                                         // Same parsing as the single-lens branch.
-                                        cameraDevice.setStrFileName(da.substring("sd//photo/".length()));
-                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + da);
-                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
-                                        cameraDevice.setStrNamePath(da);
+                                        cameraDevice.setStrFileName(entry.substring("sd//photo/".length()));
+                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + entry);
+                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + entry.substring(0, entry.length() - ".THM".length()) + ".THM");
+                                        cameraDevice.setStrNamePath(entry);
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
                                         cameraDevice.setStrhifr(0);
                                         cameraDevice.setLock(false);
@@ -188,14 +188,14 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     ResponseParser.parseList(s, arrayList);
-                                    for (String da : arrayList) {
+                                    for (String entry : arrayList) {
                                         HiCameraDevice cameraDevice = new HiCameraDevice();
                                         // The prefix here is "sd//front_photo/", so the name is
                                         // cut from that length.
-                                        cameraDevice.setStrFileName(da.substring("sd//front_photo/".length()));
-                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + da);
-                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
-                                        cameraDevice.setStrNamePath(da);
+                                        cameraDevice.setStrFileName(entry.substring("sd//front_photo/".length()));
+                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + entry);
+                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + entry.substring(0, entry.length() - ".THM".length()) + ".THM");
+                                        cameraDevice.setStrNamePath(entry);
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
                                         cameraDevice.setStrhifr(0);
                                         cameraDevice.setLock(false);
@@ -247,12 +247,12 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                                 if (s != null) {
                                     ArrayList<String> arrayList = new ArrayList<>();
                                     ResponseParser.parseList(s, arrayList);
-                                    for (String da : arrayList) {
+                                    for (String entry : arrayList) {
                                         HiCameraDevice cameraDevice = new HiCameraDevice();
-                                        cameraDevice.setStrFileName(da.substring("sd//back_photo/".length()));
-                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + da);
-                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
-                                        cameraDevice.setStrNamePath(da);
+                                        cameraDevice.setStrFileName(entry.substring("sd//back_photo/".length()));
+                                        cameraDevice.setStrUrlPath("http://192.168.0.1/" + entry);
+                                        cameraDevice.setStrUrlImg("http://192.168.0.1/" + entry.substring(0, entry.length() - ".THM".length()) + ".THM");
+                                        cameraDevice.setStrNamePath(entry);
                                         cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
                                         cameraDevice.setStrhifr(1);
                                         cameraDevice.setLock(false);
@@ -323,7 +323,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
     }
 
     @Override
-    public void deleteSelected(final FileListAdapter fileListAdapter, Activity mActivity) {
+    public void deleteSelected(final FileListAdapter fileListAdapter, Activity activity) {
         // Walks from the end. Each delete runs asynchronously, and on success its bean is removed
         // by reference rather than by index.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
@@ -336,7 +336,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
                             fileListAdapter.getData().remove(bean);
                             fileListAdapter.notifyDataSetChanged();
                         }, throwable -> {
-                            mView.showToast(mActivity.getResources().getString(R.string.dash_del_error));
+                            mView.showToast(activity.getResources().getString(R.string.dash_del_error));
                         }));
                 fileListAdapter.getData().get(i - 1).setSelect(false);
             }
@@ -345,7 +345,7 @@ public class HiFileListPresenter extends HiFileListContract.HiFileListPresenterB
         // queued, before any result arrives. A failed delete adds its error toast later.
         RxBus.getDefault().post(10004, 996);
         mView.hideLoading();
-        mView.showToast(mActivity.getResources().getString(R.string.dash_del_success));
+        mView.showToast(activity.getResources().getString(R.string.dash_del_success));
     }
 
     @Override

@@ -85,14 +85,14 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                 String path = "sd//" + AppConstants.FileFilter.frontFolder + "/";
                                 ArrayList<String> arrayList = new ArrayList<>();
                                 ResponseParser.parseList(s, arrayList);
-                                for (String da : arrayList) {
+                                for (String entry : arrayList) {
                                     HiCameraDevice cameraDevice = new HiCameraDevice();
-                                    cameraDevice.setStrFileName(da.substring(path.length()));
-                                    cameraDevice.setStrUrlPath("http://192.168.0.1/" + da);
+                                    cameraDevice.setStrFileName(entry.substring(path.length()));
+                                    cameraDevice.setStrUrlPath("http://192.168.0.1/" + entry);
                                     // Replaces the last four characters with ".THM", so
                                     // ".../abc.JPG" gives ".../abc.THM".
-                                    cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
-                                    cameraDevice.setStrNamePath(da);
+                                    cameraDevice.setStrUrlImg("http://192.168.0.1/" + entry.substring(0, entry.length() - ".THM".length()) + ".THM");
+                                    cameraDevice.setStrNamePath(entry);
                                     cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
                                     cameraDevice.setStrhifr(0);
                                     cameraDevice.setLock(false);
@@ -148,12 +148,12 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                 String path = "sd//" + AppConstants.FileFilter.backFolder + "/";
                                 ArrayList<String> arrayList = new ArrayList<>();
                                 ResponseParser.parseList(s, arrayList);
-                                for (String da : arrayList) {
+                                for (String entry : arrayList) {
                                     HiCameraDevice cameraDevice = new HiCameraDevice();
-                                    cameraDevice.setStrFileName(da.substring(path.length()));
-                                    cameraDevice.setStrUrlPath("http://192.168.0.1/" + da);
-                                    cameraDevice.setStrUrlImg("http://192.168.0.1/" + da.substring(0, da.length() - ".THM".length()) + ".THM");
-                                    cameraDevice.setStrNamePath(da);
+                                    cameraDevice.setStrFileName(entry.substring(path.length()));
+                                    cameraDevice.setStrUrlPath("http://192.168.0.1/" + entry);
+                                    cameraDevice.setStrUrlImg("http://192.168.0.1/" + entry.substring(0, entry.length() - ".THM".length()) + ".THM");
+                                    cameraDevice.setStrNamePath(entry);
                                     cameraDevice.setStrNameTime(cameraDevice.getStrFileName().substring(0, 10));
                                     cameraDevice.setStrhifr(1);
                                     cameraDevice.setLock(false);
@@ -189,9 +189,9 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
      */
     @SuppressLint("CheckResult")
     @Override
-    public void refreshLocalFile(String timeStage) {
+    public void refreshLocalFile(String filePath) {
         RetrofitFactory.createGsonApi("http://192.168.1.254", CameraApi.class)
-                .sendCmd(1, 4003, timeStage)
+                .sendCmd(1, 4003, filePath)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(bean -> {
                             LogUtil.d("ltnq", String.valueOf(bean));
@@ -240,7 +240,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
     }
 
     @Override
-    public void deleteFiles(final FileListAdapter fileListAdapter, Activity mActivity) {
+    public void deleteFiles(final FileListAdapter fileListAdapter, Activity activity) {
         // Each success removes its bean by reference. The selection flag is cleared as soon as the
         // request is queued.
         for (int i = fileListAdapter.getData().size(); i > 0; i--) {
@@ -251,7 +251,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
                                     fileListAdapter.getData().remove(bean);
                                     fileListAdapter.notifyDataSetChanged();
                                 },
-                                throwable -> mView.showToast(mActivity.getResources().getString(R.string.dash_del_error))));
+                                throwable -> mView.showToast(activity.getResources().getString(R.string.dash_del_error))));
 
                 fileListAdapter.getData().get(i - 1).setSelect(false);
             }
@@ -259,7 +259,7 @@ public class NovaFileListPresenter extends DashVideoContract.NovaFilePresenterBa
         // Runs before any delete result arrives; a failure shows its error toast later.
         RxBus.getDefault().post(10004, 996);
         mView.hideLoading();
-        mView.showToast(mActivity.getResources().getString(R.string.dash_del_success));
+        mView.showToast(activity.getResources().getString(R.string.dash_del_success));
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class MstarFiles {
 
     /** Photo for jpg/jpeg, Ro for a video under an event/emergency/lock folder, Movie for other videos. */
     public static String typeOf(String name, String format) {
-        String f = format == null ? "" : format.toLowerCase(Locale.ROOT);
-        if (f.equals("jpg") || f.equals("jpeg")) {
+        String lowerFormat = format == null ? "" : format.toLowerCase(Locale.ROOT);
+        if (lowerFormat.equals("jpg") || lowerFormat.equals("jpeg")) {
             return PHOTO;
         }
         String path = name.toLowerCase(Locale.ROOT);
@@ -93,14 +93,14 @@ public final class MstarFiles {
     }
 
     /** Sends a delete for each selected item; an item leaves the adapter when the camera answers OK. */
-    public static void delete(MstarPhotoAdapter adapter, Activity activity, RxManager rx, Function<String, Observable<String>> del) throws Exception {
+    public static void delete(MstarPhotoAdapter adapter, Activity activity, RxManager rxManager, Function<String, Observable<String>> deleteRequest) throws Exception {
         for (Iterator<MstarCameraDevice> it = new ArrayList<>(adapter.getDevices()).iterator(); it.hasNext(); ) {
             MstarCameraDevice device = it.next();
             if (!device.getSelect()) {
                 continue;
             }
             device.setSelect(false);
-            rx.add(del.apply(device.getStrNamePath()).subscribe(reply -> {
+            rxManager.add(deleteRequest.apply(device.getStrNamePath()).subscribe(reply -> {
                 if (reply.contains("OK")) {
                     adapter.getDevices().remove(device);
                     adapter.notifyDataSetChanged();
