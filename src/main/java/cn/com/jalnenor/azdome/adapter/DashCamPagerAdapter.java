@@ -61,7 +61,7 @@ public class DashCamPagerAdapter extends PagerAdapter {
         @SuppressLint("InflateParams") View view = View.inflate(context, R.layout.item_cam_picture, null);
         ScaleImageView imageView = view.findViewById(R.id.pv_pic);
         ProgressBar progressBar = view.findViewById(R.id.pb_pic_browse);
-        RelativeLayout linearLayout = view.findViewById(R.id.linear_browse);
+        RelativeLayout buttonPanel = view.findViewById(R.id.linear_browse);
         Button saveButton = view.findViewById(R.id.save_browse);
         Button delButton = view.findViewById(R.id.dele_browse);
         RequestOptions options = new RequestOptions()
@@ -92,8 +92,8 @@ public class DashCamPagerAdapter extends PagerAdapter {
         // A tap hides the button panel when visible. With the panel hidden it finishes the screen,
         // so context must be an Activity.
         imageView.setOnMyClickListener(v -> {
-            if (linearLayout.getVisibility() == View.VISIBLE) {
-                linearLayout.setVisibility(View.GONE);
+            if (buttonPanel.getVisibility() == View.VISIBLE) {
+                buttonPanel.setVisibility(View.GONE);
             } else {
                 Activity activity = (Activity) context;
                 activity.finish();
@@ -102,14 +102,14 @@ public class DashCamPagerAdapter extends PagerAdapter {
             }
         });
         saveButton.setOnClickListener(v -> {
-            linearLayout.setVisibility(View.GONE);
+            buttonPanel.setVisibility(View.GONE);
             // position was captured in instantiateItem; the item read is the one at that index at
             // tap time.
             pageListener.onSave(files.get(position).getUrl(), files.get(position).getFileName());
         });
         delButton.setOnClickListener(v -> {
             pageListener.onDelete(files.get(position).getFilePath());
-            linearLayout.setVisibility(View.GONE);
+            buttonPanel.setVisibility(View.GONE);
         });
         // The returned view doubles as the key checked by isViewFromObject.
         container.addView(view);
@@ -118,8 +118,8 @@ public class DashCamPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        return view == o;
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
     }
 
     public void setOnDashCamBrowseListener(OnDashCamBrowseListener listener) {

@@ -53,8 +53,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LanguageViewHolder) {
             LanguageViewHolder langHolder = (LanguageViewHolder) holder;
-            String str = items.get(position);
-            langHolder.nameText.setText(str);
+            String name = items.get(position);
+            langHolder.nameText.setText(name);
             //UI update
             if (selectedPosition == position) {
                 langHolder.checkBox.setChecked(true);

@@ -61,7 +61,7 @@ public class MstarPhotoPagerAdapter extends PagerAdapter {
         @SuppressLint("InflateParams") View view = View.inflate(context, R.layout.item_cam_picture, null);
         ScaleImageView imageView = view.findViewById(R.id.pv_pic);
         ProgressBar progressBar = view.findViewById(R.id.pb_pic_browse);
-        RelativeLayout linearLayout = view.findViewById(R.id.linear_browse);
+        RelativeLayout buttonPanel = view.findViewById(R.id.linear_browse);
         Button saveButton = view.findViewById(R.id.save_browse);
         Button delButton = view.findViewById(R.id.dele_browse);
         RequestOptions options = new RequestOptions()
@@ -92,8 +92,8 @@ public class MstarPhotoPagerAdapter extends PagerAdapter {
         // A tap first hides the button panel if it is shown. Otherwise it closes the screen with
         // the finish animation, so context must be an Activity.
         imageView.setOnMyClickListener(v -> {
-            if (linearLayout.getVisibility() == View.VISIBLE) {
-                linearLayout.setVisibility(View.GONE);
+            if (buttonPanel.getVisibility() == View.VISIBLE) {
+                buttonPanel.setVisibility(View.GONE);
             } else {
                 Activity activity = (Activity) context;
                 activity.finish();
@@ -102,14 +102,14 @@ public class MstarPhotoPagerAdapter extends PagerAdapter {
             }
         });
         saveButton.setOnClickListener(v -> {
-            linearLayout.setVisibility(View.GONE);
+            buttonPanel.setVisibility(View.GONE);
             // position is fixed when the page is created, so the button reads whatever item sits
             // at that index when tapped.
             pageListener.onSave(devices.get(position).getStrUrlPath(), devices.get(position).getStrFileName());
         });
         delButton.setOnClickListener(v -> {
             pageListener.onDelete(devices.get(position).getStrNamePath());
-            linearLayout.setVisibility(View.GONE);
+            buttonPanel.setVisibility(View.GONE);
         });
         // isViewFromObject relies on this same view being returned as the key.
         container.addView(view);
@@ -118,8 +118,8 @@ public class MstarPhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        return view == o;
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
     }
 
     public interface OnMstarBrowseListener {

@@ -59,7 +59,7 @@ public class HiLicensePlateActivity extends BaseCompatActivity {
         // pasting "AB#1" inserts nothing. Returning null keeps the input as typed. Characters
         // outside the set, such as spaces, still pass, and the trailing hyphen in the class is
         // taken literally, so hyphens are rejected.
-        InputFilter fliter = (src, start, end, dst, dstart, dend) -> {
+        InputFilter filter = (src, start, end, dst, dstart, dend) -> {
             // 只允许字母、数字和汉字
             String speChat = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_-]";//如果不包含在括号内的，需要加转义符号
 
@@ -70,17 +70,17 @@ public class HiLicensePlateActivity extends BaseCompatActivity {
             return null;
 
         };
-        input_edit.setFilters(new InputFilter[] { fliter });
+        input_edit.setFilters(new InputFilter[] { filter });
         // Set once here because the watcher only fires on later edits.
         edit_text.setText(0+"/"+10);
         input_edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
 
             }
 

@@ -201,7 +201,7 @@ public class NewCameraImageActivity extends BaseCompatActivity {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setMessage(getResources().getString(R.string.album_del_undone));
                 // A connectMode other than 1, 2 or 3 has no case, so confirming then does nothing.
-                alert.setPositiveButton(getResources().getString(R.string.album_del), (dialog1, which) -> {
+                alert.setPositiveButton(getResources().getString(R.string.album_del), (dialog, which) -> {
                     // each camera platform has its own delete request
                     switch (AppConstants.connectMode){
                         case 1:

@@ -56,7 +56,7 @@ public class NewHiLicensePlateActivity extends BaseCompatActivity {
 
         // Drops the whole inserted chunk if any of its characters is in the set; null keeps input
         // as typed. The hyphen is not in this set, so hyphens pass, as do spaces.
-        InputFilter fliter = (src, start, end, dst, dstart, dend) -> {
+        InputFilter filter = (src, start, end, dst, dstart, dend) -> {
             // 只允许字母、数字和汉字
             String speChat = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]";//如果不包含在括号内的，需要加转义符号
 
@@ -67,17 +67,17 @@ public class NewHiLicensePlateActivity extends BaseCompatActivity {
             return null;
 
         };
-        input_edit.setFilters(new InputFilter[] { fliter });
+        input_edit.setFilters(new InputFilter[] { filter });
         // Set once here because the watcher only fires on later edits.
         edit_text.setText(0+"/"+10);
         input_edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
 
             }
 

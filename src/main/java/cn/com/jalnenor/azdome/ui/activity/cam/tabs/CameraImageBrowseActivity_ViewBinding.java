@@ -44,10 +44,10 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View view2 = Utils.findRequiredView(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
-        target.mDel = Utils.castView(view2, R.id.image_del, "field 'mDel'", TextView.class);
-        delView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
+        target.mDel = Utils.castView(view, R.id.image_del, "field 'mDel'", TextView.class);
+        delView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
