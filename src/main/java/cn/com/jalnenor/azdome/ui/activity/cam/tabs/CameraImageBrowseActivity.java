@@ -58,9 +58,9 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
     protected void initView(Bundle savedInstanceState) {
 
         //获取意图
-        Intent reciveIntent = this.getIntent();
-        if (reciveIntent != null) {
-            position = reciveIntent.getIntExtra("arg_key_file_browse_file_pos", 0);
+        Intent receivedIntent = this.getIntent();
+        if (receivedIntent != null) {
+            position = receivedIntent.getIntExtra("arg_key_file_browse_file_pos", 0);
         }
 
         //设置viewPager不能滚动

@@ -332,8 +332,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.N
             if (resultCode == -8) {
                 int index = data.getIntExtra("index", -1);
 
-                String mLocal = data.getStringExtra("mLocal");
-                mPresenter.refreshLocalFile(mLocal);
+                String filePath = data.getStringExtra("mLocal");
+                mPresenter.refreshLocalFile(filePath);
 
                 removeItemAt(index);
 

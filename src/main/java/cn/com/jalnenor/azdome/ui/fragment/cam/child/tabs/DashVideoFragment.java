@@ -323,10 +323,10 @@ public class DashVideoFragment extends BaseRecycleFragment<DashCamContract.Prese
         // Result code -8 from the player means the file at "index" was deleted there. The default
         // of -1 makes removeItem do nothing.
         if (requestCode == 23 && resultCode == -8) {
-            int i = data.getIntExtra("index", -1);
-            String mLocal = data.getStringExtra("mLocal");
-            mPresenter.deleteFile(mLocal);
-            removeItem(i);
+            int index = data.getIntExtra("index", -1);
+            String filePath = data.getStringExtra("mLocal");
+            mPresenter.deleteFile(filePath);
+            removeItem(index);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
