@@ -72,8 +72,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         photoFiles.clear();
         movieFiles.clear();
         roFiles.clear();
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean file = fileBean.getFile();
                         // Paths are matched by lowercase substring, first match wins: photo, then
                         // movie, video, emergency. A path matching none is dropped. A non-numeric
@@ -138,8 +138,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
      * loadFiles left it.
      */
     protected void reloadFiles() {
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean file = fileBean.getFile();
                         if (file.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
                             DashCamFile remoteFile = new DashCamFile(file.getName(), file.getFPATH(),
@@ -198,8 +198,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         // Keeps only photo paths and shows them directly; nothing is stored in the application.
         photoFiles = new ArrayList<>();
         photoFiles.clear();
-        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(l -> {
-                    for (CamFileALLFileBean fileBean : l.getALLFile()) {
+        this.subscriptions.add(model.requestFileList(1, 3015).subscribe(reply -> {
+                    for (CamFileALLFileBean fileBean : reply.getALLFile()) {
                         DashCamFileBean file = fileBean.getFile();
                         if (file.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
                             DashCamFile remoteFile = new DashCamFile(file.getName(), file.getFPATH(),
@@ -227,7 +227,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
         List<DataFile> files = new ArrayList<>();
         //这里实现倒叙遍历
         for (int i = adapter.getFiles().size(); i > 0; i--) {
-            DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+            DashCamFile item = adapter.getFiles().get(i - 1);
             if (item.isSelected()) {
                 // Items already in the local Photo folder are skipped, so only missing files are
                 // downloaded.
@@ -269,7 +269,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
             deleteFailed = false;
             //这里实现倒叙遍历
             for (int i = adapter.getFiles().size(); i > 0; i--) {
-                DashCamFile item = (DashCamFile) adapter.getFiles().get(i - 1);
+                DashCamFile item = adapter.getFiles().get(i - 1);
                 if (item.isSelected()) {
                     hasDeleted = true;
                     // A date row has no path, and Log refuses a null message.
@@ -278,8 +278,8 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                     // camera answers with Status 0 (a date row goes with any answer). A rejection
                     // or failure leaves it listed and is reported after the loop.
                     CountDownLatch answered = new CountDownLatch(1);
-                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(v -> {
-                                        if (v.getStatus() == 0 || item.isTitle()) {
+                    this.subscriptions.add(model.requestCmdList(1, 4003, item.getFilePath()).doFinally(answered::countDown).subscribe(reply -> {
+                                        if (reply.getStatus() == 0 || item.isTitle()) {
                                             adapter.getFiles().remove(item);
                                             adapter.notifyDataSetChanged();
                                         } else {
@@ -291,7 +291,7 @@ public class DashCamFilePresenter extends DashCamContract.DashCamContractPresent
                                     }
                             )
                     );
-                    ((DashCamFile) adapter.getFiles().get(i - 1)).setSelected(false);
+                    adapter.getFiles().get(i - 1).setSelected(false);
                     try {
                         // Spaces out the delete commands sent to the camera, 200 ms per selected
                         // item, and waits for the camera's answer.

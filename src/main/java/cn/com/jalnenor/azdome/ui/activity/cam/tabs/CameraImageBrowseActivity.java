@@ -58,9 +58,9 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
     protected void initView(Bundle savedInstanceState) {
 
         //获取意图
-        Intent reciveIntent = this.getIntent();
-        if (reciveIntent != null) {
-            position = reciveIntent.getIntExtra("arg_key_file_browse_file_pos", 0);
+        Intent receivedIntent = this.getIntent();
+        if (receivedIntent != null) {
+            position = receivedIntent.getIntExtra("arg_key_file_browse_file_pos", 0);
         }
 
         //设置viewPager不能滚动
@@ -144,17 +144,17 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                position = i;
+            public void onPageSelected(int page) {
+                position = page;
                 mHint.setText(String.valueOf(position + 1 + " / " + DashCamApplication.remoteFiles.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -30,7 +30,6 @@ import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.orhanobut.logger.Logger;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -117,7 +116,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
      */
     @Override
     public void initUI(View view, @Nullable Bundle savedInstanceState) {
-        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(this.mContext).setSpinnerStyle(SpinnerStyle.FixedBehind)).setPrimaryColorId(android.R.color.white)).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(this.mContext).setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
@@ -191,7 +190,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
 
     private void addDevices(List<HiCameraDevice> list) {
         //list中的数据按照降序排列
-        Collections.sort(list, (o1, o2) -> -o1.getStrNameTime().compareTo(o2.getStrNameTime()));
+        Collections.sort(list, (first, second) -> -first.getStrNameTime().compareTo(second.getStrNameTime()));
         //将list中的数据放到本地list中
         devices.addAll(list);
     }
@@ -265,7 +264,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     }
 
     @Override
-    public void onItemClick(int pos, List<?> list, ImageView view, ImageView checkBox) {
+    public void onItemClick(int pos, List<?> list, ImageView image, ImageView check) {
         if (editMode) {
             try {
                 HiCameraDevice photoInfo = (HiCameraDevice) list.get(pos);
@@ -298,8 +297,8 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
                 intent.putExtra("arg_key_file_browse_file_url", device.getStrUrlPath());
                 intent.putExtra("arg_key_file_browse_file_name", device.getStrFileName());
                 intent.putExtra("arg_key_file_browse_file_name_path", device.getStrNamePath());
-                // 0x17 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 0x17);
+                // 23 must match the request code checked in onActivityResult.
+                startActivityForResult(intent, 23);
                 mActivity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
             }
         }
@@ -308,10 +307,10 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0x17:
+            case 23:
                 // Only this result code removes an item. A missing "index" extra gives -1, and
                 // nothing is removed.
-                if (resultCode == 0xFFFFFFF8) {
+                if (resultCode == -8) {
                     removeDevice(data.getIntExtra("index", -1));
                 }
                 break;
@@ -340,7 +339,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     private void clearSelection() {
         //选择无,全部清除
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ((HiCameraDevice) adapter.getData().get(i)).setSelect(false);
+            adapter.getData().get(i).setSelect(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -356,7 +355,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
         if (!allSelected) {
             //全部选择
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ((HiCameraDevice) adapter.getData().get(i)).setSelect(true);
+                adapter.getData().get(i).setSelect(true);
             }
             // The count covers every adapter item, header rows included.
             selectedCount = adapter.getData().size();
@@ -365,7 +364,7 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
         } else {
             //全部清除
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ((HiCameraDevice) adapter.getData().get(i)).setSelect(false);
+                adapter.getData().get(i).setSelect(false);
             }
             selectedCount = 0;
             allSelected = false;
@@ -409,9 +408,9 @@ public class HiDashCameraFragment extends BaseRecycleFragment<HiFileListContract
     }
 
     @RxSubscribe(code = 10007)
-    public void rxBusEvent(Integer integer) {
+    public void rxBusEvent(Integer code) {
         if (adapter == null) return; // an empty tab has no list to mark
-        switch (integer) {
+        switch (code) {
             case 0://选择无
                 clearSelection();
                 adapter.notifyDataSetChanged();

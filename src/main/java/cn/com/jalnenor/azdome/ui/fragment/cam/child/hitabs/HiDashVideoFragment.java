@@ -29,7 +29,6 @@ import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxSubscribe;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -105,8 +104,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
     @Override
     public void initView(View view, @Nullable Bundle bundle) {
 
-        mRefreshLayout.setRefreshHeader((RefreshHeader) ((ClassicsHeader) ((ClassicsHeader) new ClassicsHeader(mContext)
-                .setSpinnerStyle(SpinnerStyle.FixedBehind)).setPrimaryColorId(android.R.color.white)).setAccentColorId(android.R.color.black));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext)
+                .setSpinnerStyle(SpinnerStyle.FixedBehind).setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
         mRefreshLayout.setOnRefreshListener(this);
 
         mRefreshLayout.setEnableRefresh(false);
@@ -188,8 +187,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
     private void addSortedDevices(List<HiCameraDevice> newDevices) {
         // Sorts the caller's list in place, descending by time string. This keeps equal times
         // contiguous, which insertTimeHeaders relies on to emit one header per group.
-        Collections.sort(newDevices, (o1, o2) ->
-                -o1.getStrNameTime().compareTo(o2.getStrNameTime())
+        Collections.sort(newDevices, (first, second) ->
+                -first.getStrNameTime().compareTo(second.getStrNameTime())
         );
         devices.addAll(newDevices);
     }
@@ -262,7 +261,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
                 com.kongzue.dialog.v3.MessageDialog.show((AppCompatActivity) mActivity, getResources().getString(R.string.album_note),
                         getResources().getString(R.string.album_del_undone),
                         getResources().getString(R.string.album_del),
-                        getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, view1) -> {
+                        getResources().getString(R.string.album_cancel)).setOnOkButtonClickListener((dialog, v) -> {
                     // Files are deleted only after the user confirms in the dialog.
                     deleteSelected();
                     return false;
@@ -273,7 +272,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
     }
 
     @Override
-    public void onItemClick(int position, List<?> list, ImageView imageView, ImageView imageView2) {
+    public void onItemClick(int position, List<?> list, ImageView image, ImageView check) {
 
         if (selectMode) {
             try {
@@ -307,15 +306,15 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
                 e.printStackTrace();
             }
         } else {
-            HiCameraDevice camViewer = (HiCameraDevice) list.get(position);
+            HiCameraDevice device = (HiCameraDevice) list.get(position);
 
-            if (camViewer.getStrUrlPath() != null) {
+            if (device.getStrUrlPath() != null) {
                 Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
                 intent.putExtra("arg_key_device", 0);
-                intent.putExtra("arg_key_file_browse_url", camViewer.getStrUrlPath());
-                intent.putExtra("arg_key_file_browse_name", camViewer.getStrFileName());
-                intent.putExtra("arg_key_file_browse_name_", camViewer.getStrFileName());
-                intent.putExtra("arg_key_file_browse_local_file", camViewer.getStrNamePath());
+                intent.putExtra("arg_key_file_browse_url", device.getStrUrlPath());
+                intent.putExtra("arg_key_file_browse_name", device.getStrFileName());
+                intent.putExtra("arg_key_file_browse_name_", device.getStrFileName());
+                intent.putExtra("arg_key_file_browse_local_file", device.getStrNamePath());
                 intent.putExtra("arg_key_file_browse_file", browseType);
                 intent.putExtra("arg_key_file_browse_file_pos", position);
                 // Request code 23 must match the check in onActivityResult.
@@ -333,8 +332,8 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
             if (resultCode == -8) {
                 int index = data.getIntExtra("index", -1);
 
-                String mLocal = data.getStringExtra("mLocal");
-                mPresenter.refreshLocalFile(mLocal);
+                String filePath = data.getStringExtra("mLocal");
+                mPresenter.refreshLocalFile(filePath);
 
                 removeItemAt(index);
 
@@ -411,7 +410,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
     private void clearSelection() {
         int length = cameraAdapter.getDevices().size();
         for (int i = 0; i < length; i++) {
-            ((HiCameraDevice) cameraAdapter.getDevices().get(i)).setSelect(false);
+            cameraAdapter.getDevices().get(i).setSelect(false);
         }
         // Posting 0 on 10004 keeps listeners' counts in step with the cleared flags.
         selectedCount = 0;
@@ -428,7 +427,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
         if (!allSelected) {
             int length = cameraAdapter.getDevices().size();
             for (int i = 0; i < length; i++) {
-                ((HiCameraDevice) cameraAdapter.getDevices().get(i)).setSelect(true);
+                cameraAdapter.getDevices().get(i).setSelect(true);
             }
             selectedCount = cameraAdapter.getDevices().size();
             allSelected = true;
@@ -436,7 +435,7 @@ public class HiDashVideoFragment extends BaseRecycleFragment<DashVideoContract.D
         } else {
             int length = cameraAdapter.getDevices().size();
             for (int i = 0; i < length; i++) {
-                ((HiCameraDevice) cameraAdapter.getDevices().get(i)).setSelect(false);
+                cameraAdapter.getDevices().get(i).setSelect(false);
             }
             selectedCount = 0;
             allSelected = false;

@@ -267,7 +267,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
      * item with a URL opens the video player, and items without a URL do nothing.
      */
     @Override
-    public void onItemClick(int position, List<?> data, ImageView iv_preview, ImageView iv_checked) {
+    public void onItemClick(int position, List<?> data, ImageView image, ImageView video) {
         //** RecyclerView RO multi-选中状态处理 **
         if (selectMode) {
             try {
@@ -292,8 +292,8 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
 
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
-            } catch (IndexOutOfBoundsException e2) {
-                e2.printStackTrace();
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
         } else {
             DashCamFile dashCamFile = (DashCamFile) data.get(position);
@@ -327,7 +327,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
      */
     private void clearSelection() {
         for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-            ((DashCamFile) adapter.getFiles().get(i)).setSelected(false);
+            adapter.getFiles().get(i).setSelected(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -346,7 +346,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
 
         if (!allSelected) {
             for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-                ((DashCamFile) adapter.getFiles().get(i)).setSelected(true);
+                adapter.getFiles().get(i).setSelected(true);
             }
 
             LogUtil.debug("nq Emer 全选", String.valueOf(adapter.getFiles().size()));
@@ -356,7 +356,7 @@ public class DashEmerFragment extends BaseRecycleFragment<RoFileContract.RoFileC
             RxBus.getDefault().post(10004, selectedCount);
         } else {
             for (int i = 0, len = adapter.getFiles().size(); i < len; i++) {
-                ((DashCamFile) adapter.getFiles().get(i)).setSelected(false);
+                adapter.getFiles().get(i).setSelected(false);
             }
 
             LogUtil.debug("nq Emer 取消", String.valueOf(adapter.getFiles().size()));
