@@ -43,8 +43,8 @@ public class LocalImageBrowseActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps so one tap runs onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.mLocalName = Utils.findRequiredViewAsType(source, R.id.local_file_name, "field 'mLocalName'", TextView.class);
@@ -53,8 +53,8 @@ public class LocalImageBrowseActivity_ViewBinding implements Unbinder {
     viewIjkBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.line_all, "field 'line_all' and method 'onViewClicked'");
@@ -62,8 +62,8 @@ public class LocalImageBrowseActivity_ViewBinding implements Unbinder {
     viewLineAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

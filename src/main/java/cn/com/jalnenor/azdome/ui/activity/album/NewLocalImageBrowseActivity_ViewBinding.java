@@ -35,8 +35,8 @@ public class NewLocalImageBrowseActivity_ViewBinding implements Unbinder {
     viewLienDel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

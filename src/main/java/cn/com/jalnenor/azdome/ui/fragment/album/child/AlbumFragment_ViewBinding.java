@@ -47,19 +47,19 @@ public class AlbumFragment_ViewBinding implements Unbinder {
     @CallSuper
     @Override
     public void unbind() {
-        AlbumFragment t = this.target;
-        if (t == null) throw new IllegalStateException("Bindings already cleared.");
+        AlbumFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        t.appBar = null;
-        t.tlTabs = null;
-        t.vpFragment = null;
-        t.line_display = null;
-        t.re_select = null;
-        t.txt_select = null;
-        t.text_digital = null;
-        t.img_back = null;
-        t.base_text = null;
-        t.line_top = null;
+        target.appBar = null;
+        target.tlTabs = null;
+        target.vpFragment = null;
+        target.line_display = null;
+        target.re_select = null;
+        target.txt_select = null;
+        target.text_digital = null;
+        target.img_back = null;
+        target.base_text = null;
+        target.line_top = null;
     }
 }

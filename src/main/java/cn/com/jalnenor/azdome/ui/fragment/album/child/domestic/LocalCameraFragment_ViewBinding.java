@@ -38,15 +38,15 @@ public class LocalCameraFragment_ViewBinding implements Unbinder {
     @CallSuper
     @Override
     public void unbind() {
-        LocalCameraFragment t = this.target;
-        if (t == null) throw new IllegalStateException("Bindings already cleared.");
+        LocalCameraFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        t.rv_local = null;
-        t.rv_ijk_preview = null;
-        t.mRefreshLayout = null;
-        t.line_heading = null;
-        t.rv_ijk_loading = null;
-        t.lien_del = null;
+        target.rv_local = null;
+        target.rv_ijk_preview = null;
+        target.mRefreshLayout = null;
+        target.line_heading = null;
+        target.rv_ijk_loading = null;
+        target.lien_del = null;
     }
 }
