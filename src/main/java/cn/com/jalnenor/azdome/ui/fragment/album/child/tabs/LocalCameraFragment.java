@@ -117,9 +117,9 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
         mRefreshLayout = view.findViewById(R.id.rv_srl);
         final ClassicsHeader classicsHeader = new ClassicsHeader(context);
         classicsHeader.setSpinnerStyle(SpinnerStyle.FixedBehind);
-        final ClassicsHeader header1 = classicsHeader.setPrimaryColorId(android.R.color.white);
-        header1.setAccentColorId(android.R.color.black);
-        mRefreshLayout.setRefreshHeader(header1);
+        classicsHeader.setPrimaryColorId(android.R.color.white);
+        classicsHeader.setAccentColorId(android.R.color.black);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
         mRefreshLayout.setOnRefreshListener(this);
 
         // With no item animator, the notifyDataSetChanged after each tap redraws rows without
@@ -191,11 +191,11 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
     }
 
     // 修改显示顺序
-    private void sortFiles(List<DashCamFileLocal> tFileList) {
+    private void sortFiles(List<DashCamFileLocal> files) {
         // Negated compareTo gives descending order of the date strings, so date B sorts before A
         // when B > A. Collections.sort is stable, so files of one date keep their incoming order.
-        Collections.sort(tFileList, (o1, o2) -> -o1.getDate().compareTo(o2.getDate()));
-        fileList = tFileList;
+        Collections.sort(files, (a, b) -> -a.getDate().compareTo(b.getDate()));
+        fileList = files;
     }
 
     // 下拉刷新回调

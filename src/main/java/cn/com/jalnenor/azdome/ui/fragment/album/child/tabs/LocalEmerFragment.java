@@ -108,9 +108,9 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
         mRefreshLayout = view.findViewById(R.id.rv_srl);
         final ClassicsHeader classicsHeader = new ClassicsHeader(context);
         classicsHeader.setSpinnerStyle(SpinnerStyle.FixedBehind);
-        final ClassicsHeader header1 = classicsHeader.setPrimaryColorId(android.R.color.white);
-        header1.setAccentColorId(android.R.color.black);
-        mRefreshLayout.setRefreshHeader(header1);
+        classicsHeader.setPrimaryColorId(android.R.color.white);
+        classicsHeader.setAccentColorId(android.R.color.black);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
         mRefreshLayout.setOnRefreshListener(this);
 
         // With no item animator, the notifyDataSetChanged after each tap redraws without change
@@ -150,7 +150,7 @@ public class LocalEmerFragment extends BaseRecycleFragment<EmerAlbumContract.Eme
     private void sortFiles(List<DashCamFileLocal> currentFileList) {
         // Descending by date string; Collections.sort is stable, so files of one date keep their
         // incoming order.
-        Collections.sort(currentFileList, (o1, o2) -> -o1.getDate().compareTo(o2.getDate()));
+        Collections.sort(currentFileList, (a, b) -> -a.getDate().compareTo(b.getDate()));
         fileList = currentFileList;
     }
 

@@ -99,7 +99,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
 
     @Override
     public void initView(View view, @Nullable Bundle saveInstance) {
-        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);
+        mRefreshLayout = view.findViewById(R.id.rv_srl);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(mActivity).setSpinnerStyle(SpinnerStyle.FixedBehind)
                 .setPrimaryColorId(android.R.color.white)
                 .setAccentColorId(android.R.color.black));
@@ -165,10 +165,10 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int positions) {
+            public int getSpanSize(int position) {
                 // Headers take all 3 columns so each date starts its own row. Files take one cell
                 // each.
-                if (fileList.get(positions).isHeader()) {
+                if (fileList.get(position).isHeader()) {
                     return 3;
                 } else{
                     return 1;
@@ -184,11 +184,11 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
         if (selectMode) {
             try {
                 selectedPosition = position;
-                DashCamFileLocal f = fileLists.get(position);
+                DashCamFileLocal file = fileLists.get(position);
 
-                if (!f.isSelected()) {
+                if (!file.isSelected()) {
                     selectedCount++;
-                    f.setSelected(true, selectedCount);
+                    file.setSelected(true, selectedCount);
                     // allSelected becomes true only when the count reaches the full list size, and
                     // that size includes header entries.
                     if (selectedCount == fileLists.size()) {
@@ -198,7 +198,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
                     // setSelected gets the count after the change, so the number stored with a
                     // file reflects when it was picked.
                     selectedCount--;
-                    f.setSelected(false, selectedCount);
+                    file.setSelected(false, selectedCount);
                     allSelected = false;
                 }
 
@@ -241,17 +241,17 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFilePresenter> 
 
         try {
             selectedPosition = position;
-            DashCamFileLocal f = fileLists.get(position);
+            DashCamFileLocal file = fileLists.get(position);
 
-            if (!f.isSelected()) {
+            if (!file.isSelected()) {
                 selectedCount++;
-                f.setSelected(true, selectedCount);
+                file.setSelected(true, selectedCount);
                 if (selectedCount == fileLists.size()) {
                     allSelected = true;
                 }
             } else {
                 selectedCount--;
-                f.setSelected(false, selectedCount);
+                file.setSelected(false, selectedCount);
                 allSelected = false;
             }
 
