@@ -121,11 +121,11 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
 
     @Override
     public void initView(final View view, @Nullable Bundle savedInstanceState) {
-        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);
-        ClassicsHeader classicsFooter = new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind);
-        classicsFooter.setPrimaryColorId(android.R.color.white);
-        classicsFooter.setAccentColorId(android.R.color.black);
-        mRefreshLayout.setRefreshHeader(classicsFooter);
+        mRefreshLayout = view.findViewById(R.id.rv_srl);
+        ClassicsHeader classicsHeader = new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.FixedBehind);
+        classicsHeader.setPrimaryColorId(android.R.color.white);
+        classicsHeader.setAccentColorId(android.R.color.black);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
         mRefreshLayout.setOnRefreshListener(this);
         // No item animator, so the frequent notifyDataSetChanged calls during selection redraw
         // without animation.
@@ -227,7 +227,7 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
     private void sortByDateDesc(List<DashCamFileLocal> rawList) {
         // Newest first: getDate values are compared and the result negated. The sort is stable, so
         // files with equal dates keep their order.
-        Collections.sort(rawList, (o1, o2) -> -o1.getDate().compareTo(o2.getDate()));
+        Collections.sort(rawList, (a, b) -> -a.getDate().compareTo(b.getDate()));
         files = rawList;
     }
 
@@ -435,8 +435,8 @@ public class LocalCameraFragment extends BaseRecycleFragment<CameraAlbumContract
      * here.
      */
     @RxSubscribe(code = 10008)
-    public void rxBusEvent(Integer code) {
-        switch (code) {
+    public void rxBusEvent(Integer command) {
+        switch (command) {
             case 0:
                 if (adapter != null) {
                     // clearSelection also posts a zero count back on channel 10009.

@@ -137,7 +137,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         // Same id the view binding uses; the header and the refresh listener are attached to this
         // reference.
-        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.rv_srl);   //刷新
+        mRefreshLayout = view.findViewById(R.id.rv_srl);   //刷新
         ClassicsHeader header = new ClassicsHeader(mContext);
         header.setSpinnerStyle(SpinnerStyle.FixedBehind);
         mRefreshLayout.setRefreshHeader(header.setPrimaryColorId(android.R.color.white).setAccentColorId(android.R.color.black));
@@ -156,7 +156,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
                         mActivity.getResources().getString(R.string.album_del_confirm),
                         mActivity.getResources().getString(R.string.album_del),
                         mActivity.getResources().getString(R.string.album_cancel))
-                        .setOnOkButtonClickListener((dialog, v1) -> {
+                        .setOnOkButtonClickListener((dialog, button) -> {
                             deleteSelected();
                             return false;
                         });
@@ -210,7 +210,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
     private void sortFiles(List<DashCamFileLocal> files) {
         // Descending by the string order of getDate(). Sorts the caller's list in place, with no
         // copy.
-        Collections.sort(files, (o1, o2) -> -o1.getDate().compareTo(o2.getDate()));
+        Collections.sort(files, (a, b) -> -a.getDate().compareTo(b.getDate()));
         this.files = files;
     }
 
@@ -254,14 +254,14 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
         if (editMode) {  // 当前为多选编辑模式
             try {
                 this.selectedPosition = position;   // 记录选中位置
-                DashCamFileLocal oFile = list.get(position);   // 获取选中的文件地址
+                DashCamFileLocal file = list.get(position);   // 获取选中的文件地址
 
-                if (!oFile.isSelected()) {  // 当前为未选中
+                if (!file.isSelected()) {  // 当前为未选中
                     // The count rises before select, so the item receives its 1-based order in the
                     // selection; the third pick gets 3.
                     selectedCount++;
                     // 选中操作
-                    oFile.select(true, selectedCount);
+                    file.select(true, selectedCount);
                     // 判断当前选中数目是否与列表中数目相等
                     if (selectedCount == list.size()) {
                         allSelected = true;
@@ -269,7 +269,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
                 } else {
                     selectedCount--;
                     // 取消选中操作
-                    oFile.select(false, selectedCount);
+                    file.select(false, selectedCount);
                     // Any deselect clears the all-selected flag, so the next select-all command
                     // selects rather than clears.
                     allSelected = false;
@@ -314,12 +314,12 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
         // mode is on.
         try {
             selectedPosition = position;   // 记录选中位置
-            DashCamFileLocal oFile = list.get(position);   // 获取选中的文件地址
+            DashCamFileLocal file = list.get(position);   // 获取选中的文件地址
 
-            if (!oFile.isSelected()) {  // 当前为未选中
+            if (!file.isSelected()) {  // 当前为未选中
                 // 选中操作
                 selectedCount++;
-                oFile.select(true, selectedCount);
+                file.select(true, selectedCount);
                 // 判断当前选中数目是否与列表中数目相等
                 if (selectedCount == list.size()) {
                     allSelected = true;
@@ -328,7 +328,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
                 // 取消选中操作
                 selectedCount--;
 
-                oFile.select(false, selectedCount);
+                file.select(false, selectedCount);
                 allSelected = false;
             }
             RxBus.getInstance().post(10009, selectedCount);
@@ -348,7 +348,7 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
         // that afterwards.
         int count = adapter.getItems().size();
         for (int i = 0; i < count; i++) {
-            ((DashCamFileLocal) adapter.getItems().get(i)).setSelected(false);
+            adapter.getItems().get(i).setSelected(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -368,14 +368,14 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
             selectedCount = 0;
             for (int i = 0; i < count; i++) {
                 if (adapter.getItems().get(i).isHeader()) continue;
-                ((DashCamFileLocal) adapter.getItems().get(i)).setSelected(true);
+                adapter.getItems().get(i).setSelected(true);
                 selectedCount++;
             }
             allSelected = true;
         } else {
             int count = adapter.getDataList().size();
             for (int i = 0; i < count; i++) {
-                ((DashCamFileLocal) adapter.getItems().get(i)).setSelected(false);
+                adapter.getItems().get(i).setSelected(false);
             }
             selectedCount = 0;
             allSelected = false;
@@ -432,9 +432,9 @@ public class LocalVideoFragment extends BaseRecycleFragment<LocalFileContract.Lo
      * selection, 6 reloads after 300 ms; other values are ignored.
      */
     @RxSubscribe(code = 10008)
-    public void rxBusEvent(Integer integer) {
-        if (adapter == null && integer < 6) return; // no files shown yet: only reload
-        switch (integer) {
+    public void rxBusEvent(Integer command) {
+        if (adapter == null && command < 6) return; // no files shown yet: only reload
+        switch (command) {
             case 1:  // 多选操作
                 adapter.notifyDataSetChanged();
                 // Set on both the fragment and the adapter, so taps toggle selection instead of
