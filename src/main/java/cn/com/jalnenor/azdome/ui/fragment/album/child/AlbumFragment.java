@@ -175,11 +175,11 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
      * LocalCameraFragment. Both lists are only appended to here.
      */
     @Override
-    public void showTabs(String[] mTabs) {
-        Logger.d(Arrays.toString(mTabs));
+    public void showTabs(String[] titles) {
+        Logger.d(Arrays.toString(titles));
         // Relies on tabFragments being created in onAttach. The field is null before then.
-        for (int i = 0; i < mTabs.length; i++) {
-            tabEntities.add(new AlbumTabEntity(mTabs[i]));
+        for (int i = 0; i < titles.length; i++) {
+            tabEntities.add(new AlbumTabEntity(titles[i]));
             switch (i) {
                 case 0:
                     tabFragments.add(LocalCameraFragment.newInstance());
@@ -252,10 +252,10 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
      */
     @SuppressLint("SetTextI18n")
     @RxSubscribe(code = 10009)
-    public void rxBusEvent(Integer code) {
+    public void rxBusEvent(Integer value) {
         // Same steps as leaving selection in onClick, including the 0 broadcast that makes the
         // pages clear their marks.
-        if (code.toString().equals("9999")) {
+        if (value.toString().equals("9999")) {
             txt_select.setText(getResources().getString(R.string.album_select));
             line_display.setVisibility(View.GONE);
             tlTabs.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
             vpFragment.setNoScroll(false);
             RxBus.getDefault().post(10008, 0);
             normalMode = true;
-        } else if (code.toString().equals("8888")) {
+        } else if (value.toString().equals("8888")) {
             // 8888 only switches when still in normal mode, so repeated requests while already
             // selecting change nothing.
             if (normalMode) {
@@ -276,7 +276,7 @@ public class AlbumFragment extends BaseMVPCompatFragment<AlbumContract.AlbumPres
                 normalMode = !normalMode;
             }
         } else {
-            text_digital.setText(code.toString());
+            text_digital.setText(value.toString());
         }
     }
 
