@@ -138,15 +138,15 @@ public class LocalImageBrowseActivity extends BaseCompatActivity {
                                     FileUtils.deleteFile(this, FileUtils.getFile(
                                             DashCamApplication.localImages.get(selectedIndex).getFilePath()));
                                     // Posted after the delete call and before finish().
-                                    RxBus.getDefault().post(10008, Integer.valueOf(6));
+                                    RxBus.getDefault().post(10008, 6);
                                     finish();
                                     // Must come right after finish() to replace this screen's exit
                                     // animation.
                                     overridePendingTransition(R.anim.activity_finish_trans_in, R.anim.activity_finish_trans_out);
                                 }).setNegativeButton(getResources().getString(
                         R.string.album_cancel), null);
-                AlertDialog photoUpdate = builder.create();
-                photoUpdate.show();
+                AlertDialog deleteDialog = builder.create();
+                deleteDialog.show();
                 break;
         }
     }

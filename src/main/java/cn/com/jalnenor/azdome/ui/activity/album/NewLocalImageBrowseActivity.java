@@ -83,13 +83,13 @@ public class NewLocalImageBrowseActivity extends BaseCompatActivity {
                                             imagePath));
                                     // Posts the same bus event as LocalImageBrowseActivity after a
                                     // delete, before the screen closes.
-                                    RxBus.getDefault().post(10008, Integer.valueOf(6));
+                                    RxBus.getDefault().post(10008, 6);
                                     finish();
                                     overridePendingTransition(R.anim.activity_finish_trans_in, R.anim.activity_finish_trans_out);
                                 }).setNegativeButton(getResources().getString(
                         R.string.cam_album_cancel), null);
-                AlertDialog photoUpdate = builder.create();
-                photoUpdate.show();
+                AlertDialog deleteDialog = builder.create();
+                deleteDialog.show();
                 break;
         }
     }

@@ -71,7 +71,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     @BindView(R.id.video_down)
     RelativeLayout video_down;
     @BindView(R.id.video_down_textimage)
-    TextImageView videoViewdown;
+    TextImageView videoDownTextImage;
     @BindView(R.id.ijk_share)
     RelativeLayout ijk_share;
     private int videoTime;
@@ -178,7 +178,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         RxBus.getDefault().register(this);
         // A copy already exists locally, so the download button is shown in the mask colour.
         if (FileUtils.isFileExists(localDirPath + downloadFileName)) {
-            videoViewdown.setTextColor(getResources().getColor(R.color.mask_color));
+            videoDownTextImage.setTextColor(getResources().getColor(R.color.mask_color));
         }
     }
 
@@ -461,7 +461,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                     // listening for code 10008 receive the value 6.
                     FileUtils.deleteFile(this, FileUtils.getFile(fileUrl));
                     //发布删除事件
-                    RxBus.getDefault().post(10008, Integer.valueOf(6));
+                    RxBus.getDefault().post(10008, 6);
                     finish();
                 });
                 builder1.setNegativeButton(getResources().getString(R.string.album_cancel), null);

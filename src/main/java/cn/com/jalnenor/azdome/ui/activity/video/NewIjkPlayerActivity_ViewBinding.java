@@ -68,7 +68,7 @@ public class NewIjkPlayerActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.videoViewdown = Utils.findRequiredViewAsType(source, R.id.video_down_textimage, "field 'videoViewdown'", TextImageView.class);
+    target.videoDownTextImage = Utils.findRequiredViewAsType(source, R.id.video_down_textimage, "field 'videoDownTextImage'", TextImageView.class);
     view = Utils.findRequiredView(source, R.id.ijk_share, "field 'ijk_share' and method 'onViewClicked'");
     target.ijk_share = Utils.castView(view, R.id.ijk_share, "field 'ijk_share'", RelativeLayout.class);
     shareView = view;
@@ -94,7 +94,7 @@ public class NewIjkPlayerActivity_ViewBinding implements Unbinder {
     target.mVideoDel = null;
     target.ijk_back = null;
     target.video_down = null;
-    target.videoViewdown = null;
+    target.videoDownTextImage = null;
     target.ijk_share = null;
 
     // The click listeners are removed so the views no longer hold the activity after unbinding.
