@@ -51,10 +51,6 @@ import java.io.File;
  */
 public class VideoShareActivity extends BaseCompatActivity {
 
-    /**
-     * Seek-bar values are relative to the visible part of the strip; adding scrollOffsetMs turns
-     * them into absolute video times in ms.
-     */
     private static final String logTag = "VideoShareActivity";
 
     /**
@@ -69,6 +65,10 @@ public class VideoShareActivity extends BaseCompatActivity {
     private int lastScrollOffset;
     private boolean isUserScrolling;
     private boolean pendingResume;
+    /**
+     * Seek-bar values are relative to the visible part of the strip; adding scrollOffsetMs turns
+     * them into absolute video times in ms.
+     */
     private long scrollOffsetMs = 0L;
     /**
      * 时间轴进度, 默认为0s
@@ -110,14 +110,14 @@ public class VideoShareActivity extends BaseCompatActivity {
                             // starts the video at the new left bound.
                             togglePlayback();
                             pendingResume = false;
-                            seekVideoTo((int) leftProgressPos);
+                            seekVideoTo(leftProgressPos);
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // pausePlayback seeks only if the video was playing, so the explicit
                             // seek below keeps the preview frame in step while dragging.
                             pausePlayback();
                             pendingResume = true;
-                            seekVideoTo((int) leftProgressPos);
+                            seekVideoTo(leftProgressPos);
                             break;
                         default:
                             break;
@@ -142,7 +142,7 @@ public class VideoShareActivity extends BaseCompatActivity {
     @BindView(R.id.ijk_back)
     RelativeLayout mBack;
     @BindView(R.id.layout_surface_view)
-    RelativeLayout mLinearVideo;
+    RelativeLayout mVideoLayout;
 
     /**
      * 添加滚动监听
@@ -396,8 +396,8 @@ public class VideoShareActivity extends BaseCompatActivity {
         ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
         int videoWidth = mp.getVideoWidth();
         int videoHeight = mp.getVideoHeight();
-        int windowWidth = mLinearVideo.getWidth();
-        int windowHeight = mLinearVideo.getHeight();
+        int windowWidth = mVideoLayout.getWidth();
+        int windowHeight = mVideoLayout.getHeight();
         // Portrait video fills the container. Landscape video keeps full width with height scaled
         // by aspect ratio, e.g. 1920x1080 into width 1080 gives height 607.
         if (videoHeight > videoWidth) {
@@ -405,9 +405,9 @@ public class VideoShareActivity extends BaseCompatActivity {
             lp.height = windowHeight;
         } else {
             lp.width = windowWidth;
-            float r = videoHeight;
-            r /= videoWidth;
-            lp.height = (int) (lp.width * r);
+            float ratio = videoHeight;
+            ratio /= videoWidth;
+            lp.height = (int) (lp.width * ratio);
         }
         mVideoView.setLayoutParams(lp);
 
@@ -415,10 +415,10 @@ public class VideoShareActivity extends BaseCompatActivity {
         videoDuration = mVideoView.getDuration();
 
         if (!shouldSeekOnPrepare()) {
-            seekVideoTo((int) currentPos);
+            seekVideoTo(currentPos);
         } else {
             setSeekOnPrepare(false);
-            seekVideoTo((int) currentPos);
+            seekVideoTo(currentPos);
         }
         initSeekBar();
         LogUtil.d("ltnq mThumbsTotalCount", "-------------->>>" + thumbsTotalCount);

@@ -32,7 +32,7 @@ public class VideoShareActivity_ViewBinding implements Unbinder {
         target.mRedProgressIcon = Utils.findRequiredViewAsType(source, R.id.positionIcon, "field 'mRedProgressIcon'", ImageView.class);
         target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_loader, "field 'mVideoView'", ZVideoView.class);
         target.mVideoShootTipTv = Utils.findRequiredViewAsType(source, R.id.video_shoot_tip, "field 'mVideoShootTipTv'", TextView.class);
-        target.mLinearVideo = Utils.findRequiredViewAsType(source, R.id.layout_surface_view, "field 'mLinearVideo'", RelativeLayout.class);
+        target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.layout_surface_view, "field 'mVideoLayout'", RelativeLayout.class);
         target.mSeekBarLayout = Utils.findRequiredViewAsType(source, R.id.seekBarLayout, "field 'mSeekBarLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ijk_complete, "field 'mComplete' and method 'onViewClicked'");
         target.mComplete = Utils.castView(view, R.id.ijk_complete, "field 'mComplete'", RelativeLayout.class);
@@ -68,7 +68,7 @@ public class VideoShareActivity_ViewBinding implements Unbinder {
         target.mRedProgressIcon = null;
         target.mVideoView = null;
         target.mVideoShootTipTv = null;
-        target.mLinearVideo = null;
+        target.mVideoLayout = null;
         target.mSeekBarLayout = null;
         target.mComplete = null;
         target.mBack = null;
